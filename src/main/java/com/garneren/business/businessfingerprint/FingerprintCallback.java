@@ -1,0 +1,5 @@
+package com.garneren.business.businessfingerprint;
+
+public interface FingerprintCallback {
+    void onCallback(int result);
+}

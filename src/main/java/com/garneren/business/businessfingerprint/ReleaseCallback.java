@@ -1,0 +1,5 @@
+package com.garneren.business.businessfingerprint;
+
+public interface ReleaseCallback {
+    void onRelease();
+}

@@ -1,0 +1,93 @@
+package com.garneren.business.ecardbag.adapter;
+
+import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+
+/**
+ * 描述:拖拽动作监听
+ */
+public class EcardTouchCallback extends ItemTouchHelper.Callback {
+    /**
+     * Moves go to this stored adapter, while other methods cast recyclerView.getAdapter() to
+     * EcardDragAdapter2, so the RecyclerView must hold an adapter of that type or a
+     * ClassCastException follows.
+     */
+    private EcardDragAdapter2 ecardAdapter;
+    private OnDragEndListener endListener;
+
+    public EcardTouchCallback(EcardDragAdapter2 ecardAdapter, OnDragEndListener endLis) {
+        this.ecardAdapter = ecardAdapter;
+        this.endListener = endLis;
+    }
+
+    // 允许上下左右拖拽，不允许滑动
+    @Override
+    public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        final EcardDragAdapter2 adapter = (EcardDragAdapter2) recyclerView.getAdapter();
+        int dragFlags;
+        viewHolder.getLayoutPosition();
+        // All four directions are combined into the first argument, and the second argument is 0.
+        dragFlags = ah(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
+        return dragFlags;
+    }
+
+    // 拖拽到目标位置时交换数据
+    @Override
+    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        // Both positions are read before the move, and moveItem updates the data and notifies the
+        // move in one step; true is returned for every move.
+        int from = viewHolder.getAdapterPosition();
+        int to = target.getAdapterPosition();
+        viewHolder.getLayoutPosition();
+        ecardAdapter.moveItem(from, to);
+        return true;
+    }
+
+    @Override
+    public boolean a(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+        return super.a(recyclerView, source, target);
+    }
+
+    @Override
+    public void f(RecyclerView.ViewHolder viewHolder, int direction) {
+    }
+
+    @Override
+    public void b(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        super.b(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        if ((dX != 0 && dY != 0) || isCurrentlyActive) {
+            final EcardDragAdapter2 adapter = (EcardDragAdapter2) recyclerView.getAdapter();
+        }
+    }
+
+    @Override
+    public void g(RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.g(viewHolder, actionState);
+        // onEnd is called from this method on ACTION_STATE_IDLE and also from d, so a listener
+        // should tolerate repeated calls.
+        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
+            final EcardDragAdapter2.EcardViewHolder ecardHolder = (EcardDragAdapter2.EcardViewHolder) viewHolder;
+        } else if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
+            if (endListener != null) {
+                endListener.onEnd();
+            }
+        }
+    }
+
+    @Override
+    public void d(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.d(recyclerView, viewHolder);
+        if (endListener != null) {
+            endListener.onEnd();
+        }
+        final EcardDragAdapter2.EcardViewHolder ecardHolder = (EcardDragAdapter2.EcardViewHolder) viewHolder;
+    }
+
+    /**
+     * Notified when dragging ends; every call site checks for null, so no listener is needed.
+     */
+    public interface OnDragEndListener {
+        public void onEnd();
+    }
+}

@@ -1,0 +1,88 @@
+package com.garneren.business.enterprise.services.api;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.garneren.business.enterprise.services.user.SessionManager;
+import com.garneren.business.enterprise.services.net.DefaultUrlHelper;
+import com.garneren.business.enterprise.services.net.HomeService;
+import com.garneren.business.enterprise.services.net.rx.ResultTransformer;
+import com.garneren.business.enterprise.services.net.databean.CountBean;
+import com.garneren.business.enterprise.services.net.databean.DeclareListBean;
+import com.garneren.lib.net.ApiGenerator;
+import com.garneren.lib.net.transform.RespTransformer;
+import com.garneren.lib.newscenter.bean.NewsInfoBean;
+import com.garneren.lib.newscenter.bean.NewsListRequest;
+import com.garneren.lib.newscenter.bean.NewsListResponse;
+import com.garneren.lib.newscenter.net.NewsApi;
+import com.garneren.lib.workspace.WorkspaceCache;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.v;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+
+import okhttp3.ResponseBody;
+
+public class HomeApi {
+    public static v<CountBean> getUnreadMsgNum() {
+        ResultTransformer<CountBean, CountBean> transformer = ResultTransformer.create();
+        String url = DefaultUrlHelper.buildUrl("/enterprise-front/bussiness/queryMsgNumByBussinessId");
+        HashMap<String, String> header = new HashMap<>();
+        return ApiGenerator.createApi(HomeService.class)
+                .getUserInfo(url, SessionManager.getInstance().getToken(), header)
+                .a(transformer)
+                .h(Schedulers.Rp())
+                .g(AndroidSchedulers.mainThread());
+    }
+
+    public static v<List<NewsInfoBean>> getInfoList(String queryInfoType,String start,String rows) {
+        RespTransformer.newInstance();
+        NewsListRequest request = new NewsListRequest(queryInfoType,start,rows);
+        String url = DefaultUrlHelper.buildUrl("/enterprise-front/infomanagement/getInfoManagementList");
+        return ApiGenerator.createApi(NewsApi.class)
+                .getNewsList(url,request)
+                .j(new Function() {
+                    @Override
+                    public Object apply(Object response) throws Exception {
+                        return parseInfoList((ResponseBody) response);
+                    }
+
+                    public List<NewsInfoBean> parseInfoList(ResponseBody body) throws Exception {
+                        String infodatalist = body.string();
+                        NewsListResponse resultData = null;
+                        if (!TextUtils.isEmpty(infodatalist)) {
+                            Gson gson = new Gson();
+                            resultData = gson.fromJson(infodatalist, NewsListResponse.class);
+                        }
+                        if (resultData == null || resultData.getData() == null || resultData.getData().list == null) {
+                            return new ArrayList<>();
+                        }
+                        return resultData.getData().list;
+                    }
+                })
+                .h(Schedulers.Rp());
+    }
+
+    public static List<DeclareListBean.DeclareItem> getPolicyList() throws Exception {
+        String url = DefaultUrlHelper.buildUrl("/myes-company/api/company/policyMobile/_open/page");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("pageNo", "0");
+        params.put("pageSize", "3");
+        DeclareListBean bean = Objects.requireNonNull(ApiGenerator.createApi(HomeService.class)
+                .getSession(url, params).aQT().aRf())
+                .data;
+
+        // cache a non-empty result under its url
+        if (bean.list != null && bean.list.size() > 0) {
+            WorkspaceCache.getInstance().saveCache(url,bean.list);
+        }
+
+        return bean.list;
+    }
+}

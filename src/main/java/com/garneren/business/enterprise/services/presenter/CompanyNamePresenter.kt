@@ -1,0 +1,41 @@
+package com.garneren.business.enterprise.services.presenter
+
+import com.garneren.business.enterprise.services.api.EnterpriseApi
+import com.garneren.business.enterprise.services.contract.UserContract
+import com.garneren.business.enterprise.services.net.a.EnterpriseNameMobileRequest
+import com.garneren.lib.net.resp.BaseRespThrowableObserver
+import com.garneren.lib.net.resp.VoidObject
+import io.reactivex.functions.Consumer
+
+/**
+ * Presenter for the company-name check that reports to an ActionView2.
+ */
+class CompanyNamePresenter(view:UserContract.ActionView2) :UserContract.FacePresenter{
+
+    private var view: UserContract.ActionView2?=null
+    init {
+        this.view = view
+    }
+    override fun checkCompanyName(companyname: String,phone:String) {
+        val params = EnterpriseNameMobileRequest(companyname,phone)
+
+        // This request is held in the shared BasePresenter.disposables, so onDestroy clears it.
+        BasePresenter.disposables.a(
+            EnterpriseApi.compareLoginName(params)
+                .a( Consumer<VoidObject> { t -> view!!.onSuccess(t) },
+                    object : BaseRespThrowableObserver() {
+                        override fun onV2Error(s: String?, s1: String?) {
+                            super.onV2Error(s, s1)
+                            view!!.onError(s, s1)
+                        }
+                    }))
+    }
+
+
+    override fun onDestroy() {
+        if (!BasePresenter.disposables.aBu()) {
+            BasePresenter.disposables.clear()
+        }
+        view=null
+    }
+}

@@ -1,0 +1,7 @@
+package com.garneren.business.enterprise.services.presenter;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+public interface DisposableHolder {
+    public CompositeDisposable disposables = new CompositeDisposable();
+}

@@ -1,0 +1,46 @@
+package com.garneren.business.user.net.pamars;
+
+import com.google.gson.a.c;
+
+public class AccountCancelParams {
+    @c("checkType")
+    public String checkType;
+
+    @c("verificationCode")
+    public String verificationCode;
+
+    @c("verificationType")
+    public String verificationType;
+
+    @c("cancelReason")
+    public String cancelReason;
+
+    @c("cancelType")
+    public String cancelType;
+
+    @c("credential")
+    public String credential;
+
+
+    /**
+     * Verification-code form. credential is left null.
+     */
+    public AccountCancelParams(String checkType, String verificationCode, String verificationType, String cancelReason, String cancelType) {
+        this.checkType = checkType;
+        this.verificationCode = verificationCode;
+        this.verificationType = verificationType;
+        this.cancelReason = cancelReason;
+        this.cancelType = cancelType;
+    }
+
+    /**
+     * Credential form. verificationCode and verificationType are left null. Both forms go to the
+     * same cancel-state endpoint.
+     */
+    public AccountCancelParams(String checkType, String credential, String cancelReason, String cancelType) {
+        this.checkType = checkType;
+        this.credential = credential;
+        this.cancelReason = cancelReason;
+        this.cancelType = cancelType;
+    }
+}

@@ -1,0 +1,14 @@
+package com.pingan.smt.bean;
+
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.k;
+
+/**
+ * Inbound message whose "identify" names the target and whose "data" is kept as received.
+ */
+public class IdentifiedMessage {
+    @SerializedName("identify")
+    public String identify;
+    @SerializedName("data")
+    public k data;
+}
