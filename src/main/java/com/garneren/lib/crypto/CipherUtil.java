@@ -20,12 +20,12 @@ public class CipherUtil {
 
         StreamCipher streamCipher = new StreamCipher();
         CurveParams curveParams = CurveParams.create();
-        org.b.c.a.e basicKey = curveParams.curve.aw(publicKey);
-        org.b.c.a.e keyPoint = streamCipher.keyExchange(curveParams, basicKey);
+        org.bouncycastle.math.ec.ECPoint basicKey = curveParams.curve.decodePoint(publicKey);
+        org.bouncycastle.math.ec.ECPoint keyPoint = streamCipher.keyExchange(curveParams, basicKey);
         streamCipher.encrypt(result);
         byte[] mac = new byte[32];
         streamCipher.computeMac(mac);
-        return ByteUtil.bytesToHex(keyPoint.getEncoded()) +
+        return ByteUtil.bytesToHex(keyPoint.getEncoded(false)) +
                 ByteUtil.bytesToHex(result) +
                 ByteUtil.bytesToHex(mac);
     }

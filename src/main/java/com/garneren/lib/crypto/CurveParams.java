@@ -16,12 +16,12 @@ public class CurveParams {
     public final BigInteger generatorX;
     public final BigInteger generatorY;
 
-    public final org.b.c.a.c fieldX;
-    public final org.b.c.a.c fieldY;
-    public final org.b.c.a.b curve;
-    public final org.b.c.a.e generator;
-    public final org.b.b.b.b domainParams;
-    public final org.b.b.a.a_2 keyExchangeEngine;
+    public final org.bouncycastle.math.ec.ECFieldElement fieldX;
+    public final org.bouncycastle.math.ec.ECFieldElement fieldY;
+    public final org.bouncycastle.math.ec.ECCurve curve;
+    public final org.bouncycastle.math.ec.ECPoint generator;
+    public final org.bouncycastle.crypto.params.ECDomainParameters domainParams;
+    public final org.bouncycastle.crypto.generators.ECKeyPairGenerator keyExchangeEngine;
     /**
      * Read by index in the constructor as prime, a, b, order, generator x, generator y, so the
      * order must be kept.
@@ -46,16 +46,16 @@ public class CurveParams {
         curveOrder = new BigInteger(curveParams[3], 16);
         generatorX = new BigInteger(curveParams[4], 16);
         generatorY = new BigInteger(curveParams[5], 16);
-        fieldX = new org.b.c.a.c.a_2(prime, generatorX);
-        fieldY = new org.b.c.a.c.a_2(prime, generatorY);
-        curve = new org.b.c.a.b.a_2(prime, curveA, curveB);
-        generator = new org.b.c.a.e.a_2(curve, fieldX, fieldY);
+        curve = new org.bouncycastle.math.ec.ECCurve.Fp(prime, curveA, curveB);
+        fieldX = curve.fromBigInteger(generatorX);
+        fieldY = curve.fromBigInteger(generatorY);
+        generator = curve.createPoint(fieldX.toBigInteger(), fieldY.toBigInteger());
 
-        domainParams = new org.b.b.b.b(curve, generator, curveOrder);
-        org.b.b.b.c ecKeyGenerationParams = new org.b.b.b.c(domainParams,
+        domainParams = new org.bouncycastle.crypto.params.ECDomainParameters(curve, generator, curveOrder);
+        org.bouncycastle.crypto.params.ECKeyGenerationParameters ecKeyGenerationParams = new org.bouncycastle.crypto.params.ECKeyGenerationParameters(domainParams,
                 new SecureRandom());
-        keyExchangeEngine = new org.b.b.a.a_2();
-        keyExchangeEngine.a(ecKeyGenerationParams);
+        keyExchangeEngine = new org.bouncycastle.crypto.generators.ECKeyPairGenerator();
+        keyExchangeEngine.init(ecKeyGenerationParams);
     }
 
 }

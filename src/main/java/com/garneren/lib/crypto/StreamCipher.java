@@ -10,7 +10,7 @@ public class StreamCipher {
     private int counter;
     private byte[] key;
     private byte keyOffset;
-    private org.b.c.a.e peerPublicKey;
+    private org.bouncycastle.math.ec.ECPoint peerPublicKey;
     private Digest keyDigest;
     private Digest macDigest;
 
@@ -21,16 +21,16 @@ public class StreamCipher {
     }
 
     /**
-     * Re-seeds both digests from peerPublicKey and restarts the keystream at counter 1. aND bytes
+     * Re-seeds both digests from peerPublicKey and restarts the keystream at counter 1. Y bytes
      * go only into the key digest here; the MAC digest gets them in computeMac.
      */
     private void initState() {
         keyDigest = new Digest();
         macDigest = new Digest();
-        byte[] data = ByteUtil.bigIntegerToBytes(peerPublicKey.aNC().toBigInteger());
+        byte[] data = ByteUtil.bigIntegerToBytes(peerPublicKey.getAffineXCoord().toBigInteger());
         keyDigest.update(data, 0, data.length);
         macDigest.update(data, 0, data.length);
-        data = ByteUtil.bigIntegerToBytes(peerPublicKey.aND().toBigInteger());
+        data = ByteUtil.bigIntegerToBytes(peerPublicKey.getAffineYCoord().toBigInteger());
         keyDigest.update(data, 0, data.length);
         counter = 1;
         nextKeyBlock();
@@ -55,14 +55,14 @@ public class StreamCipher {
      * Generates a fresh local key pair and computes peerPublicKey from peerBasicKey and the
      * private scalar d. The returned local point must be sent alongside the ciphertext.
      */
-    public org.b.c.a.e keyExchange(CurveParams curveParams, org.b.c.a.e peerBasicKey) {
-        org.b.b.a_2 keyPair = curveParams.keyExchangeEngine.aNr();
-        org.b.b.b.e localPrivateKey = ((org.b.b.b.e) keyPair.aNp());
-        org.b.b.b.f localPublicKey = ((org.b.b.b.f) keyPair.aNo());
+    public org.bouncycastle.math.ec.ECPoint keyExchange(CurveParams curveParams, org.bouncycastle.math.ec.ECPoint peerBasicKey) {
+        org.bouncycastle.crypto.AsymmetricCipherKeyPair keyPair = curveParams.keyExchangeEngine.generateKeyPair();
+        org.bouncycastle.crypto.params.ECPrivateKeyParameters localPrivateKey = ((org.bouncycastle.crypto.params.ECPrivateKeyParameters) keyPair.getPrivate());
+        org.bouncycastle.crypto.params.ECPublicKeyParameters localPublicKey = ((org.bouncycastle.crypto.params.ECPublicKeyParameters) keyPair.getPublic());
 
-        BigInteger d = localPrivateKey.aNv();
-        org.b.c.a.e localPublicPoint = localPublicKey.aNw();
-        this.peerPublicKey = peerBasicKey.e(d);
+        BigInteger d = localPrivateKey.getD();
+        org.bouncycastle.math.ec.ECPoint localPublicPoint = localPublicKey.getQ();
+        this.peerPublicKey = peerBasicKey.multiply(d).normalize();
 
         initState();
         return localPublicPoint;
@@ -87,7 +87,7 @@ public class StreamCipher {
      * counter 1.
      */
     public void computeMac(byte[] buffer) {
-        byte[] data = ByteUtil.bigIntegerToBytes(peerPublicKey.aND().toBigInteger());
+        byte[] data = ByteUtil.bigIntegerToBytes(peerPublicKey.getAffineYCoord().toBigInteger());
         macDigest.update(data, 0, data.length);
         macDigest.doFinal(buffer, 0);
         initState();

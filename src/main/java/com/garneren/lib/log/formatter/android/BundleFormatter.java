@@ -2,6 +2,7 @@ package com.garneren.lib.log.formatter.android;
 
 import android.os.Bundle;
 
+import com.garneren.lib.log.formatter.Formatter;
 import com.garneren.lib.log.internal.util.LogUtils;
 
 /**

@@ -1,5 +1,6 @@
 package com.garneren.lib.log.formatter.stacktrace;
 
+import com.garneren.lib.log.formatter.Formatter;
 import com.garneren.lib.log.internal.LogConstants;
 
 public class StackTraceFormatter implements Formatter<StackTraceElement[]> {
