@@ -27,8 +27,10 @@ for p in $(grep -rhoE '(import )?\b[a-z][a-z0-9_]*(\.[a-z][a-z0-9_]*)+\.R\b' --i
   [ -f "src/main/java/${p//.//}/R.java" ] || pkgs+=("$p")
 done
 extra=$(printf '%s\n' "${pkgs[@]}" | grep -v '^com.pingan.smt$' | sort -u | paste -sd:)
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
 mkdir -p "$target"
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
   -I "$framework" -J "$src" -F "$target/resources.ap_" --extra-packages "$extra"
 conf="$target/test-classes/com/android/tools"
 mkdir -p "$conf"
