@@ -10,7 +10,6 @@ import android.support.v4.app.FragmentActivity;
 import com.garneren.business.businessfingerprint.activity.FingerprintSettingActivity;
 import com.garneren.business.businessfingerprint.activity.GuideFingerActivity;
 import com.garneren.business.businessfingerprint.activity.GuideGestureActivity;
-import com.garneren.business.businessfingerprint.finger.FingerprintDetector;
 import com.garneren.business.businessfingerprint.config.FingerprintConfig;
 import com.garneren.lib.log.PascLog;
 import com.tencent.soter.wrapper.SoterWrapperApi;
@@ -58,9 +57,9 @@ public class FingerprintHelper {
             return;
         }
 
-        FingerprintDetector fingerprintDetector = FingerprintDetector.create2(context);
+        com.garneren.business.businessfingerprint.finger.FingerprintHelper fingerprintDetector = com.garneren.business.businessfingerprint.finger.FingerprintHelper.create2(context);
 
-        if (manageState.finger || manageState.biometric) {
+        if (manageState.finger || manageState.faceId) {
             invokeCallback(releaseCallback);
         } else {
             FingerprintManager2.getInstance().setReleaseCallback(releaseCallback);

@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 public class FingerprintManager2 {
 
-    private Gson gson = new GsonBuilder().zL().zM().create();
+    private Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().serializeNulls().create();
 
     private FingerprintManager2() {
         userInfo = UserInfo2.EMPTY;
@@ -75,7 +75,7 @@ public class FingerprintManager2 {
             // No verification method is enabled, nothing to check
             if (!getFingerState().gesture && !getFingerState().finger) {
 
-                if (!getFingerState().biometric) {
+                if (!getFingerState().faceId) {
                     callback.onCallback(1);
                     return;
                 }
@@ -147,7 +147,7 @@ public class FingerprintManager2 {
 
 
     void launchAuth(Context context, FingerprintCallback callback) {
-        if (getFingerState().gesture || getFingerState().finger || getFingerState().biometric) {
+        if (getFingerState().gesture || getFingerState().finger || getFingerState().faceId) {
 
             if (getFingerState().type == 2) {
 

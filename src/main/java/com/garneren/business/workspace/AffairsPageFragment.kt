@@ -18,6 +18,8 @@ import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerView
 import com.garneren.business.workspace.util.AsyncUtils
+import com.garneren.business.workspace.util.AsyncUtils.AsyncAction
+import com.garneren.business.workspace.util.AsyncUtils.AsyncCallback
 import com.garneren.business.workspace.util.BarUtils
 import com.garneren.business.workspace.widget.BannerCell
 import com.garneren.business.workspace.widget.BannerView
@@ -45,14 +47,13 @@ import com.garneren.lib.workspace.bean.BannerBean
 import com.garneren.lib.workspace.handler.CardLoadHandler
 import com.garneren.lib.workspace.handler.ConfigClickSupport
 import com.garneren.lib.workspace.handler.event.WorkspaceEvent
-import com.pingan.smt.util.NotchUtils
-import com.tmall.wireless.tangram.a.a.e
-import com.tmall.wireless.tangram.g
-import com.tmall.wireless.tangram.support.a.a_2.a_3
+import com.tmall.wireless.tangram.TangramEngine
+import com.tmall.wireless.tangram.dataparser.concrete.Card
+import com.tmall.wireless.tangram.support.async.AsyncLoader
 import com.trello.rxlifecycle2.android.FragmentEvent
 
 import io.reactivex.functions.Consumer
-import io.reactivex.h
+import io.reactivex.ObservableEmitter
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -203,7 +204,7 @@ class AffairsPageFragment : BaseConfigurableFragment() {
                             }
                         }
                     })
-            disposables.a(disposable)
+            disposables.add(disposable)
         }
     }
 
@@ -232,14 +233,14 @@ class AffairsPageFragment : BaseConfigurableFragment() {
     }
 
     override fun isCutOut(): Boolean {
-        return NotchUtils.hasNotch(activity as Activity?)
+        return ScreenUtils.isCutOut(activity as Activity?)
     }
 
     override fun initCardLoadHandlers(cardLoadHandlers: HashMap<String, CardLoadHandler>) {
         super.initCardLoadHandlers(cardLoadHandlers)
         cardLoadHandlers["getBannerNearby"] = object : CardLoadHandler() {
-            override fun loadData(tangramEngine: g?, cell: e?,
-                                  callback: a_3?) {
+            override fun loadData(tangramEngine: TangramEngine?, cell: Card?,
+                                  callback: AsyncLoader.LoadedCallback?) {
                 if (cell != null) {
                     getBannerZh("bannerNearby", cell, callback)
                 }
@@ -247,12 +248,12 @@ class AffairsPageFragment : BaseConfigurableFragment() {
         }
     }
 
-    private fun getBannerZh(cellId: String, cell: e, callback: a_3?) {
+    private fun getBannerZh(cellId: String, cell: Card, callback: AsyncLoader.LoadedCallback?) {
         // Bound to DESTROY_VIEW, so results arriving after the view is gone are dropped instead of
         // touching it.
-        val disposable = AsyncUtils.asyncCall(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW), object : AsyncAction() {
+        val disposable = AsyncUtils.asyncCall(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW), object : AsyncAction<List<BannerBean>>() {
             @Throws(Exception::class)
-            override fun onAction(emitter: h) {
+            override fun onAction(emitter: ObservableEmitter<List<BannerBean>>) {
                 onNextNotNull(emitter, WorkspaceManager.getInstance().getCachedBanners(cellId))
             }
         }, object : AsyncCallback<List<BannerBean>>() {
@@ -264,14 +265,14 @@ class AffairsPageFragment : BaseConfigurableFragment() {
                 }
             }
         })
-        disposables.a(disposable)
+        disposables.add(disposable)
         // Without a network only the cache path runs, and the callback is not invoked by this
         // method.
         if (NetworkUtils.isNetworkAvailable()) {
 
-            val disposable2 = AsyncUtils.asyncCall(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW), object : AsyncAction() {
+            val disposable2 = AsyncUtils.asyncCall(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW), object : AsyncAction<List<BannerBean>>() {
                 @Throws(Exception::class)
-                override fun onAction(emitter: h) {
+                override fun onAction(emitter: ObservableEmitter<List<BannerBean>>) {
                     // isCutOut() is passed through so the banner request knows whether the screen
                     // has a notch.
                     onNextNotNull(emitter, WorkspaceManager.getInstance().getBanners(activity!!, cellId, isCutOut()))
@@ -285,15 +286,15 @@ class AffairsPageFragment : BaseConfigurableFragment() {
 
                 override fun onError(throwable: Throwable) {
                     super.onError(throwable)
-                    callback?.bF(false)
+                    callback?.fail(false)
 
                 }
             })
-            disposables.a(disposable2)
+            disposables.add(disposable2)
         }
     }
 
-    private fun updateDataSource(cellId: String, data: Any?, callback: a_3?) {
+    private fun updateDataSource(cellId: String, data: Any?, callback: AsyncLoader.LoadedCallback?) {
         if (!TextUtils.isEmpty(cellId) && data != null) {
             var ds: List<*>
             // A single non-list value is wrapped in a one-element list, so the cell always
@@ -305,7 +306,7 @@ class AffairsPageFragment : BaseConfigurableFragment() {
             }
             // With no engine nothing is updated, and the callback is never finished.
             if (engine != null) {
-                val cell = engine.mf(cellId)
+                val cell = engine.findCellById(cellId)
                 if (cell != null && cell is BasePascCell<*>) {
                     val dataSource = (cell as BasePascCell<*>).getDataSource()
                     if (dataSource != null && dataSource is List<*>) {
@@ -318,7 +319,7 @@ class AffairsPageFragment : BaseConfigurableFragment() {
                 }
                 Log.d(TAG, "数据源不同，更新界面")
                 (cell as BasePascCell<*>).setDataSource(ds)
-                engine.f(cell)//刷新界面
+                engine.update(cell)//刷新界面
 
                 // The callback is null on the cache path, so only the network load completes it
                 // here.

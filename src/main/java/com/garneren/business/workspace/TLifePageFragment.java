@@ -149,10 +149,10 @@ public class TLifePageFragment extends BaseConfigurableFragment {
 
         ViewCompat.setBackground(mToolBar, mToolbarBg);
         if (showPinnedTitle()) {
-            Disposable subscribe = RxRecyclerView.f(configurableRecyclerView)
-                    .b(new Consumer<com.jakewharton.rxbinding2.support.v7.a.b>() {
+            Disposable subscribe = RxRecyclerView.scrollEvents(configurableRecyclerView)
+                    .subscribe(new Consumer<com.jakewharton.rxbinding2.support.v7.widget.RecyclerViewScrollEvent>() {
                         @Override
-                        public void accept(com.jakewharton.rxbinding2.support.v7.a.b event) {
+                        public void accept(com.jakewharton.rxbinding2.support.v7.widget.RecyclerViewScrollEvent event) {
                             // Scroll events with no items leave the toolbar unchanged.
                             if (getItemCount() <= 0) {
                                 return;
@@ -193,7 +193,7 @@ public class TLifePageFragment extends BaseConfigurableFragment {
                             }
                         }
                     });
-            disposables.a(subscribe);
+            disposables.add(subscribe);
         }
     }
 
@@ -254,7 +254,7 @@ public class TLifePageFragment extends BaseConfigurableFragment {
 
         customManagers.put("getLifeTopNews", new CardLoadHandler() {
             @Override
-            public void loadData(com.tmall.wireless.tangram.g engine, Card card, final com.tmall.wireless.tangram.support.a.a_2.a_3 callback) {
+            public void loadData(com.tmall.wireless.tangram.TangramEngine engine, Card card, final com.tmall.wireless.tangram.support.async.AsyncLoader.LoadedCallback callback) {
 
                 getLifeNews(card, callback);
             }
@@ -264,8 +264,8 @@ public class TLifePageFragment extends BaseConfigurableFragment {
     /**
      * 先读缓存(仅当卡片为空时使用)，再请求网络并写入缓存，结果填充到卡片中
      */
-    private void getLifeNews(Card card, final com.tmall.wireless.tangram.support.a.a_2.a_3 callback) {
-        JSONObject bizDataJson = card.elR;
+    private void getLifeNews(Card card, final com.tmall.wireless.tangram.support.async.AsyncLoader.LoadedCallback callback) {
+        JSONObject bizDataJson = card.loadParams;
         // Defaults apply when the card has no biz data or a key is missing.
         int columnType = 44;
         int lineCount = 5;  // 列表行数
@@ -276,27 +276,27 @@ public class TLifePageFragment extends BaseConfigurableFragment {
         // Final copies so the save lambda can use the values.
         final int typeId = columnType;
         final int row = lineCount;
-        final boolean isEmpty = card.aAX().isEmpty();
+        final boolean isEmpty = card.getCells().isEmpty();
 
         NewsCache.readNewsList("column_news", columnType + "", "1", lineCount + "", "")
-                .a(new Predicate<List<NewsBean>>() {
+                .filter(new Predicate<List<NewsBean>>() {
                     @Override
                     public boolean test(List<NewsBean> lifeNewsList) throws Exception {
                         return isEmpty;
                     }
                 })
-                .a(NewsApi.getNewsList(columnType + "", "1", lineCount + "")
-                        .f(lifeNewsList -> NewsCache.saveNewsList("column_news", typeId + "", "1", row + "", "", lifeNewsList)))
-                .c(AndroidSchedulers.mainThread())
-                .a(new Predicate<List<NewsBean>>() {
+                .concatWith(NewsApi.getNewsList(columnType + "", "1", lineCount + "")
+                        .map(lifeNewsList -> NewsCache.saveNewsList("column_news", typeId + "", "1", row + "", "", lifeNewsList)))
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<List<NewsBean>>() {
                     @Override
                     public boolean test(List<NewsBean> lifeNewsList) throws Exception {
                         // A null or empty list is dropped, so the card keeps its current cells.
                         return lifeNewsList != null && !lifeNewsList.isEmpty();
                     }
                 })
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .c(AndroidSchedulers.mainThread()).a(new Subscriber<List<NewsBean>>() {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<NewsBean>>() {
             @Override
             public void onSubscribe(Subscription s) {
                 // Unbounded request, so both the cached and the network list can arrive.
@@ -305,7 +305,7 @@ public class TLifePageFragment extends BaseConfigurableFragment {
 
             @Override
             public void onNext(List<NewsBean> lifeNewsList) {
-                card.aAZ();
+                card.removeAllCells();
                 for (NewsBean bean : lifeNewsList) {
                     LifeTopNewsCell cell = new LifeTopNewsCell(bean);
                     // Must equal the type registered for LifeTopNewsCell in addCell.
@@ -313,7 +313,7 @@ public class TLifePageFragment extends BaseConfigurableFragment {
                     cell.serviceManager = card.serviceManager;
                     cell.parent = card;
                     cell.parentId = card.id;
-                    card.g(cell);
+                    card.addCell(cell);
                 }
                 // Notifies once after all cells are added, not once per cell.
                 card.notifyDataChange();

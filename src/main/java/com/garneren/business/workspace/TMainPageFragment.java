@@ -29,7 +29,7 @@ import com.garneren.business.moreservice.MoreServiceBuilder;
 import com.garneren.business.moreservice.MoreServiceManager;
 import com.garneren.business.moreservice.all.data.CacheCustomerServiceBean;
 import com.garneren.business.moreservice.all.data.MoreServiceItem;
-import com.garneren.business.paservice.manager.PaServiceManager;
+import com.garneren.business.paservice.core.PaServiceManager;
 import com.garneren.business.search.SearchManager;
 import com.garneren.business.user.CertificationCallback;
 import com.garneren.business.user.LoginCallback;
@@ -39,6 +39,8 @@ import com.garneren.business.workspace.api.impl.TOneDayImpl;
 import com.garneren.business.workspace.api.impl.converter.InteractionNewsBeanConverter;
 import com.garneren.business.workspace.bean.BizModel;
 import com.garneren.business.workspace.util.AsyncUtils;
+import com.garneren.business.workspace.util.AsyncUtils.AsyncAction;
+import com.garneren.business.workspace.util.AsyncUtils.AsyncCallback;
 import com.garneren.business.workspace.widget.MarqueeNewsCell;
 import com.garneren.business.workspace.widget.event.BannerItemClickEvent;
 import com.garneren.business.workspace.widget.event.MarqueeNewsClickEvent;
@@ -70,7 +72,7 @@ import com.garneren.lib.ecardbag.out.EcardManagerImpl;
 import com.garneren.lib.ecardbag.out.EcardManagerInter;
 import com.garneren.lib.log.LogUtils;
 import com.garneren.lib.newscenter.data.NewsCenterApi;
-import com.garneren.lib.newscenter.model.NewsItem;
+import com.garneren.lib.newscenter.bean.NewsItem;
 import com.garneren.lib.newscenter.net.NewsRequests;
 import com.garneren.lib.router.RouteDispatcher;
 import com.garneren.lib.router.RouteNavigator;
@@ -97,8 +99,8 @@ import com.pingan.smt.R;
 import com.pingan.smt.TheApplication;
 import com.pingan.smt.servicepool.ServicePoolTestActivity;
 import com.pingan.smt.service.MaintenanceDialogHandler;
-import com.pingan.smt.util.ScreenUtils;
-import com.ralrazo.businessstep.lib.StepUtils;
+import com.garneren.lib.base.util.ScreenUtils;
+import com.ralrazo.businessstep.lib.StepStore;
 import com.tmall.wireless.tangram.TangramEngine;
 import com.tmall.wireless.tangram.core.adapter.GroupBasicAdapter;
 import com.tmall.wireless.tangram.dataparser.concrete.Card;
@@ -183,7 +185,7 @@ public class TMainPageFragment extends BaseMainPageFragment {
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        Card card = engine.md("importanceServices");//获取tangram的组件 根据组件id可以对应相应的组件 如果不准备用这种方式,可以把guide上移添加
+                        Card card = engine.findCardById("importanceServices");//获取tangram的组件 根据组件id可以对应相应的组件 如果不准备用这种方式,可以把guide上移添加
                         if (card == null || card.getCells().size() <= 3) { //组件下的条目不超过3个时不设置引导
                             return;
                         }
@@ -191,7 +193,7 @@ public class TMainPageFragment extends BaseMainPageFragment {
                         // RecyclerView finds holders by adapter position, so the Tangram cell is
                         // first turned into its position in the group adapter. The holder is null
                         // while that position is not laid out, for example when it is off-screen.
-                        int position = ((GroupBasicAdapter) engine.aAG()).by(baseCell);
+                        int position = ((GroupBasicAdapter) engine.getGroupBasicAdapter()).getPositionByItem(baseCell);
                         final RecyclerView.ViewHolder holder = configurableRecyclerView.findViewHolderForAdapterPosition(position);
                         if (holder == null) {
                             return;
@@ -517,7 +519,7 @@ public class TMainPageFragment extends BaseMainPageFragment {
                         }
                     });
                 } else if ("ecard".equals(params.get("paservice"))) {
-                    EcardManagerImpl.getInstance().refreshEcardList((String) null, (EcardManagerInter.Callback) null);
+                    EcardManagerImpl.getInstance().refreshEcardList((String) null, (EcardManagerInter.EcardUpdateCallback) null);
                 }
                 if (payServiceType != -1) {
                     PaServiceManager.getInstance().getPayService().pay(getActivity(), payServiceType);
@@ -574,8 +576,8 @@ public class TMainPageFragment extends BaseMainPageFragment {
         TOneDayImpl.getRecommendText(new TOneDayImpl.RecommendTextCallBack() {
             @Override
             public void onSuccess(OneDayResp.RecommendTextResp recommendTextResp) {
-                BaseCell personalBaseCell = getEngine().mf("onedayOfPersonal");
-                BaseCell companyBaseCell = getEngine().mf("onedayOfCompany");
+                BaseCell personalBaseCell = getEngine().findCellById("onedayOfPersonal");
+                BaseCell companyBaseCell = getEngine().findCellById("onedayOfCompany");
                 // Each header is updated only if it is an MCardHeaderCell and the matching text
                 // block is present in the response.
                 if (personalBaseCell != null && personalBaseCell instanceof MCardHeaderCell && recommendTextResp != null && recommendTextResp.personalText != null) {
@@ -626,7 +628,7 @@ public class TMainPageFragment extends BaseMainPageFragment {
      * there are services.
      */
     private void updateOneDayServiceList(String cardId, List<OneDayResp.ServiceInfo> serviceInfoList ){
-        Card serviceListCard = getEngine().md(cardId);
+        Card serviceListCard = getEngine().findCardById(cardId);
         try {
             List<BaseCell> serviceBaseCellList = serviceListCard.getCells();
             JSONArray jsonArray = new JSONArray();
@@ -645,8 +647,8 @@ public class TMainPageFragment extends BaseMainPageFragment {
                 jsonObject.put("gap",4);
                 jsonArray.put(i,jsonObject);
             }
-            serviceListCard.aAZ();
-            serviceListCard.aO(getEngine().bt(jsonArray));
+            serviceListCard.removeAllCells();
+            serviceListCard.addCells(getEngine().parseComponent(jsonArray));
             serviceListCard.notifyDataChange();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -662,7 +664,7 @@ public class TMainPageFragment extends BaseMainPageFragment {
         int columnId_Int = 9;
         int numbers_Int = 20;
 
-        JSONObject extras = card.elR;
+        JSONObject extras = card.loadParams;
         if (extras != null) {
             columnId_Int = extras.optInt("columnType", 9);
             numbers_Int = extras.optInt("lineCount", 20);
@@ -670,7 +672,7 @@ public class TMainPageFragment extends BaseMainPageFragment {
 
         //判断是否没有缓存，若有缓存则提前处理了，不显示空态
         boolean isEmpty = true;
-        BaseCell target = card.mi("scrollNews");
+        BaseCell target = card.getCellById("scrollNews");
         if (target != null && target instanceof MarqueeNewsCell) {
             List<NewsBean> newsList = ((MarqueeNewsCell) target).getListDataSource();
             if (newsList != null && newsList.size() > 0) {
@@ -687,18 +689,18 @@ public class TMainPageFragment extends BaseMainPageFragment {
         final boolean hasCache = isEmpty;
 
         NewsCenterApi.getCachedNews("column_news", String.valueOf(columnId_Int), "1", "" + numbers_Int, "")
-                .a((Predicate<List<NewsItem>>) list -> hasCache)
-                .a(NewsRequests.getColumnNews(String.valueOf(columnId_final), "1", String.valueOf(numbers_final))
-                        .f(list -> {
+                .filter((Predicate<List<NewsItem>>) list -> hasCache)
+                .concatWith(NewsRequests.getColumnNews(String.valueOf(columnId_final), "1", String.valueOf(numbers_final))
+                        .map(list -> {
                             return NewsCenterApi.saveNews("column_news", String.valueOf(columnId_final), "1", "" + numbers_final, "", list);
                         }))
-                .c(AndroidSchedulers.mainThread())
-                .a((Predicate<List<NewsItem>>) newsMaybe -> newsMaybe != null && !newsMaybe.isEmpty()) // 过滤掉空消息
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter((Predicate<List<NewsItem>>) newsMaybe -> newsMaybe != null && !newsMaybe.isEmpty()) // 过滤掉空消息
                 // 绑定fragment销毁生命周期
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 // 在主线程处理显示
-                .c(AndroidSchedulers.mainThread())
-                .a(new Subscriber<List<NewsItem>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<NewsItem>>() {
                     @Override
                     public void onSubscribe(Subscription s) {
                         // Under Reactive Streams nothing is delivered until demand is requested.
@@ -710,7 +712,7 @@ public class TMainPageFragment extends BaseMainPageFragment {
                     public void onNext(List<NewsItem> newsList) {
 
                         List<NewsBean> iNewsBeanList = new InteractionNewsBeanConverter().from(newsList);
-                        BaseCell target = card.mi("scrollNews");
+                        BaseCell target = card.getCellById("scrollNews");
                         if (target != null && target instanceof MarqueeNewsCell) {
                             ((MarqueeNewsCell) target).setDataSource(iNewsBeanList);
                         }
@@ -740,10 +742,10 @@ public class TMainPageFragment extends BaseMainPageFragment {
     private void getServices(Card card, AsyncLoader.LoadedCallback loadCallback) {
         Disposable disposable = AsyncUtils.asyncCall(bindUntilEvent(FragmentEvent.DESTROY_VIEW), new AsyncAction<BizModel<List<BaseCell>>>() {
                     @Override
-                    protected void onAction(io.reactivex.h<BizModel<List<BaseCell>>> emitter) throws Exception {
+                    protected void onAction(io.reactivex.ObservableEmitter<BizModel<List<BaseCell>>> emitter) throws Exception {
                         BizModel<List<BaseCell>> bizModel = null;
                         try {
-                            List<MoreServiceItem> remoteData = MoreServiceManager.getInstance().getCustomerServices().aEF();
+                            List<MoreServiceItem> remoteData = MoreServiceManager.getInstance().getCustomerServices().blockingGet();
                             bizModel = toBizModel(remoteData);
                         } catch (Exception e) {
                             bizModel = toBizModel(MoreServiceManager.getInstance().getCachedCustomerServices().datas);
@@ -777,7 +779,7 @@ public class TMainPageFragment extends BaseMainPageFragment {
                                 ja.put(i, jsonObject); //jsonArray对象中加入第i个数据
                             }
                             bizModel.setSuccess(true);
-                            bizModel.setData(getEngine().bt(ja));
+                            bizModel.setData(getEngine().parseComponent(ja));
                         }
                         return bizModel;
                     }
@@ -789,15 +791,15 @@ public class TMainPageFragment extends BaseMainPageFragment {
                         if (bizModel.isSuccess()) {
                             loadCallback.finish();
                             if (!CollectionUtils.isEmpty(bizModel.getData())) {
-                                card.aAZ();
-                                card.aO(bizModel.getData());
+                                card.removeAllCells();
+                                card.addCells(bizModel.getData());
                                 card.notifyDataChange();
                             }
                         }
                     }
                 }
         );
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -808,7 +810,7 @@ public class TMainPageFragment extends BaseMainPageFragment {
     private List<MoreServiceItem> getMoreServiceItem() {
         List<MoreServiceItem> list = new ArrayList<>();
         try {
-            List<BaseCell> cells = engine.md("favoriteServices").getCells();
+            List<BaseCell> cells = engine.findCardById("favoriteServices").getCells();
 
             for (int i = 0; i < cells.size(); i++) {
                 BaseCell cell = cells.get(i);
@@ -844,7 +846,7 @@ public class TMainPageFragment extends BaseMainPageFragment {
                 // The step count arrives as a string parameter. A non-numeric value makes parseInt
                 // throw NumberFormatException.
                 int update_step_num = Integer.parseInt((String) event.getParams().get("update_step_num"));
-                StepUtils.saveStepCount((Context) getActivity(), (float) update_step_num);
+                StepStore.saveStepCount((Context) getActivity(), (float) update_step_num);
             }
         }
     }
@@ -854,7 +856,7 @@ public class TMainPageFragment extends BaseMainPageFragment {
      * makes updateItems restore the configured default items.
      */
     private void updateServices() {
-        MoreServiceManager.getInstance().getCustomerServices().g(AndroidSchedulers.mainThread()).a(data -> {
+        MoreServiceManager.getInstance().getCustomerServices().observeOn(AndroidSchedulers.mainThread()).subscribe(data -> {
             updateItems(data);
         }, throwable -> {
             CacheCustomerServiceBean cacheCustomService = MoreServiceManager.getInstance().getCachedCustomerServices();
@@ -872,12 +874,12 @@ public class TMainPageFragment extends BaseMainPageFragment {
      * data.size() cells.
      */
     private void updateItems(List<MoreServiceItem> data) {
-        Card card = getEngine().md("favoriteServices");
+        Card card = getEngine().findCardById("favoriteServices");
         if (data == null || data.size() < 1) {
-            JSONObject jsonObject = getEngine().ma("favoriteServices").extras;
-            card.aAZ();
+            JSONObject jsonObject = getEngine().getCardById("favoriteServices").extras;
+            card.removeAllCells();
             try {
-                card.aO(getEngine().bt(jsonObject.getJSONArray("items")));
+                card.addCells(getEngine().parseComponent(jsonObject.getJSONArray("items")));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -900,8 +902,8 @@ public class TMainPageFragment extends BaseMainPageFragment {
                 jsonObject.put("labelVisible", false);//服务角标是否显示
                 jsonArray.put(i, jsonObject); //jsonArray对象中加入第i个数据
             }
-            card.aAZ();
-            card.aO(getEngine().bt(jsonArray));
+            card.removeAllCells();
+            card.addCells(getEngine().parseComponent(jsonArray));
             card.notifyDataChange();
         } catch (JSONException e) {
             e.printStackTrace();

@@ -26,7 +26,7 @@ import com.garneren.business.businessfingerprint.FingerprintHelper;
 import com.garneren.business.businessfingerprint.FingerprintResult;
 import com.garneren.business.mine.activity.MeProfileActivity;
 import com.garneren.business.mine.activity.SettingsActivity;
-import com.garneren.business.mine.util.EventUtils;
+import com.garneren.business.user.utils.EventUtils;
 import com.garneren.business.user.FaceCheckCallback;
 import com.garneren.business.user.FaceCheckManager;
 import com.garneren.business.workspace.impl.TPersonalHeaderModel;
@@ -79,8 +79,8 @@ import com.pingan.smt.view.EcardCell;
 import com.pingan.smt.view.ImgTextCell;
 import com.pingan.smt.view.MyEcardView;
 import com.pingan.smt.view.MyImgTextView;
-import com.ralrazo.businessstep.lib.StepManager;
-import com.tmall.wireless.tangram.a.a.e;
+import com.ralrazo.businessstep.lib.StepStore;
+import com.tmall.wireless.tangram.dataparser.concrete.Card;
 
 import java.util.HashMap;
 import java.util.List;
@@ -165,8 +165,8 @@ public class TMinePageFragment extends BaseConfigurableFragment {
         super.initCardLoadHandlers(handlers);
         handlers.put("getPersonalHeader", new CardLoadHandler() {
             @Override
-            public void loadData(com.tmall.wireless.tangram.g engine, e baseCell,
-                                 com.tmall.wireless.tangram.support.a.a_2.a_3 pagesLoadFinishCallback) {
+            public void loadData(com.tmall.wireless.tangram.TangramEngine engine, Card baseCell,
+                                 com.tmall.wireless.tangram.support.async.AsyncLoader.LoadedCallback pagesLoadFinishCallback) {
                 getPersonalHeader(engine, baseCell, pagesLoadFinishCallback);
             }
         });
@@ -177,12 +177,12 @@ public class TMinePageFragment extends BaseConfigurableFragment {
      * DataSourceCell or the cast throws. callback.finish() is reached only if nothing above
      * throws.
      */
-    protected void getPersonalHeader(com.tmall.wireless.tangram.g engine, e baseCell,
-                                     com.tmall.wireless.tangram.support.a.a_2.a_3 callback) {
+    protected void getPersonalHeader(com.tmall.wireless.tangram.TangramEngine engine, Card baseCell,
+                                     com.tmall.wireless.tangram.support.async.AsyncLoader.LoadedCallback callback) {
         TPersonalHeaderModel model = getPersonalHeaderModel();
-        com.tmall.wireless.tangram.structure.a_2 headerCell = baseCell.mi("personalHeader");
+        com.tmall.wireless.tangram.structure.BaseCell headerCell = baseCell.getCellById("personalHeader");
         ((DataSourceCell) headerCell).setDataSource(model);
-        engine.f(headerCell);
+        engine.update(headerCell);
         callback.finish();
     }
 
@@ -345,7 +345,7 @@ public class TMinePageFragment extends BaseConfigurableFragment {
             if (hasLoggedOn() && AppProxy.getInstance().getUser().isCertified() ) {
                 FingerprintHelper.authenticateLegacy(getContext(),result -> {
                     if (FingerprintResult.isSuccessful(result)) {
-                        EcardManagerImpl.getInstance().openEcardBag(null, new EcardManagerInter.UpdateCallback() {
+                        EcardManagerImpl.getInstance().openEcardBag(null, new EcardManagerInter.EcardUpdateCallback() {
                             @Override
                             public void onUpdate() {
 
@@ -359,7 +359,7 @@ public class TMinePageFragment extends BaseConfigurableFragment {
         }else if ("GotoEcardBag".equals(eventID)){
             FingerprintHelper.authenticateLegacy(getActivity(),result -> {
                 if (FingerprintResult.isSuccessful(result)) {
-                    EcardManagerImpl.getInstance().openEcardBag(null, new EcardManagerInter.UpdateCallback() {
+                    EcardManagerImpl.getInstance().openEcardBag(null, new EcardManagerInter.EcardUpdateCallback() {
                         @Override
                         public void onUpdate() {
 
@@ -369,7 +369,7 @@ public class TMinePageFragment extends BaseConfigurableFragment {
             });
         } else if ("goToStep".equals(eventID)) {
             if (hasLoggedOn()) {
-                float dailySteps = StepManager.getTodaySteps(getActivity());
+                float dailySteps = StepStore.getStepCount(getActivity());
                 new WebStrategy();
                 // The step count is truncated, not rounded, before being appended to the URL.
                 // Example: 1234.7 steps → "...1234".
@@ -478,8 +478,8 @@ public class TMinePageFragment extends BaseConfigurableFragment {
         ViewCompat.setBackground(mToolBar, mToolbarBg);
         mTitle.setText("");
         if (showPinnedTitle()) {
-            Disposable subscribe = com.jakewharton.rxbinding2.support.v7.a.d.f(configurableRecyclerView)
-                    .b(scrollEvent -> {
+            Disposable subscribe = com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerView.scrollEvents(configurableRecyclerView)
+                    .subscribe(scrollEvent -> {
                         // The scroll callback can fire before the page has any items. This guard
                         // skips it until then.
                         if (getItemCount() > 0) {
@@ -519,7 +519,7 @@ public class TMinePageFragment extends BaseConfigurableFragment {
                             }
                         }
                     });
-            disposables.a(subscribe);
+            disposables.add(subscribe);
         }
     }
 
@@ -548,10 +548,10 @@ public class TMinePageFragment extends BaseConfigurableFragment {
 
     public <T extends BaseCardModel> void refreshCardView(List<T> dataSource) {
         // No-op when the page config has no "personal_my_card" cell.
-        MyCardListCell personalCardContainer = (MyCardListCell) getEngine().mf("personal_my_card");
+        MyCardListCell personalCardContainer = (MyCardListCell) getEngine().findCellById("personal_my_card");
         if (personalCardContainer != null) {
             personalCardContainer.setDataSource(dataSource);
-            getEngine().f(personalCardContainer);
+            getEngine().update(personalCardContainer);
         }
     }
 
@@ -600,7 +600,7 @@ public class TMinePageFragment extends BaseConfigurableFragment {
             // "update_step_num" must hold a decimal integer. A missing or non-numeric value makes
             // parseInt throw.
             int updateStep = Integer.parseInt(event.getParams().get("update_step_num"));
-            StepManager.setTodaySteps(getActivity(), (float) updateStep);
+            StepStore.saveStepCount(getActivity(), (float) updateStep);
 
         }
     }
@@ -631,19 +631,19 @@ public class TMinePageFragment extends BaseConfigurableFragment {
      * there is no engine.
      */
     private void refreshView() {
-        com.tmall.wireless.tangram.g engine = getEngine();
+        com.tmall.wireless.tangram.TangramEngine engine = getEngine();
         if (engine != null) {
-            com.tmall.wireless.tangram.core.a.c serviceManager = engine.aAG();
+            com.tmall.wireless.tangram.core.adapter.GroupBasicAdapter serviceManager = engine.getGroupBasicAdapter();
             if (serviceManager != null) {
-                List<e> cells = serviceManager.aAU();
+                List<Card> cells = serviceManager.getGroups();
                 if (cells != null) {
-                    for (e baseCell : cells) {
+                    for (Card baseCell : cells) {
                         baseCell.loading = false;
-                        baseCell.elS = false;
+                        baseCell.loaded = false;
                     }
                 }
             }
-            engine.aAN();
+            engine.refresh();
         }
         showRedDot();
     }
@@ -705,9 +705,9 @@ public class TMinePageFragment extends BaseConfigurableFragment {
      */
     private void updateECard() {
         if (engine != null) {
-            e baseCell = engine.ma("ecard");
+            Card baseCell = engine.getCardById("ecard");
             if (baseCell != null) {
-                EcardCell ecardCell = (EcardCell) baseCell.mi("ecard");
+                EcardCell ecardCell = (EcardCell) baseCell.getCellById("ecard");
                 if (ecardCell != null) {
                     ecardCell.updateData();
                 }

@@ -43,8 +43,8 @@ public class TangramClickRecorder extends CellClickHandler {
     }
 
     @Override
-    public void a(View view, BaseCell card, int position) {
-        super.a(view, card, position);
+    public void defaultClick(View view, BaseCell card, int position) {
+        super.defaultClick(view, card, position);
         // Runs after the base handling. Recording happens in a chain of callbacks, so this method
         // returns before anything is saved.
         loadSearchSources(card);
@@ -107,8 +107,8 @@ public class TangramClickRecorder extends CellClickHandler {
 
     private void loadSearchSources(final BaseCell card) {
         ReadRecordManager.getInstance().getSearchSourcesObservable()
-                .h(Schedulers.Rp())
-                .j(new Function<List<SearchSourceItem>, List<SearchSourceItem>>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<List<SearchSourceItem>, List<SearchSourceItem>>() {
                     @Override
                     public List<SearchSourceItem> apply(List<SearchSourceItem> searchSourceItems) throws Exception {
                         // Sources with an empty id are deleted from the database but stay in the
@@ -123,8 +123,8 @@ public class TangramClickRecorder extends CellClickHandler {
                         return searchSourceItems;
                     }
                 })
-                .g(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<SearchSourceItem>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<SearchSourceItem>>() {
                     @Override
                     public void accept(List<SearchSourceItem> searchSourceItems) throws Exception {
                         if (searchSourceItems != null) {

@@ -20,7 +20,7 @@ fun BaseCardView.loadBackground(url: String, view: View) {
     if (resId != null){
         view.setBackgroundResource(resId)
     }else{
-        ImageLoader.getInstance().loadImageUrl(url, object : ImageLoadCallback {
+        ImageLoader.getInstance().loadImage(url, object : ImageLoadCallback {
             override fun onLoadStarted(placeHolder: Drawable?) {
             }
 
@@ -38,7 +38,7 @@ fun BaseCardView.loadBackground(url: String, view: View) {
 /**
  * Same choice as loadBackground, but a url without a resource id goes to doLoadImageUrl.
  */
-fun BaseCardCell<out BaseCardView>.loadImage(url: String, iv: ImageView){
+fun BaseCardCell<*>.loadImage(url: String, iv: ImageView){
     val resId = rmipImage.imageResId(iv.context, url)
     if (resId != null){
         iv.setImageResource(resId)

@@ -33,37 +33,37 @@ public final class NewReadBeanAdapter extends com.raizlabs.android.dbflow.struct
     public static final com.raizlabs.android.dbflow.sql.language.property.IProperty[] ALL_COLUMN_PROPERTIES = new com.raizlabs.android.dbflow.sql.language.property.IProperty[]{USER_ID, ID, TITLE, TIME, SOURCE, LINK, TYPE};
 
     @Override
-    public void a(ContentValues contentValues, Object model) {
+    public void bindToInsertValues(ContentValues contentValues, Object model) {
         bindContentValues(contentValues, (NewReadBean) model);
     }
 
     @Override
-    public void a(DatabaseStatement statement, Object model) {
+    public void bindToDeleteStatement(DatabaseStatement statement, Object model) {
         bindDeleteStatement(statement, (NewReadBean) model);
     }
 
     @Override
-    public void a(DatabaseStatement statement, Object model, int start) {
+    public void bindToInsertStatement(DatabaseStatement statement, Object model, int start) {
         bindStatementAt(statement, (NewReadBean) model, start);
     }
 
     @Override
-    public void a(FlowCursor cursor, Object model) {
+    public void loadFromCursor(FlowCursor cursor, Object model) {
         loadFromCursor(cursor, (NewReadBean) model);
     }
 
     @Override
-    public boolean a(Object model, DatabaseWrapper wrapper) {
+    public boolean exists(Object model, DatabaseWrapper wrapper) {
         return deleteById((NewReadBean) model, wrapper);
     }
 
     @Override
-    public OperatorGroup an(Object model) {
+    public OperatorGroup getPrimaryConditionClause(Object model) {
         return createPrimaryKeyCondition((NewReadBean) model);
     }
 
     @Override
-    public void b(DatabaseStatement statement, Object model) {
+    public void bindToUpdateStatement(DatabaseStatement statement, Object model) {
         bindInsertStatement(statement, (NewReadBean) model);
     }
 
@@ -73,12 +73,12 @@ public final class NewReadBeanAdapter extends com.raizlabs.android.dbflow.struct
     }
 
     @Override
-    public final Class<NewReadBean> KP() {
+    public final Class<NewReadBean> getModelClass() {
         return NewReadBean.class;
     }
 
     @Override
-    public final String KU() {
+    public final String getCreationQuery() {
         // id is the sole primary key. time is stored as INTEGER milliseconds.
         return "CREATE TABLE IF NOT EXISTS `NewReadBean`(`userID` TEXT, `id` TEXT, `title` TEXT, `time` INTEGER, `source` TEXT, `link` TEXT, `type` TEXT, PRIMARY KEY(`id`))";
     }
@@ -111,13 +111,13 @@ public final class NewReadBeanAdapter extends com.raizlabs.android.dbflow.struct
      * seven placeholders of the INSERT string.
      */
     public final void bindStatementAt(DatabaseStatement statement, NewReadBean newReadBean, int start) {
-        statement.x(start + 1, newReadBean.userID);
-        statement.x(start + 2, newReadBean.id);
-        statement.x(start + 3, newReadBean.title);
-        statement.a(start + 4, newReadBean.time);
-        statement.x(start + 5, newReadBean.source);
-        statement.x(start + 6, newReadBean.link);
-        statement.x(start + 7, newReadBean.type);
+        statement.bindStringOrNull(start + 1, newReadBean.userID);
+        statement.bindStringOrNull(start + 2, newReadBean.id);
+        statement.bindStringOrNull(start + 3, newReadBean.title);
+        statement.bindNumberOrNull(start + 4, newReadBean.time);
+        statement.bindStringOrNull(start + 5, newReadBean.source);
+        statement.bindStringOrNull(start + 6, newReadBean.link);
+        statement.bindStringOrNull(start + 7, newReadBean.type);
     }
 
     /**
@@ -125,57 +125,57 @@ public final class NewReadBeanAdapter extends com.raizlabs.android.dbflow.struct
      * trailing WHERE `id`=? of the UPDATE string.
      */
     public final void bindInsertStatement(DatabaseStatement statement, NewReadBean newReadBean) {
-        statement.x(1, newReadBean.userID);
-        statement.x(2, newReadBean.id);
-        statement.x(3, newReadBean.title);
-        statement.a(4, newReadBean.time);
-        statement.x(5, newReadBean.source);
-        statement.x(6, newReadBean.link);
-        statement.x(7, newReadBean.type);
-        statement.x(8, newReadBean.id);
+        statement.bindStringOrNull(1, newReadBean.userID);
+        statement.bindStringOrNull(2, newReadBean.id);
+        statement.bindStringOrNull(3, newReadBean.title);
+        statement.bindNumberOrNull(4, newReadBean.time);
+        statement.bindStringOrNull(5, newReadBean.source);
+        statement.bindStringOrNull(6, newReadBean.link);
+        statement.bindStringOrNull(7, newReadBean.type);
+        statement.bindStringOrNull(8, newReadBean.id);
     }
 
     public final void bindDeleteStatement(DatabaseStatement statement, NewReadBean newReadBean) {
         // The single placeholder is the WHERE `id`=? of the DELETE string.
-        statement.x(1, newReadBean.id);
+        statement.bindStringOrNull(1, newReadBean.id);
     }
 
     public final void loadFromCursor(FlowCursor cursor, NewReadBean newReadBean) {
-        newReadBean.userID = cursor.lS("userID");
-        newReadBean.id = cursor.lS("id");
-        newReadBean.title = cursor.lS("title");
-        newReadBean.time = cursor.b("time", null);
-        newReadBean.source = cursor.lS("source");
-        newReadBean.link = cursor.lS("link");
-        newReadBean.type = cursor.lS("type");
+        newReadBean.userID = cursor.getStringOrDefault("userID");
+        newReadBean.id = cursor.getStringOrDefault("id");
+        newReadBean.title = cursor.getStringOrDefault("title");
+        newReadBean.time = cursor.getLongOrDefault("time", null);
+        newReadBean.source = cursor.getStringOrDefault("source");
+        newReadBean.link = cursor.getStringOrDefault("link");
+        newReadBean.type = cursor.getStringOrDefault("type");
     }
 
     public final boolean deleteById(NewReadBean newReadBean, DatabaseWrapper wrapper) {
-        return SQLite.c().aH(NewReadBean.class).a(createPrimaryKeyCondition(newReadBean)).e(wrapper);
+        return SQLite.selectCountOf().from(NewReadBean.class).where(createPrimaryKeyCondition(newReadBean)).hasData(wrapper);
     }
 
     /**
      * Rows are identified by id alone. Deletes and updates of a model go through this condition.
      */
     public final OperatorGroup createPrimaryKeyCondition(NewReadBean newReadBean) {
-        OperatorGroup clause = OperatorGroup.ayh();
-        clause.b(ID.be(newReadBean.id));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(ID.eq(newReadBean.id));
         return clause;
     }
 
     @Override
-    public final String KR() {
+    public final String getInsertStatementQuery() {
         return "INSERT INTO `NewReadBean`(`userID`,`id`,`title`,`time`,`source`,`link`,`type`) VALUES (?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String KS() {
+    public final String getUpdateStatementQuery() {
         // id is written in SET and matched in WHERE, so it is bound twice.
         return "UPDATE `NewReadBean` SET `userID`=?,`id`=?,`title`=?,`time`=?,`source`=?,`link`=?,`type`=? WHERE `id`=?";
     }
 
     @Override
-    public final String KT() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `NewReadBean` WHERE `id`=?";
     }
 

@@ -16,7 +16,7 @@ public class NewReadBeanColumns {
         }
 
         @Override
-        public void Sk() {
+        public void onPreMigrate() {
             addColumn(SQLiteType.TEXT, "type");
         }
     }

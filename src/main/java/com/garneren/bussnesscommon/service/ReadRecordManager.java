@@ -14,7 +14,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.v;
+import io.reactivex.Single;
 
 import java.util.Collections;
 import java.util.List;
@@ -59,20 +59,20 @@ public class ReadRecordManager {
         newRead.time = System.currentTimeMillis();
         // An existing row counts as a duplicate when its title matches. Only the first match is
         // deleted before the new bean is saved.
-        RXSQLite.rx(SQLite.b()
-                .aH(NewReadBean.class)
-                .a(NewReadBeanAdapter.TITLE.be(newRead.title)))
-                .axE()
-                .bY(Collections.<NewReadBean>emptyList())
-                .j(new Function<List<NewReadBean>, List<NewReadBean>>() {
+        RXSQLite.rx(SQLite.select()
+                .from(NewReadBean.class)
+                .where(NewReadBeanAdapter.TITLE.eq(newRead.title)))
+                .queryList()
+                .onErrorReturnItem(Collections.<NewReadBean>emptyList())
+                .map(new Function<List<NewReadBean>, List<NewReadBean>>() {
                     @Override
                     public List<NewReadBean> apply(List<NewReadBean> searchSourceItems) throws Exception {
                         return searchSourceItems;
                     }
                 })
-                .h(Schedulers.Rp())
-                .g(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<NewReadBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<NewReadBean>>() {
                     @Override
                     public void accept(List<NewReadBean> newReadBeans) throws Exception {
                         // In both branches the new bean is saved with its own id, so a repeated
@@ -93,12 +93,12 @@ public class ReadRecordManager {
     }
 
 
-    public synchronized v<List<NewReadBean>> getNewReadsObservable() {
-        return RXSQLite.rx(SQLite.b()
-                .aH(NewReadBean.class))
-                .axE()
-                .bY(Collections.<NewReadBean>emptyList())
-                .j(new Function<List<NewReadBean>, List<NewReadBean>>() {
+    public synchronized Single<List<NewReadBean>> getNewReadsObservable() {
+        return RXSQLite.rx(SQLite.select()
+                .from(NewReadBean.class))
+                .queryList()
+                .onErrorReturnItem(Collections.<NewReadBean>emptyList())
+                .map(new Function<List<NewReadBean>, List<NewReadBean>>() {
                     @Override
                     public List<NewReadBean> apply(List<NewReadBean> newReadBeans) throws Exception {
                         // Reverses the query's row order in place before handing the list on.
@@ -106,8 +106,8 @@ public class ReadRecordManager {
                         return newReadBeans;
                     }
                 })
-                .h(Schedulers.Rp())
-                .g(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -131,20 +131,20 @@ public class ReadRecordManager {
     public void saveServiceRead(final ServiceReadBean newRead) {
         newRead.time = System.currentTimeMillis();
         // For service reads, a duplicate must match both title and type.
-        RXSQLite.rx(SQLite.b()
-                .aH(ServiceReadBean.class)
-                .a(ServiceReadBeanAdapter.TITLE.be(newRead.title), ServiceReadBeanAdapter.TYPE.be(newRead.type)))
-                .axE()
-                .bY(Collections.<ServiceReadBean>emptyList())
-                .j(new Function<List<ServiceReadBean>, List<ServiceReadBean>>() {
+        RXSQLite.rx(SQLite.select()
+                .from(ServiceReadBean.class)
+                .where(ServiceReadBeanAdapter.TITLE.eq(newRead.title), ServiceReadBeanAdapter.TYPE.eq(newRead.type)))
+                .queryList()
+                .onErrorReturnItem(Collections.<ServiceReadBean>emptyList())
+                .map(new Function<List<ServiceReadBean>, List<ServiceReadBean>>() {
                     @Override
                     public List<ServiceReadBean> apply(List<ServiceReadBean> searchSourceItems) throws Exception {
                         return searchSourceItems;
                     }
                 })
-                .h(Schedulers.Rp())
-                .g(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<ServiceReadBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<ServiceReadBean>>() {
                     @Override
                     public void accept(List<ServiceReadBean> newReadBeans) throws Exception {
                         // The first duplicate found is deleted, then the fresh bean is saved under
@@ -164,20 +164,20 @@ public class ReadRecordManager {
                 });
     }
 
-    public synchronized v<List<ServiceReadBean>> getServiceReadsObservable() {
-        return RXSQLite.rx(SQLite.b()
-                .aH(ServiceReadBean.class))
-                .axE()
-                .bY(Collections.<ServiceReadBean>emptyList())
-                .j(new Function<List<ServiceReadBean>, List<ServiceReadBean>>() {
+    public synchronized Single<List<ServiceReadBean>> getServiceReadsObservable() {
+        return RXSQLite.rx(SQLite.select()
+                .from(ServiceReadBean.class))
+                .queryList()
+                .onErrorReturnItem(Collections.<ServiceReadBean>emptyList())
+                .map(new Function<List<ServiceReadBean>, List<ServiceReadBean>>() {
                     @Override
                     public List<ServiceReadBean> apply(List<ServiceReadBean> newReadBeans) throws Exception {
                         Collections.reverse(newReadBeans);
                         return newReadBeans;
                     }
                 })
-                .h(Schedulers.Rp())
-                .g(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -185,21 +185,21 @@ public class ReadRecordManager {
      * All stored search sources in reversed query order. TangramClickRecorder matches clicks
      * against this list.
      */
-    public synchronized v<List<SearchSourceItem>> getSearchSourcesObservable() {
+    public synchronized Single<List<SearchSourceItem>> getSearchSourcesObservable() {
         return RXSQLite.rx(
-                SQLite.b().
-                        aH(SearchSourceItem.class))
-                .axE()
-                .bY(Collections.<SearchSourceItem>emptyList())
-                .j(new Function<List<SearchSourceItem>, List<SearchSourceItem>>() {
+                SQLite.select().
+                        from(SearchSourceItem.class))
+                .queryList()
+                .onErrorReturnItem(Collections.<SearchSourceItem>emptyList())
+                .map(new Function<List<SearchSourceItem>, List<SearchSourceItem>>() {
                     @Override
                     public List<SearchSourceItem> apply(List<SearchSourceItem> searchSourceItems) throws Exception {
                         Collections.reverse(searchSourceItems);
                         return searchSourceItems;
                     }
                 })
-                .h(Schedulers.Rp())
-                .g(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 

@@ -36,37 +36,37 @@ public final class ServiceReadBeanAdapter extends com.raizlabs.android.dbflow.st
     public static final com.raizlabs.android.dbflow.sql.language.property.IProperty[] ALL_COLUMN_PROPERTIES = new com.raizlabs.android.dbflow.sql.language.property.IProperty[]{USER_ID, ID, TITLE, TIME, ICON, LINK, TYPE, CONTENT};
 
     @Override
-    public void a(ContentValues contentValues, Object model) {
+    public void bindToInsertValues(ContentValues contentValues, Object model) {
         bindContentValues(contentValues, (ServiceReadBean) model);
     }
 
     @Override
-    public void a(DatabaseStatement statement, Object model) {
+    public void bindToDeleteStatement(DatabaseStatement statement, Object model) {
         bindDeleteStatement(statement, (ServiceReadBean) model);
     }
 
     @Override
-    public void a(DatabaseStatement statement, Object model, int start) {
+    public void bindToInsertStatement(DatabaseStatement statement, Object model, int start) {
         bindStatementAt(statement, (ServiceReadBean) model, start);
     }
 
     @Override
-    public void a(FlowCursor cursor, Object model) {
+    public void loadFromCursor(FlowCursor cursor, Object model) {
         loadFromCursor(cursor, (ServiceReadBean) model);
     }
 
     @Override
-    public boolean a(Object model, DatabaseWrapper wrapper) {
+    public boolean exists(Object model, DatabaseWrapper wrapper) {
         return deleteById((ServiceReadBean) model, wrapper);
     }
 
     @Override
-    public OperatorGroup an(Object model) {
+    public OperatorGroup getPrimaryConditionClause(Object model) {
         return createPrimaryKeyCondition((ServiceReadBean) model);
     }
 
     @Override
-    public void b(DatabaseStatement statement, Object model) {
+    public void bindToUpdateStatement(DatabaseStatement statement, Object model) {
         bindInsertStatement(statement, (ServiceReadBean) model);
     }
 
@@ -76,12 +76,12 @@ public final class ServiceReadBeanAdapter extends com.raizlabs.android.dbflow.st
     }
 
     @Override
-    public final Class<ServiceReadBean> KP() {
+    public final Class<ServiceReadBean> getModelClass() {
         return ServiceReadBean.class;
     }
 
     @Override
-    public final String KU() {
+    public final String getCreationQuery() {
         // id is the sole primary key. time is stored as INTEGER milliseconds, and content holds
         // the whole source JSON as TEXT.
         return "CREATE TABLE IF NOT EXISTS `ServiceReadBean`(`userID` TEXT, `id` TEXT, `title` TEXT, `time` INTEGER, `icon` TEXT, `link` TEXT, `type` TEXT, `content` TEXT, PRIMARY KEY(`id`))";
@@ -116,14 +116,14 @@ public final class ServiceReadBeanAdapter extends com.raizlabs.android.dbflow.st
      * eight placeholders of the INSERT string.
      */
     public final void bindStatementAt(DatabaseStatement statement, ServiceReadBean serviceReadBean, int start) {
-        statement.x(start + 1, serviceReadBean.userID);
-        statement.x(start + 2, serviceReadBean.id);
-        statement.x(start + 3, serviceReadBean.title);
-        statement.a(start + 4, serviceReadBean.time);
-        statement.x(start + 5, serviceReadBean.icon);
-        statement.x(start + 6, serviceReadBean.link);
-        statement.x(start + 7, serviceReadBean.type);
-        statement.x(start + 8, serviceReadBean.content);
+        statement.bindStringOrNull(start + 1, serviceReadBean.userID);
+        statement.bindStringOrNull(start + 2, serviceReadBean.id);
+        statement.bindStringOrNull(start + 3, serviceReadBean.title);
+        statement.bindNumberOrNull(start + 4, serviceReadBean.time);
+        statement.bindStringOrNull(start + 5, serviceReadBean.icon);
+        statement.bindStringOrNull(start + 6, serviceReadBean.link);
+        statement.bindStringOrNull(start + 7, serviceReadBean.type);
+        statement.bindStringOrNull(start + 8, serviceReadBean.content);
     }
 
     /**
@@ -131,35 +131,35 @@ public final class ServiceReadBeanAdapter extends com.raizlabs.android.dbflow.st
      * trailing WHERE `id`=? of the UPDATE string.
      */
     public final void bindInsertStatement(DatabaseStatement statement, ServiceReadBean serviceReadBean) {
-        statement.x(1, serviceReadBean.userID);
-        statement.x(2, serviceReadBean.id);
-        statement.x(3, serviceReadBean.title);
-        statement.a(4, serviceReadBean.time);
-        statement.x(5, serviceReadBean.icon);
-        statement.x(6, serviceReadBean.link);
-        statement.x(7, serviceReadBean.type);
-        statement.x(8, serviceReadBean.content);
-        statement.x(9, serviceReadBean.id);
+        statement.bindStringOrNull(1, serviceReadBean.userID);
+        statement.bindStringOrNull(2, serviceReadBean.id);
+        statement.bindStringOrNull(3, serviceReadBean.title);
+        statement.bindNumberOrNull(4, serviceReadBean.time);
+        statement.bindStringOrNull(5, serviceReadBean.icon);
+        statement.bindStringOrNull(6, serviceReadBean.link);
+        statement.bindStringOrNull(7, serviceReadBean.type);
+        statement.bindStringOrNull(8, serviceReadBean.content);
+        statement.bindStringOrNull(9, serviceReadBean.id);
     }
 
     public final void bindDeleteStatement(DatabaseStatement statement, ServiceReadBean serviceReadBean) {
         // The single placeholder is the WHERE `id`=? of the DELETE string.
-        statement.x(1, serviceReadBean.id);
+        statement.bindStringOrNull(1, serviceReadBean.id);
     }
 
     public final void loadFromCursor(FlowCursor cursor, ServiceReadBean serviceReadBean) {
-        serviceReadBean.userID = cursor.lS("userID");
-        serviceReadBean.id = cursor.lS("id");
-        serviceReadBean.title = cursor.lS("title");
-        serviceReadBean.time = cursor.b("time", null);
-        serviceReadBean.icon = cursor.lS("icon");
-        serviceReadBean.link = cursor.lS("link");
-        serviceReadBean.type = cursor.lS("type");
-        serviceReadBean.content = cursor.lS("content");
+        serviceReadBean.userID = cursor.getStringOrDefault("userID");
+        serviceReadBean.id = cursor.getStringOrDefault("id");
+        serviceReadBean.title = cursor.getStringOrDefault("title");
+        serviceReadBean.time = cursor.getLongOrDefault("time", null);
+        serviceReadBean.icon = cursor.getStringOrDefault("icon");
+        serviceReadBean.link = cursor.getStringOrDefault("link");
+        serviceReadBean.type = cursor.getStringOrDefault("type");
+        serviceReadBean.content = cursor.getStringOrDefault("content");
     }
 
     public final boolean deleteById(ServiceReadBean serviceReadBean, DatabaseWrapper wrapper) {
-        return SQLite.c().aH(ServiceReadBean.class).a(createPrimaryKeyCondition(serviceReadBean)).e(wrapper);
+        return SQLite.selectCountOf().from(ServiceReadBean.class).where(createPrimaryKeyCondition(serviceReadBean)).hasData(wrapper);
     }
 
     /**
@@ -167,24 +167,24 @@ public final class ServiceReadBeanAdapter extends com.raizlabs.android.dbflow.st
      * ReadRecordManager uses a separate query.
      */
     public final OperatorGroup createPrimaryKeyCondition(ServiceReadBean serviceReadBean) {
-        OperatorGroup clause = OperatorGroup.ayh();
-        clause.b(ID.be(serviceReadBean.id));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(ID.eq(serviceReadBean.id));
         return clause;
     }
 
     @Override
-    public final String KR() {
+    public final String getInsertStatementQuery() {
         return "INSERT INTO `ServiceReadBean`(`userID`,`id`,`title`,`time`,`icon`,`link`,`type`,`content`) VALUES (?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String KS() {
+    public final String getUpdateStatementQuery() {
         // id is written in SET and matched in WHERE, so it is bound twice.
         return "UPDATE `ServiceReadBean` SET `userID`=?,`id`=?,`title`=?,`time`=?,`icon`=?,`link`=?,`type`=?,`content`=? WHERE `id`=?";
     }
 
     @Override
-    public final String KT() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `ServiceReadBean` WHERE `id`=?";
     }
 

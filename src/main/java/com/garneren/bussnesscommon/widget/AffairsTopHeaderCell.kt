@@ -22,7 +22,7 @@ import org.json.JSONObject
  * Header card with a top title, subtitle and banner, above a grid of child cells parsed from
  * "actionItems".
  */
-class AffairsTopHeaderCell : BaseCardCell() {
+class AffairsTopHeaderCell : BaseCardCell<View>() {
     private var columnCount: Int = 4
     private var actionItems: List<BaseCell<View>>? = null
     private var childrenAdded: Boolean = false

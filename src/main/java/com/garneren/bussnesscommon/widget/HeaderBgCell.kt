@@ -13,7 +13,7 @@ import com.garneren.bussnesscommon.R
 import com.garneren.lib.imageloader.ImageLoadCallback
 import com.garneren.lib.imageloader.ImageLoader
 import com.garneren.lib.widget.tangram.BaseCardCell
-import com.garneren.lib.widget.tangram.attr.ImgAttr
+import com.garneren.lib.widget.tangram.attr.ImageAttr as ImgAttr
 import com.garneren.lib.widget.tangram.attr.TextAttr
 import com.garneren.lib.widget.tangram.util.CellHelper
 import com.garneren.lib.widget.tangram.util.CellUtils
@@ -21,7 +21,7 @@ import com.tmall.wireless.tangram.MVHelper
 
 import org.json.JSONObject
 
-class HeaderBgCell : BaseCardCell() {
+class HeaderBgCell : BaseCardCell<View>() {
     /**
      * lateinit: bindHeaderBg assumes parseWith ran first, else access throws
      * UninitializedPropertyAccessException.
@@ -69,7 +69,7 @@ class HeaderBgCell : BaseCardCell() {
         // ImageLoader, whose callback resizes the view.
         if (cacheBg != null) {
             val requestManager = Glide.with(view.bg as View)
-            requestManager.d(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.aIj))
+            requestManager.applyDefaultRequestOptions(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
             requestManager.load(cacheBg).into(view.bg)
         } else {
             ImageLoader.getInstance()
@@ -85,11 +85,11 @@ class HeaderBgCell : BaseCardCell() {
         /**
          * Nothing is shown while loading; the view keeps its current image.
          */
-        override fun onLoadStarted(drawable: Drawable) {
+        override fun onLoadStarted(drawable: Drawable?) {
 
         }
 
-        override fun onSuccess(bitmap: Bitmap) {
+        override fun onBitmapLoaded(bitmap: Bitmap) {
             // 背景尺寸跟随图片尺寸
             view.bg.layoutParams.height = bitmap.height
             view.bg.layoutParams.width = bitmap.width
@@ -100,7 +100,7 @@ class HeaderBgCell : BaseCardCell() {
         /**
          * On failure the view is left unchanged.
          */
-        override fun onLoadFailed(drawable: Drawable) {
+        override fun onLoadFailed(drawable: Drawable?) {
 
         }
     }

@@ -10,7 +10,7 @@ import com.garneren.bussnesscommon.R
 import com.garneren.bussnesscommon.image.loadImage
 import com.garneren.lib.widget.tangram.BaseCardCell
 
-class RightIconTextCell : BaseCardCell() {
+class RightIconTextCell : BaseCardCell<View>() {
 
     override fun bindView(view: View) {
         bindRightIconText(view as RightIconTextView)

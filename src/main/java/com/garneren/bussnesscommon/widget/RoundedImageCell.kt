@@ -5,7 +5,7 @@ import android.view.View
 import com.garneren.lib.widget.tangram.BaseCardCell
 import com.garneren.lib.widget.tangram.util.CellUtils
 
-class RoundedImageCell : BaseCardCell() {
+class RoundedImageCell : BaseCardCell<View>() {
     override fun bindView(view: View) {
         bindRoundedImage(view as MYRoundedImageView)
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.garneren.lib.widget.tangram.BaseCardCell;
 import com.garneren.lib.widget.tangram.attr.ImageAttr;
-import com.garneren.lib.widget.tangram.util.DensityUtils;
+import com.garneren.lib.widget.DensityUtils;
 import com.garneren.lib.widget.tangram.util.JsonUtils;
 import com.tmall.wireless.tangram.MVHelper;
 

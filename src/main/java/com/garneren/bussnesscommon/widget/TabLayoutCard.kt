@@ -6,16 +6,16 @@ import com.garneren.bussnesscommon.R
 import com.garneren.bussnesscommon.view.tablayout.TabLayout
 import com.garneren.lib.widget.tangram.BaseCardCell
 import com.tmall.wireless.tangram.TangramEngine
-import com.tmall.wireless.tangram.d_2
+import com.tmall.wireless.tangram.MVHelper
 import org.json.JSONException
 import org.json.JSONObject
 
 /**
  * @des 带tab的card
  */
-class TabLayoutCard : BaseCardCell() {
+class TabLayoutCard : BaseCardCell<View>() {
     //子cell
-    private var cell: com.tmall.wireless.tangram.a.a.e? = null
+    private var cell: com.tmall.wireless.tangram.dataparser.concrete.Card? = null
     //上次的数据，用于判断是否有必要更新数据
     private var lastData: String = ""
     //选中的index
@@ -60,7 +60,7 @@ class TabLayoutCard : BaseCardCell() {
         }
     }
 
-    override fun bindView(cardView: View?) {
+    override fun bindView(cardView: View) {
         bindTabs(cardView as TabLayoutContainer)
     }
 
@@ -86,7 +86,7 @@ class TabLayoutCard : BaseCardCell() {
     //用dataSource中选中项的数据替换子cell
     fun reloadCell(engine: TangramEngine, i: Int) {
         var jsonObject = JSONObject()
-        val index = engine.bs(this)
+        val index = engine.findCardIdxFor(this)
         if (index >= 0) {
             try {
                 // If dataSource has no object at i, the error is printed and an empty JSONObject
@@ -105,18 +105,18 @@ class TabLayoutCard : BaseCardCell() {
                 try {
                     // Makes the next bind skip its tab rebuild.
                     suppressBind = false
-                    engine.br(cell)
+                    engine.removeData(cell)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
-            cell = engine.bu(jsonObject)
-            engine.a(index + 1, cell)
+            cell = engine.parseSingleData(jsonObject)
+            engine.insertBatchWith(index + 1, cell)
         }
 
     }
 
-    override fun parseWith(data: JSONObject, resolver: d_2) {
+    override fun parseWith(data: JSONObject, resolver: MVHelper) {
         super.parseWith(data, resolver)
         if (data.has("normalTextColor")) {
             normalTextColor = data.optString("normalTextColor")

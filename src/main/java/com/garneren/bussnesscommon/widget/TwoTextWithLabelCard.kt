@@ -13,9 +13,9 @@ import com.garneren.lib.widget.tangram.BaseCardCell
 /**
  * @des 两段文字带标签的card
  */
-class TwoTextWithLabelCard : BaseCardCell() {
+class TwoTextWithLabelCard : BaseCardCell<View>() {
 
-    override fun bindView(cardView: View?) {
+    override fun bindView(cardView: View) {
         // Throws if the view is not a TwoTextWithLabelView.
         bindContent(cardView as TwoTextWithLabelView)
     }
@@ -24,12 +24,12 @@ class TwoTextWithLabelCard : BaseCardCell() {
         super.bindView(cardView)
         cardView.findViewById<TextView>(R.id.tv_two_text_label_title).text = optStringParam("title")
         cardView.findViewById<TextView>(R.id.tv_two_text_label_subTitle).text = optStringParam("subTitle")
-        loadBackground(cardView, optStringParam("bgImageUrl"), cardView.findViewById<RelativeLayout>(R.id.rl_two_text_label_container))
+        cardView.loadBackground(optStringParam("bgImageUrl"), cardView.findViewById<RelativeLayout>(R.id.rl_two_text_label_container))
         //加载标签图片
         val url = optStringParam("labelUrl")
         // A null or empty labelUrl hides the label image instead of loading one.
         if (!TextUtils.isEmpty(url)) {
-            loadImage(this, url, cardView.findViewById<ImageView>(R.id.iv_two_text_label))
+            loadImage(url, cardView.findViewById<ImageView>(R.id.iv_two_text_label))
         }else{
             cardView.findViewById<ImageView>(R.id.iv_two_text_label).visibility = View.GONE
         }

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.garneren.lib.base.c.ToastUtils;
+import com.garneren.lib.base.util.ToastUtils;
 import com.garneren.lib.hybrid.behavior.BehaviorHandler;
 import com.garneren.lib.hybrid.callback.HybridCallback;
 import com.garneren.lib.smtbrowser.entity.NativeResponse;
-import com.pingan.smt.util.MiniAppLauncher;
+import com.pingan.smt.util.MiniAppUtils;
 
 import java.io.Serializable;
 
@@ -28,7 +28,7 @@ public class MiniAppBehavior implements BehaviorHandler, Serializable {
             ToastUtils.toastMsg("小程序id错误");
         } else {
             // The callback is never invoked by this handler, so the page gets no reply.
-            MiniAppLauncher.openMiniApp(routeRequest.path, (Activity) activityContext);
+            MiniAppUtils.openMiniApp(routeRequest.path, (Activity) activityContext);
         }
     }
 

@@ -3,7 +3,7 @@ package com.pingan.smt.behavior;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.garneren.business.mine.util.EventUtils;
+import com.garneren.business.user.utils.EventUtils;
 import com.garneren.lib.hybrid.behavior.BehaviorHandler;
 import com.garneren.lib.hybrid.callback.WebCallback;
 import com.garneren.lib.smtbrowser.entity.NativeResponse;

@@ -35,16 +35,16 @@ public class ExternalAppHandler implements RouteHandler {
             } catch (Exception e) {
                 // Alipay is not installed: offer to download it
                 new AlertDialog.Builder(activity)
-                        .f("未检测到支付宝客户端，请安装后重试。")
-                        .b("立即安装", new DialogInterface.OnClickListener() {
+                        .setMessage("未检测到支付宝客户端，请安装后重试。")
+                        .setPositiveButton("立即安装", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Uri alipayUrl = Uri.parse("https://d.alipay.com");
                                 activity.startActivity(new Intent("android.intent.action.VIEW", alipayUrl));
                             }
                         })
-                        .c("取消", null)
-                        .hg();
+                        .setNegativeButton("取消", null)
+                        .show();
             }
         } else if (value.startsWith("weixin:")) {
             if (value.startsWith("weixin")) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.garneren.business.user.FaceCheckCallback;
-import com.garneren.business.user.LoginListener;
+import com.garneren.business.user.LoginCallback;
 import com.garneren.business.user.UserManager;
 import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.base.util.ToastUtils;
@@ -46,7 +46,7 @@ public class WebPageHandler implements RouteHandler {
             if ("true".equals(params.get("needCert")) & !AppProxy.getInstance().getUserManager().isLoggedIn()) {
                 // None of these callbacks reopens the page, so after logging in the user has to
                 // open the route again.
-                UserManager.getInstance().login(new LoginListener() {
+                UserManager.getInstance().toLogin(new LoginCallback() {
                     @Override
                     public void onLoginSuccess() {
 

@@ -50,7 +50,7 @@ public class ServicePoolManager {
         if (beanCache.isEmpty()) {
             // A row found in the database is not added to the cache.
             servicePoolBean = SQLite.select().from(ServicePoolBean.class)
-                    .where(ServicePoolBeanAdapter.IDENTIFIER_PROPERTY.be(identifier))
+                    .where(ServicePoolBeanAdapter.IDENTIFIER_PROPERTY.eq(identifier))
                     .querySingle();
         } else {
             servicePoolBean = beanCache.get(identifier);
@@ -93,7 +93,7 @@ public class ServicePoolManager {
         for (String identifier : identifiers) {
             // Runs one delete statement per identifier, and then evicts that identifier from the
             // cache.
-            SQLite.delete().from(ServicePoolBean.class).where(ServicePoolBeanAdapter.IDENTIFIER_PROPERTY.be(identifier)).execute();
+            SQLite.delete().from(ServicePoolBean.class).where(ServicePoolBeanAdapter.IDENTIFIER_PROPERTY.eq(identifier)).execute();
             beanCache.remove(identifier);
         }
     }

@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.garneren.lib.base.activity.BaseActivity;
 import com.garneren.lib.widget.OnIconClickListener;
 import com.garneren.lib.widget.toolbar.PascToolbar;
+import com.pingan.smt.R;
 import com.pingan.smt.servicepool.decoration.ListDividerDecoration;
 import com.pingan.smt.servicepool.net.data.ServicePoolBean;
 import com.pingan.smt.servicepool.router.ServiceRouter;
@@ -107,7 +108,7 @@ public class ServicePoolTestActivity extends BaseActivity {
                 // getQueryParameter has already decoded the value once. Decoding again turns a
                 // literal "+" into a space.
                 name = URLDecoder.decode(name, "UTF-8");
-                helper.a(R.id.temp_tv_service_name, name);
+                helper.setText(R.id.temp_tv_service_name, name);
             } catch (RuntimeException e) {
                 e.printStackTrace();
             } catch (UnsupportedEncodingException e) {

@@ -11,8 +11,8 @@ import com.pingan.config.callback.ConfigCallback;
 import com.pingan.smt.TheApplication;
 
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.v;
-import io.reactivex.z;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.concurrent.Callable;
 
@@ -33,18 +33,18 @@ public class BaseConfigRepository<T> {
      * getConfig runs inside the callable, each time it is invoked. getDefaultConfig runs
      * immediately, when loadConfig itself is called.
      */
-    public v<T> loadConfig(Class<T> clazz) {
-        v<T> observable = v.defer(new Callable<z<? extends T>>() {
+    public Single<T> loadConfig(Class<T> clazz) {
+        Single<T> observable = Single.defer(new Callable<SingleSource<? extends T>>() {
             @Override
-            public z<? extends T> call() throws Exception {
+            public SingleSource<? extends T> call() throws Exception {
                 return createSource();
             }
 
-            public z<? extends T> createSource() throws Exception {
-                return v.just(ConfigManager.getInstance().getConfig(configId, clazz));
+            public SingleSource<? extends T> createSource() throws Exception {
+                return Single.just(ConfigManager.getInstance().getConfig(configId, clazz));
             }
         });
-        return observable.bY(ConfigManager.getInstance().getDefaultConfig(configId, clazz));
+        return observable.onErrorReturnItem(ConfigManager.getInstance().getDefaultConfig(configId, clazz));
     }
 
 
@@ -52,8 +52,8 @@ public class BaseConfigRepository<T> {
      * Fetch errors and empty results are emitted as Optional.absent() rather than as stream
      * errors. A disposed emitter receives nothing.
      */
-    public v<Optional<T>> loadConfigOptional(final Class<T> clazz) {
-        v<Optional<T>> observable = v.create(emitter -> ConfigManager.getInstance()
+    public Single<Optional<T>> loadConfigOptional(final Class<T> clazz) {
+        Single<Optional<T>> observable = Single.create(emitter -> ConfigManager.getInstance()
                 .fetchConfig(configId, getLocalVersion(configId), clazz, new ConfigCallback<T>() {
 
                     @Override
@@ -71,7 +71,7 @@ public class BaseConfigRepository<T> {
                         if (emitter.isDisposed()) {
                             return;
                         }
-                        emitter.onSuccess(Optional.W(c));
+                        emitter.onSuccess(Optional.of(c));
                     }
 
                     @Override
@@ -83,7 +83,7 @@ public class BaseConfigRepository<T> {
                         emitter.onSuccess(Optional.absent());
                     }
                 }));
-        return observable.h(Schedulers.Rp());
+        return observable.subscribeOn(Schedulers.io());
     }
 
     /**

@@ -62,11 +62,11 @@ public class TabPresenter extends com.garneren.lib.base.activity.presenter.BaseP
         //直接先用本地，等网络的末位结果回来
         view.setBackgroundResource(R.drawable.pasc_tab_buttom_img);
 
-        disposables.a(configRepository.loadConfig(TabModuleSection.class)
+        disposables.add(configRepository.loadConfig(TabModuleSection.class)
                 .toObservable()
-                .f(Schedulers.Rp())
+                .subscribeOn(Schedulers.io())
                 .compose(buildTabPipeline(view))
-                .e(new Function<List<TabModuleSection.TabData>, ObservableSource<Optional<TabModuleSection>>>() {
+                .flatMap(new Function<List<TabModuleSection.TabData>, ObservableSource<Optional<TabModuleSection>>>() {
                     @Override
                     public ObservableSource<Optional<TabModuleSection>> apply(List<TabModuleSection.TabData> tabDatas) throws Exception {
                         // tabDatas is unused; the cloud fetch does not depend on the first pass's
@@ -103,9 +103,9 @@ public class TabPresenter extends com.garneren.lib.base.activity.presenter.BaseP
         // run on the main looper, since it touches views.
         return section -> section
                 // 回到主线程
-                .e(AndroidSchedulers.from(Looper.getMainLooper(), true))
+                .observeOn(AndroidSchedulers.from(Looper.getMainLooper(), true))
 
-                .c(new Consumer<TabModuleSection>() {
+                .doOnNext(new Consumer<TabModuleSection>() {
                     @Override
                     public void accept(final TabModuleSection section) throws Exception {
                         LogUtils.e("==accept===");
@@ -132,12 +132,12 @@ public class TabPresenter extends com.garneren.lib.base.activity.presenter.BaseP
                                     }
 
                                     @Override
-                                    public void onPrepareLoad(Drawable placeHolderDrawable) {
+                                    public void onLoadStarted(Drawable placeHolderDrawable) {
 
                                     }
 
                                     @Override
-                                    public void onBitmapFailed(Drawable errorDrawable) {
+                                    public void onLoadFailed(Drawable errorDrawable) {
 
                                     }
                                 });
@@ -156,12 +156,12 @@ public class TabPresenter extends com.garneren.lib.base.activity.presenter.BaseP
                                 }
 
                                 @Override
-                                public void onPrepareLoad(Drawable placeHolderDrawable) {
+                                public void onLoadStarted(Drawable placeHolderDrawable) {
 
                                 }
 
                                 @Override
-                                public void onBitmapFailed(Drawable errorDrawable) {
+                                public void onLoadFailed(Drawable errorDrawable) {
                                 }
                             });
                         }
@@ -172,15 +172,15 @@ public class TabPresenter extends com.garneren.lib.base.activity.presenter.BaseP
                         }
                     }
                 })
-                .g(new Function<Throwable, ObservableSource<? extends TabModuleSection>>() {
+                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends TabModuleSection>>() {
                     // Maps any upstream error to a fresh loadConfig source, moved back to the main
                     // looper so later view updates stay on it.
                     @Override
                     public ObservableSource<? extends TabModuleSection> apply(Throwable throwable) throws Exception {
                         return configRepository.loadConfig(TabModuleSection.class)
-                                .h(Schedulers.Rp())
+                                .subscribeOn(Schedulers.io())
                                 .toObservable()
-                                .e(AndroidSchedulers.from(Looper.getMainLooper(), true));
+                                .observeOn(AndroidSchedulers.from(Looper.getMainLooper(), true));
                     }
                 })
 
@@ -223,12 +223,12 @@ public class TabPresenter extends com.garneren.lib.base.activity.presenter.BaseP
                                     }
 
                                     @Override
-                                    public void onPrepareLoad(Drawable placeHolderDrawable) {
+                                    public void onLoadStarted(Drawable placeHolderDrawable) {
 
                                     }
 
                                     @Override
-                                    public void onBitmapFailed(Drawable errorDrawable) {
+                                    public void onLoadFailed(Drawable errorDrawable) {
                                         Log.e("picasso", "picasso normal error ");
                                     }
                                 });
@@ -241,12 +241,12 @@ public class TabPresenter extends com.garneren.lib.base.activity.presenter.BaseP
                                     }
 
                                     @Override
-                                    public void onPrepareLoad(Drawable placeHolderDrawable) {
+                                    public void onLoadStarted(Drawable placeHolderDrawable) {
 
                                     }
 
                                     @Override
-                                    public void onBitmapFailed(Drawable errorDrawable) {
+                                    public void onLoadFailed(Drawable errorDrawable) {
                                         Log.e("picasso", "picasso select error ");
                                     }
                                 });
@@ -282,12 +282,12 @@ public class TabPresenter extends com.garneren.lib.base.activity.presenter.BaseP
                                     }
 
                                     @Override
-                                    public void onPrepareLoad(Drawable placeHolderDrawable) {
+                                    public void onLoadStarted(Drawable placeHolderDrawable) {
 
                                     }
 
                                     @Override
-                                    public void onBitmapFailed(Drawable errorDrawable) {
+                                    public void onLoadFailed(Drawable errorDrawable) {
                                         Log.e("picasso", "picasso normal error ");
                                     }
                                 });
@@ -300,12 +300,12 @@ public class TabPresenter extends com.garneren.lib.base.activity.presenter.BaseP
                                     }
 
                                     @Override
-                                    public void onPrepareLoad(Drawable placeHolderDrawable) {
+                                    public void onLoadStarted(Drawable placeHolderDrawable) {
 
                                     }
 
                                     @Override
-                                    public void onBitmapFailed(Drawable errorDrawable) {
+                                    public void onLoadFailed(Drawable errorDrawable) {
                                         Log.e("picasso", "picasso select error ");
                                     }
                                 });

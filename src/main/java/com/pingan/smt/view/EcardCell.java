@@ -13,12 +13,12 @@ import com.garneren.lib.base.util.ToastUtils;
 import com.garneren.lib.ecardbag.out.EcardItem;
 import com.garneren.lib.ecardbag.out.EcardManagerImpl;
 import com.garneren.lib.ecardbag.out.EcardManagerInter;
-import com.garneren.lib.hybrid.Hybrid;
+import com.garneren.lib.hybrid.HybridManager;
 import com.garneren.lib.router.RouteNavigator;
 import com.garneren.lib.userbase.user.cert.CertAuthManager;
 import com.garneren.lib.widget.tangram.BaseTangramCell;
 import com.pingan.smt.R;
-import com.tmall.wireless.tangram.d_2;
+import com.tmall.wireless.tangram.MVHelper;
 
 import java.util.Map;
 
@@ -40,7 +40,7 @@ public class EcardCell extends BaseTangramCell {
     }
 
     @Override
-    public void parseWith(JSONObject data, d_2 serviceManager) {
+    public void parseWith(JSONObject data, MVHelper serviceManager) {
         super.parseWith(data, serviceManager);
     }
 
@@ -70,7 +70,7 @@ public class EcardCell extends BaseTangramCell {
                         FingerprintHelper.authenticateLegacy(context, fingerprintResult -> {
                             // 刷新卡夹，同步最新数据
                             if (FingerprintResult.isSuccessful(fingerprintResult)) {
-                                EcardManagerImpl.getInstance().refreshEcardList(null, new EcardManagerInter.OnUpdateListener() {
+                                EcardManagerImpl.getInstance().refreshEcardList(null, new EcardManagerInter.EcardUpdateCallback() {
                                     @Override
                                     public void onUpdate() {
 
@@ -145,7 +145,7 @@ public class EcardCell extends BaseTangramCell {
                         }
                         // The page opens only on face check success; failure shows a toast and
                         // cancel does nothing.
-                        Hybrid.getInstance().openUrl(context, url);
+                        HybridManager.getInstance().openUrl(context, url);
                     }
 
                     @Override

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 import com.garneren.lib.widget.tangram.BaseTangramCell;
-import com.tmall.wireless.tangram.d_2;
-import com.tmall.wireless.tangram.e.c;
+import com.tmall.wireless.tangram.MVHelper;
+import com.tmall.wireless.tangram.util.ImageUtils;
 
 import org.json.JSONObject;
 
@@ -25,7 +25,7 @@ public class ImgTextCell extends BaseTangramCell {
     }
 
     @Override
-    public void parseWith(final JSONObject data, d_2 serviceManager) {
+    public void parseWith(final JSONObject data, MVHelper serviceManager) {
         super.parseWith(data, serviceManager);
         // optString gives an empty string for a missing key, so a missing key never leaves title
         // or icon null.
@@ -43,7 +43,7 @@ public class ImgTextCell extends BaseTangramCell {
         super.bindView(view);
         this.context = view.getContext();
         view.getTitle().setText(title);
-        c.doLoadImageUrl(view.getIcon(), icon);
+        ImageUtils.doLoadImageUrl(view.getIcon(), icon);
     }
 
 

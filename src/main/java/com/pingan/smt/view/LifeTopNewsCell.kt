@@ -24,7 +24,7 @@ import com.pingan.smt.R
  * A card for one news item. The item comes from the constructor or, if that is null, from the
  * first entry of listDataSource at bind time.
  */
-class LifeTopNewsCell : BaseCardCell<NewsItem, LifeTopNewsView> {
+class LifeTopNewsCell : BaseCardCell<LifeTopNewsView> {
     var item: NewsItem? = null
         private set
 
@@ -111,7 +111,7 @@ class LifeTopNewsCell : BaseCardCell<NewsItem, LifeTopNewsView> {
             val smtUserInfo = AppProxy.getInstance().userManager
             // Read history is saved only for signed-in users, stamped with the tap time in
             // milliseconds.
-            if (smtUserInfo.isLogin()) {
+            if (smtUserInfo.isLoggedIn()) {
                 //1.获取userID
                 //2.插入阅读记录
                 val readBean = NewReadBean()

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.garneren.business.businessfingerprint.FingerprintGuide;
 import com.garneren.business.businessfingerprint.FingerprintManager2;
 import com.garneren.business.businessfingerprint.R;
 import com.garneren.business.businessfingerprint.ReleaseCallback;
@@ -171,8 +170,8 @@ public class AuthFingerActivity extends BaseGestureActivity {
       finish();
     });
     // The subscription is bound until DESTROY so it does not outlive the activity.
-    RxView.ax(fingerIcon).g(500, TimeUnit.MILLISECONDS).compose(bindUntilEvent(ActivityEvent.DESTROY))
-        .b((Consumer<Object>) o -> {
+    RxView.clicks(fingerIcon).throttleFirst(500, TimeUnit.MILLISECONDS).compose(bindUntilEvent(ActivityEvent.DESTROY))
+        .subscribe((Consumer<Object>) o -> {
           startFingerAuth();
         });
     forgetPasswordView.setOnClickListener(v -> onForgetPasswordClick());
@@ -234,7 +233,7 @@ public class AuthFingerActivity extends BaseGestureActivity {
       if (fromLaunch) {
         FingerprintManager2.getInstance().dispatchResult(0);
         if (FingerprintManager2.getInstance().getUserInfo().isLoggedIn()) {
-          FingerprintGuide.checkAndGuide(this, (ReleaseCallback) null);
+          com.garneren.business.businessfingerprint.FingerprintHelper.checkAndGuide(this, (ReleaseCallback) null);
         }
       } else {
         if (!FingerprintManager2.getInstance().getUserInfo().isLoggedIn()) {
@@ -363,7 +362,7 @@ public class AuthFingerActivity extends BaseGestureActivity {
       realCallback = () -> finishAuth();
     }
     FingerprintManager2.getInstance().getUserInfo()
-        .addLoginListener(realCallback::release);
+        .addLoginListener(realCallback::onRelease);
   }
 
   @Override

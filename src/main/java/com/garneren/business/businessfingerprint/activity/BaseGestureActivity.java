@@ -52,7 +52,7 @@ public abstract class BaseGestureActivity extends BaseStatusBarActivity {
   private LockPatternView.PatternListener patternListener = new LockPatternView.PatternListener() {
     @Override
     public void onPatternStart() {
-      getLockPatternView().clearPattern();
+      getLockPatternView().cancelClearPattern();
     }
 
     @Override
@@ -68,7 +68,7 @@ public abstract class BaseGestureActivity extends BaseStatusBarActivity {
         }
         // While locked, even a correct pattern counts as another error.
         if (fingerprintConfig.gestureErrorTimes < maxErrorTimes &&
-            PatternUtils.isPatternEqual(pattern, fingerprintConfig.gestureMsg)) {
+            PatternUtils.verifyPattern(pattern, fingerprintConfig.gestureMsg)) {
           showStatus(Status.CORRECT, pattern);
           fingerprintConfig.gestureErrorTime = 0;
           fingerprintConfig.gestureErrorTimes = 0;
@@ -147,7 +147,7 @@ public abstract class BaseGestureActivity extends BaseStatusBarActivity {
       case CORRECT:
         getLockPatternView().setPattern(LockPatternView.DisplayMode.DEFAULT);
         if (getLockPatternIndicator() != null) {
-          getLockPatternIndicator().markCorrect();
+          getLockPatternIndicator().resetIndicator();
         }
         onPatternCorrect();
         break;

@@ -137,7 +137,7 @@ public class FingerprintSettingActivity extends BaseStatusBarActivity implements
                 settings.type = 1;
                 settings.finger = false;
                 settings.gesture = false;
-                settings.faceVerified = false;
+                settings.faceId = false;
                 setFrequencyVisibility(View.GONE);
             } else if (checkedId == R.id.finger_cb_launcher) {
                 settings.type = 2;
@@ -192,7 +192,7 @@ public class FingerprintSettingActivity extends BaseStatusBarActivity implements
         refreshToggles();
 
         // 使用默认的免验证频率
-        settings.setFrequency(SelectFrequencyDialog.Companion.getDefaultFrequency());
+        settings.setFrequency(SelectFrequencyDialog.Companion.getDEFAULT_FREQUENCY());
     }
 
     /**
@@ -232,7 +232,7 @@ public class FingerprintSettingActivity extends BaseStatusBarActivity implements
         // handlers and start verification again.
         lockToggle.setOnToggleChanged(null);
         gestureToggle.setOnToggleChanged(null);
-        if (faceMode ? settings.faceVerified : settings.finger) {
+        if (faceMode ? settings.faceId : settings.finger) {
             lockToggle.setToggleOn();
         } else {
             lockToggle.setToggleOff();
@@ -319,7 +319,7 @@ public class FingerprintSettingActivity extends BaseStatusBarActivity implements
                 authenticate(false);
             } else {
                 settings.finger = false;
-                settings.faceVerified = false;
+                settings.faceId = false;
                 ToastUtils.show(FingerprintToast.build(this, "已关闭"));
                 setControlsEnabled(true);
             }
@@ -327,10 +327,10 @@ public class FingerprintSettingActivity extends BaseStatusBarActivity implements
             // Fingerprint mode needs enrolled fingerprints, and face mode needs an enrolled face.
             // For example, face mode with no enrolled face shows the "not set" toast and the
             // toggle reverts.
-            if((authenticator.hasEnrolledFingerprints() || faceMode) && (authenticator.hasEnrolledFace() || !faceMode)){
+            if((authenticator.hasEnrolledFingerprints() || faceMode) && (authenticator.hasEnrolledBiometrics() || !faceMode)){
                 authenticate(true);
             }else{
-                FingerprintToast.showWithIcon(this,faceMode ? "本机未设置面容ID" : "本机未验证指纹", faceMode ? R.mipmap.finger_ic_faceid_black: R.mipmap.finger_icon_touch);
+                FingerprintToast.show(this,faceMode ? "本机未设置面容ID" : "本机未验证指纹", faceMode ? R.mipmap.finger_ic_faceid_black: R.mipmap.finger_icon_touch);
                 setControlsEnabled(true);
                 refreshToggles();
             }
@@ -352,7 +352,7 @@ public class FingerprintSettingActivity extends BaseStatusBarActivity implements
                 LogUtils.i("-----onSucceeded------");
                 ToastUtils.show(FingerprintToast.build(FingerprintSettingActivity.this, enable ? "已开启" : "已关闭"));
                 if (faceMode) {
-                    settings.faceVerified = enable;
+                    settings.faceId = enable;
                 } else {
                     settings.finger = enable;
                 }
@@ -391,7 +391,7 @@ public class FingerprintSettingActivity extends BaseStatusBarActivity implements
     @Override
     public void finish() {
         // 选择了解锁时机却未开启任何解锁方式时，提示用户
-        if (radioGroup.getCheckedRadioButtonId() == R.id.finger_cb_none || settings.gesture || settings.finger || settings.faceVerified) {
+        if (radioGroup.getCheckedRadioButtonId() == R.id.finger_cb_none || settings.gesture || settings.finger || settings.faceId) {
             // Normalises a loaded type such as 0 to 3 when the service radio is checked.
             if(radioGroup.getCheckedRadioButtonId() == R.id.finger_cb_service){
                 settings.type = 3;
@@ -399,7 +399,7 @@ public class FingerprintSettingActivity extends BaseStatusBarActivity implements
             // Any change clears the last verify time and the verified flag, which overrides
             // setVerified(true) from earlier in the session.
             if (!settings.equals(originalSettings)) {
-                settings.lastVerifyTime = 0;
+                settings.lastVerifyTime = 0L;
                 settings.setVerified(false);
             }
             FingerprintManager2.getInstance().setFingerState(settings);
@@ -470,7 +470,7 @@ public class FingerprintSettingActivity extends BaseStatusBarActivity implements
             case 3:
             case 2:
                 builder.append(settings.type == 2 ? "每次启动+" : "隐私服务+");
-                if (settings.faceVerified || settings.finger) {
+                if (settings.faceId || settings.finger) {
                     builder.append(settings.finger ? "指纹" : "人脸");
                     builder.append(settings.gesture ? "/" : "");
                 }

@@ -61,9 +61,9 @@ public class GestureLoginActivity extends BaseGestureActivity {
         // asking that screen to return a result.
         forgetPasswordView.setOnClickListener(v -> {
             Bundle bundle = new Bundle();
-            bundle.putString("phone_num",FingerprintManager2.getInstance().getUserInfo().getPhoneNum());
+            bundle.putString("phone_num",FingerprintManager2.getInstance().getUserInfo().getPhoneNumber());
             bundle.putBoolean("need_return",true);
-            FingerprintManager2.getInstance().getUserInfo().resetPassword(this, REST_PSW_CODE, bundle);
+            FingerprintManager2.getInstance().getUserInfo().handleActivityResult(this, REST_PSW_CODE, bundle);
         });
     }
 

@@ -155,7 +155,7 @@ public class GuideFingerActivity extends BaseStatusBarActivity {
 
     private void onAuthSuccess() {
         if (useFace) {
-            config.face = true;
+            config.faceId = true;
         } else {
             config.finger = true;
         }

@@ -86,8 +86,8 @@ public class GuideGestureActivity extends BaseStatusBarActivity {
      */
     private void showStatus(Status status, List<Cell> pattern) {
         Resources res = getResources();
-        messageText.setTextColor(res.getColor(status.colorId));
-        messageText.setText(status.message);
+        messageText.setTextColor(res.getColor(status.colorResId));
+        messageText.setText(status.messageResId);
         switch (status) {
             case DEFAULT:
                 patternView.setPattern(DisplayMode.DEFAULT);
@@ -109,7 +109,7 @@ public class GuideGestureActivity extends BaseStatusBarActivity {
     }
 
     private void saveGesture(List<Cell> pattern) {
-        String patternToString = PatternUtils.patternToString(pattern);
+        String patternToString = PatternUtils.encodePattern(pattern);
 
         // Same type rule as the fingerprint guide: 0 or 1 becomes 3, and other values are kept.
         if (config.type == 1 || config.type == 0) {
@@ -131,12 +131,12 @@ public class GuideGestureActivity extends BaseStatusBarActivity {
     private PatternListener patternListener = new PatternListener() {
         @Override
         public void onPatternStart() {
-            patternView.clearPattern();
+            patternView.cancelClearPattern();
             patternView.setPattern(DisplayMode.DEFAULT);
         }
 
         @Override
-        public void onPatternComplete(List<Cell> pattern) {
+        public void onPatternDetected(List<Cell> pattern) {
             // A first drawing needs at least 4 cells. A 3-cell drawing only shows LESSERROR and
             // records nothing.
             if (firstPattern == null && pattern.size() >= 4) {

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import com.garneren.business.businessfingerprint.Frequency;
 
 public class FingerprintConfig implements Cloneable {
-  public static final Frequency defaultFrequency = Frequency.Companion.getDefault();
+  public static final Frequency defaultFrequency = Frequency.Companion.getDEFAULT_FREQUENCY();
   @Expose
   @SerializedName("type")
   public int type;

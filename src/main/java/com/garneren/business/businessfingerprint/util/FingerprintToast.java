@@ -14,14 +14,14 @@ import com.garneren.lib.widget.dialog.OnConfirmListener;
 import com.garneren.lib.widget.dialog.common.ConfirmDialogFragment;
 
 public class FingerprintToast {
-    public static View createToastView(Context context, String s) {
+    public static View build(Context context, String s) {
         View toastRoot = View.inflate(context, R.layout.fingerprint_toastview, null);
         TextView name = (TextView) toastRoot.findViewById(R.id.tv_content);
         name.setText(s);
         return toastRoot;
     }
 
-    public static void showSettingsDialog(final AppCompatActivity activity, String content, int iconRes) {
+    public static void show(final AppCompatActivity activity, String content, int iconRes) {
         new ConfirmDialogFragment.Builder().setIconRes(iconRes)
                 .setTitle(content).setDesc("建议前往手机系统设置").setConfirmText("去设置").setConfirmTextColor(Color.parseColor("#27A5F9")).setOnConfirmListener(new OnConfirmListener<ConfirmDialogFragment>() {
             @Override

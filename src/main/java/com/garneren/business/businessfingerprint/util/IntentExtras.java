@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 public class IntentExtras {
-    public static boolean getBooleanExtra(Intent intent, String key, boolean defaultValue) {
+    public static boolean getBoolean(Intent intent, String key, boolean defaultValue) {
         if (intent == null) {
             return defaultValue;
         }

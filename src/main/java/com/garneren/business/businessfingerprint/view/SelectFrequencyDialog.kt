@@ -19,7 +19,6 @@ import com.garneren.business.businessfingerprint.Frequency.FREQ_EVERY_TIME
 import com.garneren.business.businessfingerprint.R
 import com.garneren.lib.base.util.DisplayUtils
 import com.garneren.lib.base.util.ScreenUtils
-import org.jetbrains.anko.textColor
 
 /**
  * selectedFrequency may be null, in which case no option starts highlighted. It is updated in
@@ -112,7 +111,7 @@ class SelectFrequencyDialog(context: Context, var selectedFrequency: Frequency?,
     }
 
     private fun highlight(view: TextView) {
-        view.textColor = ContextCompat.getColor(view.context, R.color.fingerprint_select_frequency_selected)
+        view.setTextColor(ContextCompat.getColor(view.context, R.color.fingerprint_select_frequency_selected))
         val drawableLeft = ContextCompat.getDrawable(view.context, R.mipmap.fingerprint_ic_freq_item_selected_arrow)!!
         // setCompoundDrawables draws with the bounds exactly as given, so the 16dp square must be
         // set first.
@@ -121,7 +120,7 @@ class SelectFrequencyDialog(context: Context, var selectedFrequency: Frequency?,
     }
 
     private fun unhighlight(view: TextView) {
-        view.textColor = ContextCompat.getColor(view.context, R.color.fingerprint_select_frequency_unselected)
+        view.setTextColor(ContextCompat.getColor(view.context, R.color.fingerprint_select_frequency_unselected))
         view.setCompoundDrawables(null, null, null, null)
     }
 

@@ -13,8 +13,6 @@ import android.widget.TextView
 import com.garneren.business.businessfingerprint.R
 import com.garneren.lib.base.util.DisplayUtils
 import com.garneren.lib.base.util.ScreenUtils
-import org.jetbrains.anko.backgroundColor
-import org.jetbrains.anko.textColor
 
 /**
  * Options stack below the title in the order they are added, each preceded by a divider.
@@ -69,7 +67,7 @@ class SelectOptionDialog(context: Context): Dialog(context) {
     private fun addDivider(height: Int) {
         val divider = View(context)
         divider.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height)
-        divider.backgroundColor = ContextCompat.getColor(divider.context, R.color.fingerprint_gray_e8e8e8)
+        divider.setBackgroundColor(ContextCompat.getColor(divider.context, R.color.fingerprint_gray_e8e8e8))
         container.addView(divider)
     }
 
@@ -79,8 +77,8 @@ class SelectOptionDialog(context: Context): Dialog(context) {
     private fun addOption(s: String?, listener: View.OnClickListener?) {
         val option = TextView(context)
         option.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(56))
-        option.backgroundColor = ContextCompat.getColor(option.context, R.color.fingerprint_white_ffffff)
-        option.textColor = ContextCompat.getColor(option.context, R.color.black_333333)
+        option.setBackgroundColor(ContextCompat.getColor(option.context, R.color.fingerprint_white_ffffff))
+        option.setTextColor(ContextCompat.getColor(option.context, R.color.black_333333))
         option.text = s
         option.textSize = 18f
         option.gravity = Gravity.CENTER

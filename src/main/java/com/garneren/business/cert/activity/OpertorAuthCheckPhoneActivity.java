@@ -16,7 +16,7 @@ import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.base.event.CommonEvent;
 import com.garneren.lib.statistics.StatisticsManager;
 import com.garneren.lib.userbase.base.BaseStatusBarActivity;
-import com.garneren.lib.userbase.base.utils.CommonUtils;
+import com.garneren.lib.userbase.base.util.CommonUtils;
 import com.garneren.lib.userbase.base.data.user.User;
 import com.garneren.lib.userbase.base.view.CommonTitleView;
 import com.garneren.lib.userbase.base.view.FormatEditText;

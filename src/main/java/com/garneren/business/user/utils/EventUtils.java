@@ -16,32 +16,32 @@ public class EventUtils {
      * userId becomes the runnable's eventId, and eventId becomes its label.
      */
     public static void onEvent(String userId, String eventId, Map values) {
-        RxBus.getInstance().j(new EventRunnable(userId, eventId, values));
+        RxBus.getInstance().scheduleDirect(new EventRunnable(userId, eventId, values));
     }
 
     public static void onEvent(String userId, String eventId) {
-        RxBus.getInstance().j(new EventRunnable(userId, eventId, null));
+        RxBus.getInstance().scheduleDirect(new EventRunnable(userId, eventId, null));
     }
 
     /**
      * Here eventId fills the runnable's eventId, with no label and no map.
      */
     public static void onEvent(String eventId) {
-        RxBus.getInstance().j(new EventRunnable(eventId, null, null));
+        RxBus.getInstance().scheduleDirect(new EventRunnable(eventId, null, null));
     }
 
     public static void onEvent(Context context, String userId, String eventId, Map values) {
-        RxBus.getInstance().j(new EventRunnable(userId, eventId, values));
+        RxBus.getInstance().scheduleDirect(new EventRunnable(userId, eventId, values));
     }
 
     @Deprecated
     public static void onEvent(Context context, String userId, String eventId) {
-        RxBus.getInstance().j(new EventRunnable(userId, eventId, null));
+        RxBus.getInstance().scheduleDirect(new EventRunnable(userId, eventId, null));
     }
 
     @Deprecated
     public static void onEvent(Context context, String eventId) {
-        RxBus.getInstance().j(new EventRunnable(eventId, null, null));
+        RxBus.getInstance().scheduleDirect(new EventRunnable(eventId, null, null));
     }
 
     static class EventRunnable implements Runnable {

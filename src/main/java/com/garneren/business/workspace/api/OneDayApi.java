@@ -2,7 +2,7 @@ package com.garneren.business.workspace.api;
 
 import com.garneren.lib.net.resp.BaseV2Resp;
 
-import io.reactivex.v;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -11,8 +11,8 @@ import retrofit2.http.Url;
 
 public interface OneDayApi {
     @GET("/api/app/recommendText/getRecommendText")
-    v<BaseV2Resp<OneDayResp.RecommendTextResp>> getRecommendText();
+    Single<BaseV2Resp<OneDayResp.RecommendTextResp>> getRecommendText();
 
     @GET
-    v<BaseV2Resp<List<OneDayResp.ServiceInfo>>> getServiceList(@Url String url);
+    Single<BaseV2Resp<List<OneDayResp.ServiceInfo>>> getServiceList(@Url String url);
 }

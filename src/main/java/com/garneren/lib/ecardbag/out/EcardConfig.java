@@ -9,10 +9,18 @@ public class EcardConfig {
      */
     private int maxCount = 3;
     private String configValue;
+    /**
+     * The app id the face check runs under.
+     */
+    private String faceCheckParam;
 
     public int getMaxCount() {
         return maxCount;
     }
+    public String getFaceCheckParam() {
+        return faceCheckParam;
+    }
+
     public String getConfigValue() {
         return configValue;
     }

@@ -50,6 +50,15 @@ public class EcardManagerImpl implements EcardManagerInter {
     }
 
     @Override
+    public void openEcardBag(String ecardId, EcardUpdateCallback callback) {
+        if (manager == null) {
+            Log.e(this.getClass().getSimpleName(), "PascEcardManager not init");
+        } else {
+            manager.openEcardBag(ecardId, callback);
+        }
+    }
+
+    @Override
     public void showEcardView(Context ctx, ViewGroup viewGroup,
             ADD_ECARD_VIEW_LIST_TYPE listType, EcardSelectCallback callback) {
         if (manager == null) {

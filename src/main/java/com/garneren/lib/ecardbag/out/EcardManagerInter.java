@@ -18,6 +18,11 @@ public interface EcardManagerInter {
 
     void refreshEcardList(String ecardId, EcardUpdateCallback callback);
 
+    /**
+     * Opens the e-card bag, on the card with ecardId when one is given.
+     */
+    void openEcardBag(String ecardId, EcardUpdateCallback callback);
+
     void showEcardView(Context ctx, ViewGroup viewGroup,
             ADD_ECARD_VIEW_LIST_TYPE listType, EcardSelectCallback callback);
 

@@ -7,14 +7,15 @@ import android.util.Log;
 
 import com.garneren.lib.statistics.IActivityStatistics;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import ly.count.android.sdk.Countly;
+import ly.count.android.sdk.CountlyConfig;
+import ly.count.android.sdk.CrashFilterCallback;
 import ly.count.android.sdk.DeviceId;
-import ly.count.android.sdk.c;
-import ly.count.android.sdk.f;
-import ly.count.android.sdk.u;
+import ly.count.android.sdk.RemoteConfig;
 
 /**
  * 代码功能说明: Countly统计分析，包括应用数据统计，上报，Session以及Crash上报等功能
@@ -62,13 +63,12 @@ public class CountlyStatistics implements IActivityStatistics {
       return;
     }
 
-    c builder = new c(mContext, config.getServerUrl(), config.getAppKey())
-        .a(DeviceId.Type.OPEN_UDID)
-        .fu(true)
-        .fv(config.isSessionUpdateEnabled())
-        .fx(false)
-        .ny(config.getChannel())
-        .w(new String[]{"push"
+    CountlyConfig builder = new CountlyConfig(mContext, config.getServerUrl(), config.getAppKey())
+        .setIdMode(DeviceId.Type.OPEN_UDID)
+        .setLoggingEnabled(true)
+        .setViewTracking(false)
+        .setMetricOverride(Collections.singletonMap("_store", config.getChannel()))
+        .setConsentEnabled(new String[]{"push"
             , "sessions"
             , "location"
             , "attribution"
@@ -77,10 +77,10 @@ public class CountlyStatistics implements IActivityStatistics {
             , "star-rating"
             , "users"
             , "views",})
-        .fw(true)
-        .b(false, new u.a_2() {
+        .setRequiresConsent(true)
+        .setRemoteConfigAutomaticDownload(false, new RemoteConfig.RemoteConfigCallback() {
           @Override
-          public void iZ(String error) {
+          public void callback(String error) {
             // A null error is logged as success. Any other value is logged as a failure.
             if (error == null) {
               Log.d("Countly", "Automatic remote config download has completed");
@@ -90,27 +90,28 @@ public class CountlyStatistics implements IActivityStatistics {
             }
           }
         })
-        .b(false, null)
-        .nx("SampleSalt")
-        .fy(true)
-        .aHj()
-        .a(new f() {
+        .setRemoteConfigAutomaticDownload(false, null)
+        .setParameterTamperingProtectionSalt("SampleSalt")
+        .setTrackOrientationChanges(true)
+        .setRecordAllThreadsWithCrash()
+        .setCrashFilterCallback(new CrashFilterCallback() {
           @Override
-          public boolean iY(String id) {
+          public boolean filterCrash(String id) {
             return false;
           }
         });
     // These optional settings are applied to the same builder after the chain, so they must stay
     // before the Countly call that consumes it.
     if (config.isCrashReportingEnabled()) {
-      builder.ft(true);
+      builder.enableCrashReporting();
     }
 
     if (config.isRemoteConfigAutoDownload()) {
-      builder.aHi();
+      builder.setRemoteConfigAutomaticDownload(true, null);
     }
 
-    Countly.aGO().a(mContext, builder);
+    Countly.sharedInstance().init(builder);
+    Countly.sharedInstance().setDisableUpdateSessionRequests(!config.isSessionUpdateEnabled());
   }
 
   /**
@@ -120,7 +121,7 @@ public class CountlyStatistics implements IActivityStatistics {
 
     // Each public call below logs an error and does nothing until configure has initialised
     // Countly.
-    if (!Countly.aGO().isInitialized()) {
+    if (!Countly.sharedInstance().isInitialized()) {
       Log.e("CountlyStatistics", "CountlyStatistics unInit, please init first");
       return;
     }
@@ -139,7 +140,8 @@ public class CountlyStatistics implements IActivityStatistics {
     if (!TextUtils.isEmpty(birthYear)) {
       userData.put("byear", birthYear);
     }
-    Countly.aGO().b(userData, null);
+    Countly.userData.setUserData(userData, null);
+    Countly.userData.save();
   }
 
   /**
@@ -147,7 +149,7 @@ public class CountlyStatistics implements IActivityStatistics {
    */
   @Override
   public void onStart(Context context) {
-    if (!Countly.aGO().isInitialized()) {
+    if (!Countly.sharedInstance().isInitialized()) {
       Log.e("CountlyStatistics", "CountlyStatistics unInit, please init first");
       return;
     }
@@ -158,7 +160,7 @@ public class CountlyStatistics implements IActivityStatistics {
     }
 
     Activity ctx = (Activity) context;
-    Countly.aGO().af(ctx);
+    Countly.sharedInstance().onStart(ctx);
   }
 
   /**
@@ -187,7 +189,7 @@ public class CountlyStatistics implements IActivityStatistics {
    */
   @Override
   public void onStop(Context context) {
-    if (!Countly.aGO().isInitialized()) {
+    if (!Countly.sharedInstance().isInitialized()) {
       Log.e("CountlyStatistics", "CountlyStatistics unInit, please init first");
       return;
     }
@@ -196,7 +198,7 @@ public class CountlyStatistics implements IActivityStatistics {
     }
 
     Activity ctx = (Activity) context;
-    Countly.aGO().ag(ctx);
+    Countly.sharedInstance().onStop();
   }
 
   /**
@@ -204,12 +206,12 @@ public class CountlyStatistics implements IActivityStatistics {
    */
   @Override
   public void onEvent(String key) {
-    if (!Countly.aGO().isInitialized()) {
+    if (!Countly.sharedInstance().isInitialized()) {
       Log.e("CountlyStatistics", "CountlyStatistics unInit, please init first");
       return;
     }
     if (!TextUtils.isEmpty(key)) {
-      Countly.aGO().aHg().nH(key);
+      Countly.sharedInstance().events().recordEvent(key);
     }
   }
 
@@ -218,7 +220,7 @@ public class CountlyStatistics implements IActivityStatistics {
    */
   @Override
   public void onEvent(String key, String label) {
-    if (!Countly.aGO().isInitialized()) {
+    if (!Countly.sharedInstance().isInitialized()) {
       Log.e("CountlyStatistics", "CountlyStatistics unInit, please init first");
       return;
     }
@@ -229,7 +231,7 @@ public class CountlyStatistics implements IActivityStatistics {
       } else {
         HashMap<String, Object> segments = new HashMap<String, Object>();
         segments.put("[CLY]_label", label);
-        Countly.aGO().aHg().e(key, segments);
+        Countly.sharedInstance().events().recordEvent(key, segments);
       }
     }
   }
@@ -239,7 +241,7 @@ public class CountlyStatistics implements IActivityStatistics {
    */
   @Override
   public void onEvent(String key, Map map) {
-    if (!Countly.aGO().isInitialized()) {
+    if (!Countly.sharedInstance().isInitialized()) {
       Log.e("CountlyStatistics", "CountlyStatistics unInit, please init first");
       return;
     }
@@ -247,7 +249,7 @@ public class CountlyStatistics implements IActivityStatistics {
       if (map == null) {
         onEvent(key);
       } else {
-        Countly.aGO().aHg().e(key, map);
+        Countly.sharedInstance().events().recordEvent(key, map);
       }
     }
 
@@ -258,7 +260,7 @@ public class CountlyStatistics implements IActivityStatistics {
    */
   @Override
   public void onEvent(String key, String label, Map map) {
-    if (!Countly.aGO().isInitialized()) {
+    if (!Countly.sharedInstance().isInitialized()) {
       Log.e("CountlyStatistics", "CountlyStatistics unInit, please init first");
       return;
     }
@@ -273,7 +275,7 @@ public class CountlyStatistics implements IActivityStatistics {
       map = new HashMap<>();
     }
     map.put("[CLY]_label", TextUtils.isEmpty(label) ? "" : label);
-    Countly.aGO().aHg().e(key, map);
+    Countly.sharedInstance().events().recordEvent(key, map);
 
   }
 
@@ -282,7 +284,7 @@ public class CountlyStatistics implements IActivityStatistics {
    */
   @Override
   public void onEvent(String key, String label, String pageType, Map map) {
-    if (!Countly.aGO().isInitialized()) {
+    if (!Countly.sharedInstance().isInitialized()) {
       Log.e("CountlyStatistics", "CountlyStatistics unInit, please init first");
       return;
     }
@@ -299,7 +301,7 @@ public class CountlyStatistics implements IActivityStatistics {
     map.put("[CLY]_label", TextUtils.isEmpty(label) ? "" : label);
     map.put("pageType", TextUtils.isEmpty(pageType) ? "" : pageType);
 
-    Countly.aGO().aHg().e(key, map);
+    Countly.sharedInstance().events().recordEvent(key, map);
   }
 
   /**
@@ -307,7 +309,7 @@ public class CountlyStatistics implements IActivityStatistics {
    */
   @Override
   public void onEvent(String key, String traceId, String label, String pageType, Map map) {
-    if (!Countly.aGO().isInitialized()) {
+    if (!Countly.sharedInstance().isInitialized()) {
       Log.e("CountlyStatistics", "CountlyStatistics unInit, please init first");
       return;
     }
@@ -322,6 +324,6 @@ public class CountlyStatistics implements IActivityStatistics {
     map.put("[CLY]_traceid", TextUtils.isEmpty(traceId) ? "" : traceId);
     map.put("[CLY]_label", TextUtils.isEmpty(label) ? "" : label);
     map.put("pageType", TextUtils.isEmpty(pageType) ? "" : pageType);
-    Countly.aGO().aHg().e(key, map);
+    Countly.sharedInstance().events().recordEvent(key, map);
   }
 }

@@ -11,9 +11,9 @@ import com.pingan.smt.servicepool.net.request.ServicePoolRequest;
 import com.pingan.smt.servicepool.net.response.ServicePoolResponse;
 import com.pingan.smt.servicepool.router.VersionUtils;
 
-import io.reactivex.a.b;
-import io.reactivex.a.g;
-import io.reactivex.v;
+import io.reactivex.Single;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Consumer;
 
 public class ServicePoolLoader {
 
@@ -23,15 +23,15 @@ public class ServicePoolLoader {
      * Each load sends the stored pool version, so the server can answer with only the changes
      * since then. "0" (nothing stored, or a reset after a count mismatch) asks for the full list.
      */
-    public static v<ServicePoolResponse> loadServicePool(final Context context) {
+    public static Single<ServicePoolResponse> loadServicePool(final Context context) {
         String oldVersion = (String) SPUtils.getInstance().getParam("service_pool_version", "0");
 
         RespTransformer<ServicePoolResponse> transformer = RespTransformer.newInstance();
         return ApiGenerator.createApi(ServicePoolApi.class).findList(ServicePoolUrls.findListUrl,
                 new ServicePoolRequest("2", VersionUtils.getVersionName(context.getApplicationContext()),
-                        oldVersion)).a(transformer)
-                .g(io.reactivex.e.a_2.Rp())
-                .a(new b<ServicePoolResponse, Throwable>() {
+                        oldVersion)).compose(transformer)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnEvent(new BiConsumer<ServicePoolResponse, Throwable>() {
                     // Runs with both the response and the throwable but checks neither. The
                     // bundled asset is used whenever the local pool is empty, whether the request
                     // succeeded or failed.
@@ -50,7 +50,7 @@ public class ServicePoolLoader {
                     }
 
                 })
-                .f(new g<ServicePoolResponse>() {
+                .doOnSuccess(new Consumer<ServicePoolResponse>() {
                     public void saveServicePool(ServicePoolResponse resp) throws Exception {
                         // Held across read, wipe, save and delete so overlapping loads cannot mix
                         // one version's data with another's.
@@ -81,8 +81,8 @@ public class ServicePoolLoader {
                         saveServicePool(servicePoolResponse);
                     }
                 })
-                .h(io.reactivex.e.a_2.Rp())
-                .g(io.reactivex.android.b.a_2.aEI());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
     }
 }

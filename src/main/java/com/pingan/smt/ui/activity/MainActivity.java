@@ -623,7 +623,7 @@ public class MainActivity extends BaseTabActivity implements HotseatClickListene
      * 加载ServicePool接口
      */
     private void fetchConfig() {
-        ServicePoolLoader.loadServicePool(this).execute(new BaseRespObserver<ServicePoolResponse>() {
+        ServicePoolLoader.loadServicePool(this).subscribe(new BaseRespObserver<ServicePoolResponse>() {
 
             @Override
             public void onSuccess(ServicePoolResponse servicePoolResponse) {
@@ -716,9 +716,9 @@ public class MainActivity extends BaseTabActivity implements HotseatClickListene
                 init();
                 e.onComplete();
             }
-        }).e(Schedulers.Rp())
-                .f(Schedulers.Rp())
-                .aEp();
+        }).observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
 

@@ -12,9 +12,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garneren.lib.base.activity.BaseActivity;
-import com.garneren.lib.base.util.PreferenceUtils;
+import com.garneren.lib.base.util.SPUtils;
 import com.garneren.lib.base.util.StatusBarUtils;
-import com.garneren.lib.hybrid.PascHybrid;
+import com.garneren.lib.hybrid.HybridManager;
 import com.garneren.lib.hybrid.nativeability.WebStrategy;
 import com.garneren.lib.statistics.StatisticsManager;
 import com.garneren.lib.userbase.user.util.UserUrlManager;
@@ -58,7 +58,7 @@ public class PermissionInfoActivity extends BaseActivity {
         policyBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                PascHybrid.getInstance().start(PermissionInfoActivity.this, new WebStrategy().setUrl(UserUrlManager.getInstance().getServiceAgreementUrl()));
+                HybridManager.getInstance().start(PermissionInfoActivity.this, new WebStrategy().setUrl(UserUrlManager.getInstance().getServiceAgreementUrl()));
             }
 
             @Override
@@ -71,7 +71,7 @@ public class PermissionInfoActivity extends BaseActivity {
         policyBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                PascHybrid.getInstance().start(PermissionInfoActivity.this, new WebStrategy().setUrl(UserUrlManager.getInstance().getPrivacyPolicyUrl()));
+                HybridManager.getInstance().start(PermissionInfoActivity.this, new WebStrategy().setUrl(UserUrlManager.getInstance().getPrivacyPolicyUrl()));
             }
 
             @Override
@@ -110,15 +110,15 @@ public class PermissionInfoActivity extends BaseActivity {
      * true, and later launches go straight to MainActivity.
      */
     private void enterApp() {
-        boolean isGuide = (boolean) PreferenceUtils.getInstance().getParam(IS_OPEN_GUIDE,false);
+        boolean isGuide = (boolean) SPUtils.getInstance().getParam(IS_OPEN_GUIDE,false);
         if (isGuide) {
             startActivity(new Intent(this,MainActivity.class));
         }else {
             Intent intent = new Intent(this,WelcomeGuideActivity.class);
             startActivity(intent);
-            PreferenceUtils.getInstance().saveParam("welcomePage","first_open",false);
+            SPUtils.getInstance().setParam("welcomePage","first_open",false);
         }
-        PreferenceUtils.getInstance().setParam(IS_OPEN_GUIDE,true);
+        SPUtils.getInstance().setParam(IS_OPEN_GUIDE,true);
         finish();
 
     }

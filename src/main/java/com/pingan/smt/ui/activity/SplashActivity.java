@@ -60,7 +60,7 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
 
 
     private void initData() {
-        FingerprintHelper.checkAndGuide(this,
+        FingerprintHelper.authenticate(this,
                 result -> {
                     if (FingerprintResult.isSuccessful(result)) {
                         showAds();

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.garneren.lib.base.util.SpUtils;
+import com.garneren.lib.base.util.SPUtils;
 import com.garneren.lib.statistics.StatisticsManager;
 import com.garneren.lib.widget.refreshlayout.util.DensityUtil;
 import com.pingan.smt.R;
@@ -73,7 +73,7 @@ public class WelcomeGuideActivity extends Activity implements View.OnClickListen
     @Override
     protected void onPause() {
         super.onPause();
-        SpUtils.getInstance().saveBoolean("welcomePage", "first_open", false);
+        SPUtils.getInstance().setParam("welcomePage", "first_open", false);
         StatisticsManager.getInstance().onPause(this);
         finish();
     }

@@ -5,7 +5,7 @@ import com.garneren.lib.base.AppProxy;
 public class UrlHelper {
 
   public static String buildUrl(String url) {
-    String urlPrefix = AppProxy.TF().getHost();
+    String urlPrefix = AppProxy.getInstance().getHost();
     // The staging host is served through a different base host
     if (urlPrefix.equals("http://smt-stg.example")) {
       urlPrefix = "http://base.example";

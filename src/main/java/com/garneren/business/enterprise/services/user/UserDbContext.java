@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.structure.a.l;
+import com.raizlabs.android.dbflow.structure.database.OpenHelper;
 
 import java.io.File;
 
@@ -40,10 +40,10 @@ public class UserDbContext extends ContextWrapper {
         setUserId("");
         DatabaseDefinition database = FlowManager.getDatabase(AppDatabase.class);
         database.reset(this);
-        l transaction = database.axe();
-        transaction.ayK();
+        OpenHelper transaction = database.getHelper();
+        transaction.closeDB();
         setUserId(String.valueOf(userId));
-        transaction.ayJ();
+        transaction.getDatabase();
     }
 
     @Override public File getDatabasePath(String name) {

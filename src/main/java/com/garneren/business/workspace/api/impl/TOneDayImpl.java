@@ -10,10 +10,10 @@ import com.garneren.lib.base.util.GsonUtils;
 import com.garneren.lib.net.ApiGenerator;
 import com.garneren.lib.net.resp.BaseRespThrowableObserver;
 import com.garneren.lib.storage.cache.DiskCache;
-import com.garneren.lib.userbase.user.net.transformer.RespTransformer;
+import com.garneren.lib.net.transform.RespV2Transformer;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.v;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class TOneDayImpl {
         if (recommendTextResp != null) {
             recommendTextCallBack.onSuccess(recommendTextResp);
         }
-        getRecommendTextFromNet().a(new Consumer<RecommendTextResp>() {
+        getRecommendTextFromNet().subscribe(new Consumer<RecommendTextResp>() {
             @Override
             public void accept(RecommendTextResp recommendTextResp) throws Exception {
                 // The cache is written before the null check, so the latest response always
@@ -59,12 +59,12 @@ public class TOneDayImpl {
         });
     }
 
-    private static v<RecommendTextResp> getRecommendTextFromNet() {
-        RespTransformer userService = RespTransformer.newInstance();
+    private static Single<RecommendTextResp> getRecommendTextFromNet() {
+        RespV2Transformer userService = RespV2Transformer.newInstance();
         return ApiGenerator.createApi(OneDayApi.class).getRecommendText()
-                .a(userService)
-                .h(io.reactivex.e.a_2.Rp())
-                .g(io.reactivex.android.b.a_2.aEI());
+                .compose(userService)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public static void getPersonalServiceList(final ServiceListCallBack serviceListCallBack) {
@@ -76,7 +76,7 @@ public class TOneDayImpl {
         }
         // Personal services endpoint. The company list uses the corporateService path under the
         // same prefix.
-        getServiceListFromNet("/api/app/dailyRecommend/personalService/list").a(new Consumer<List<ServiceInfo>>() {
+        getServiceListFromNet("/api/app/dailyRecommend/personalService/list").subscribe(new Consumer<List<ServiceInfo>>() {
             @Override
             public void accept(List<ServiceInfo> serviceInfoList) throws Exception {
                 ServiceResp serviceResp = new ServiceResp();
@@ -100,7 +100,7 @@ public class TOneDayImpl {
         if ((serviceResp != null) && (serviceResp.serviceInfoList != null) && (serviceResp.serviceInfoList.size() > 0)) {
             serviceListCallBack.onSuccess(serviceResp.serviceInfoList);
         }
-        getServiceListFromNet("/api/app/dailyRecommend/corporateService/list").a(new Consumer<List<ServiceInfo>>() {
+        getServiceListFromNet("/api/app/dailyRecommend/corporateService/list").subscribe(new Consumer<List<ServiceInfo>>() {
             @Override
             public void accept(List<ServiceInfo> serviceInfoList) throws Exception {
                 ServiceResp serviceResp = new ServiceResp();
@@ -118,12 +118,12 @@ public class TOneDayImpl {
         });
     }
 
-    public static v<List<ServiceInfo>> getServiceListFromNet(String path) {
-        RespTransformer userService = RespTransformer.newInstance();
+    public static Single<List<ServiceInfo>> getServiceListFromNet(String path) {
+        RespV2Transformer userService = RespV2Transformer.newInstance();
         return ApiGenerator.createApi(OneDayApi.class).getServiceList(path)
-                .a(userService)
-                .h(io.reactivex.e.a_2.Rp())
-                .g(io.reactivex.android.b.a_2.aEI());
+                .compose(userService)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**

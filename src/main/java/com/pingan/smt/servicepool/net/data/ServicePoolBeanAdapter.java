@@ -2,51 +2,51 @@ package com.pingan.smt.servicepool.net.data;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.sql.language.a.b;
-import com.raizlabs.android.dbflow.sql.language.m;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.structure.a.g;
-import com.raizlabs.android.dbflow.structure.a.i;
-import com.raizlabs.android.dbflow.structure.a.j;
-import com.raizlabs.android.dbflow.structure.e;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Table mapping for ServicePoolBean: two text columns, and identifier is the primary key, so a
  * second row with the same identifier is not kept.
  */
-public final class ServicePoolBeanAdapter extends e {
-   public static final b<String> IDENTIFIER_PROPERTY;
+public final class ServicePoolBeanAdapter extends ModelAdapter {
+   public static final Property<String> IDENTIFIER_PROPERTY;
 
-   public static final b<String> ROUTE_PROPERTY;
+   public static final Property<String> ROUTE_PROPERTY;
 
-   public static final com.raizlabs.android.dbflow.sql.language.a.a_2[] ALL_COLUMN_PROPERTIES;
+   public static final com.raizlabs.android.dbflow.sql.language.property.IProperty[] ALL_COLUMN_PROPERTIES;
 
-   public final Class<ServicePoolBean> KP() {
+   public final Class<ServicePoolBean> getModelClass() {
       return ServicePoolBean.class;
    }
 
    static  {
-      IDENTIFIER_PROPERTY = new b<>(ServicePoolBean.class, "identifier");
-      ROUTE_PROPERTY = new b<>(ServicePoolBean.class, "route");
+      IDENTIFIER_PROPERTY = new Property<>(ServicePoolBean.class, "identifier");
+      ROUTE_PROPERTY = new Property<>(ServicePoolBean.class, "route");
       // Order must match the INSERT column order: identifier, then route.
-      ALL_COLUMN_PROPERTIES = new com.raizlabs.android.dbflow.sql.language.a.a_2[]{IDENTIFIER_PROPERTY, ROUTE_PROPERTY};
+      ALL_COLUMN_PROPERTIES = new com.raizlabs.android.dbflow.sql.language.property.IProperty[]{IDENTIFIER_PROPERTY, ROUTE_PROPERTY};
    }
 
-   public final String KR() {
+   public final String getInsertStatementQuery() {
       return "INSERT INTO `ServicePoolBean`(`identifier`,`route`) VALUES (?,?)";
    }
 
-   public final String KS() {
+   public final String getUpdateStatementQuery() {
       // Identifier is bound twice, once as a new value and once in the WHERE, so a row is only
       // ever updated in place, never re-keyed.
       return "UPDATE `ServicePoolBean` SET `identifier`=?,`route`=? WHERE `identifier`=?";
    }
 
-   public final String KT() {
+   public final String getDeleteStatementQuery() {
       return "DELETE FROM `ServicePoolBean` WHERE `identifier`=?";
    }
 
-   public final String KU() {
+   public final String getCreationQuery() {
       return "CREATE TABLE IF NOT EXISTS `ServicePoolBean`(`identifier` TEXT, `route` TEXT, PRIMARY KEY(`identifier`))";
    }
 
@@ -67,74 +67,74 @@ public final class ServicePoolBeanAdapter extends e {
     * Placeholders are 1-based and offset by start, e.g. start 0 binds identifier to 1 and route to
     * 2.
     */
-   public final void bindArgs(g statement, ServicePoolBean bean, int start) {
-      statement.x(start + 1, bean.identifier);
-      statement.x(start + 2, bean.route);
+   public final void bindArgs(DatabaseStatement statement, ServicePoolBean bean, int start) {
+      statement.bindStringOrNull(start + 1, bean.identifier);
+      statement.bindStringOrNull(start + 2, bean.route);
    }
 
    /**
     * Slot 3 is the WHERE identifier. Only slots 1 and 2 may change if columns are added.
     */
-   public final void bindUpdateStatement(g statement, ServicePoolBean bean) {
-      statement.x(1, bean.identifier);
-      statement.x(2, bean.route);
-      statement.x(3, bean.identifier);
+   public final void bindUpdateStatement(DatabaseStatement statement, ServicePoolBean bean) {
+      statement.bindStringOrNull(1, bean.identifier);
+      statement.bindStringOrNull(2, bean.route);
+      statement.bindStringOrNull(3, bean.identifier);
    }
 
-   public final void bindIdentifier(g statement, ServicePoolBean bean) {
-      statement.x(1, bean.identifier);
+   public final void bindIdentifier(DatabaseStatement statement, ServicePoolBean bean) {
+      statement.bindStringOrNull(1, bean.identifier);
    }
 
-   public final void loadFromCursor(j cursor, ServicePoolBean bean) {
-      bean.identifier = cursor.lS("identifier");
-      bean.route = cursor.lS("route");
+   public final void loadFromCursor(FlowCursor cursor, ServicePoolBean bean) {
+      bean.identifier = cursor.getStringOrDefault("identifier");
+      bean.route = cursor.getStringOrDefault("route");
    }
 
    /**
     * Existence is decided by identifier alone; route is ignored.
     */
-   public final boolean exists(ServicePoolBean bean, i wrapper) {
-      return p.c().aH(ServicePoolBean.class).a(this.getPrimaryConditionClause(bean)).e(wrapper);
+   public final boolean exists(ServicePoolBean bean, DatabaseWrapper wrapper) {
+      return SQLite.selectCountOf().from(ServicePoolBean.class).where(this.getPrimaryConditionClause(bean)).hasData(wrapper);
    }
 
-   public final m getPrimaryConditionClause(ServicePoolBean bean) {
-      m clause = m.ayh();
-      clause.b(IDENTIFIER_PROPERTY.be(bean.identifier));
+   public final OperatorGroup getPrimaryConditionClause(ServicePoolBean bean) {
+      OperatorGroup clause = OperatorGroup.clause();
+      clause.and(IDENTIFIER_PROPERTY.eq(bean.identifier));
       return clause;
    }
 
    @Override
-   public void a(ContentValues values, Object model) {
+   public void bindToInsertValues(ContentValues values, Object model) {
       toContentValues(values, (ServicePoolBean) model);
    }
 
    @Override
-   public void a(g statement, Object model) {
+   public void bindToDeleteStatement(DatabaseStatement statement, Object model) {
       bindIdentifier(statement, (ServicePoolBean) model);
    }
 
    @Override
-   public void a(g statement, Object model, int start) {
+   public void bindToInsertStatement(DatabaseStatement statement, Object model, int start) {
       bindArgs(statement, (ServicePoolBean) model, start);
    }
 
    @Override
-   public void a(j cursor, Object model) {
+   public void loadFromCursor(FlowCursor cursor, Object model) {
       loadFromCursor(cursor, (ServicePoolBean) model);
    }
 
    @Override
-   public boolean a(Object model, i wrapper) {
+   public boolean exists(Object model, DatabaseWrapper wrapper) {
       return exists((ServicePoolBean) model, wrapper);
    }
 
    @Override
-   public m an(Object model) {
+   public OperatorGroup getPrimaryConditionClause(Object model) {
       return getPrimaryConditionClause((ServicePoolBean) model);
    }
 
    @Override
-   public void b(g statement, Object model) {
+   public void bindToUpdateStatement(DatabaseStatement statement, Object model) {
       bindUpdateStatement(statement, (ServicePoolBean) model);
    }
 
@@ -143,7 +143,7 @@ public final class ServicePoolBeanAdapter extends e {
       return createBean();
    }
 
-   public ServicePoolBeanAdapter(com.raizlabs.android.dbflow.config.b definition)  {
+   public ServicePoolBeanAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition definition)  {
       super(definition);
    }
 

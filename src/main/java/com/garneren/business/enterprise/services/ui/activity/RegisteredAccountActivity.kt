@@ -28,7 +28,7 @@ import com.garneren.lib.base.AppProxy
 import com.garneren.lib.hybrid.HybridLauncher
 import com.garneren.lib.keyboard.KeyboardHelper
 import com.garneren.lib.userbase.base.BaseStatusBarActivity
-import com.garneren.lib.userbase.base.utils.CommonUtils
+import com.garneren.lib.userbase.base.util.CommonUtils
 import com.garneren.lib.userbase.base.view.CommonTitleView
 import com.garneren.lib.userbase.base.view.FormatEditText
 import com.garneren.lib.widget.dialog.OnCloseListener

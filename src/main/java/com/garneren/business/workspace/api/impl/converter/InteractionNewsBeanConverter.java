@@ -1,0 +1,26 @@
+package com.garneren.business.workspace.api.impl.converter;
+
+import com.garneren.lib.newscenter.bean.NewsItem;
+import com.garneren.lib.workspace.bean.NewsBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Turns news-center entries into the workspace's headlines: id, title, and the article page as
+ * url.
+ */
+public class InteractionNewsBeanConverter {
+
+    public List<NewsBean> from(List<NewsItem> items) {
+        List<NewsBean> beans = new ArrayList<>();
+        for (NewsItem item : items) {
+            NewsBean bean = new NewsBean();
+            bean.setId(item.id);
+            bean.setTitle(item.title);
+            bean.setUrl(item.detailLink);
+            beans.add(bean);
+        }
+        return beans;
+    }
+}

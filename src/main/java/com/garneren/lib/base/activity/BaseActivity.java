@@ -1,0 +1,31 @@
+package com.garneren.lib.base.activity;
+
+import android.os.Bundle;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+
+/**
+ * Base activity: onCreate sets the layout named by layoutResId, then calls onInit. An activity
+ * that sets its content itself returns 0 from layoutResId.
+ */
+public abstract class BaseActivity extends RxAppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        int layoutResId = layoutResId();
+        if (layoutResId != 0) {
+            setContentView(layoutResId);
+        }
+        onInit(savedInstanceState);
+    }
+
+    /**
+     * @return the content layout, or 0 for none
+     */
+    protected abstract int layoutResId();
+
+    /**
+     * Called at the end of onCreate, after the layout is set.
+     */
+    protected abstract void onInit(Bundle savedInstanceState);
+}

@@ -1,0 +1,24 @@
+package com.garneren.lib.base.util;
+
+import android.content.res.Resources;
+
+/**
+ * Unit conversions with the device's display metrics.
+ */
+public class DisplayUtils {
+
+    public static int dp2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * The int form lets Kotlin callers pass an Int literal.
+     */
+    public static int dp2px(int dp) {
+        return dp2px((float) dp);
+    }
+
+    public static int sp2px(float sp) {
+        return (int) (sp * Resources.getSystem().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+}

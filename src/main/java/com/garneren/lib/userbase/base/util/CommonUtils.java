@@ -1,0 +1,15 @@
+package com.garneren.lib.userbase.base.util;
+
+import android.content.Context;
+
+import com.garneren.lib.base.util.AppUtils;
+
+public class CommonUtils {
+
+    /**
+     * The app's version name, as in its manifest.
+     */
+    public static String getVersionName(Context context) {
+        return AppUtils.getVersionName(context);
+    }
+}

@@ -1,0 +1,18 @@
+package com.garneren.lib.widget;
+
+import android.content.res.Resources;
+
+/**
+ * dp to px conversion by the screen's density. It needs no Context: the system resources carry the
+ * display metrics of the device screen.
+ */
+public class DensityUtils {
+
+    /**
+     * Rounds to the nearest pixel, e.g. 19dp at density 3.0 gives 57px.
+     */
+    public static int dp2px(float dp) {
+        float density = Resources.getSystem().getDisplayMetrics().density;
+        return (int) (dp * density + 0.5f);
+    }
+}

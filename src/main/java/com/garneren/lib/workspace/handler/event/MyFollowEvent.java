@@ -1,0 +1,7 @@
+package com.garneren.lib.workspace.handler.event;
+
+/**
+ * Open the user's followed items.
+ */
+public class MyFollowEvent extends WorkspaceEvent {
+}

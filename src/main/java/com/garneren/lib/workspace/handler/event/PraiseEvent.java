@@ -1,0 +1,7 @@
+package com.garneren.lib.workspace.handler.event;
+
+/**
+ * Rate the app in the app store.
+ */
+public class PraiseEvent extends WorkspaceEvent {
+}

@@ -1,0 +1,55 @@
+package com.pingan.smt.host;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.utils.ClassUtils;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.JarURLConnection;
+import java.net.URL;
+import java.util.Enumeration;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+
+/**
+ * The host part ARouter finds on a device: it scans the APK's dex files for the route tables that
+ * arouter-compiler generates. Under Robolectric there is no dex, so the same classes are found on
+ * the class path.
+ */
+@Implements(value = ClassUtils.class, isInAndroidSdk = false)
+public class ShadowARouterClassUtils {
+
+    @Implementation
+    public static Set<String> getFileNameByPackageName(Context context, String packageName) throws IOException {
+        Set<String> classNames = new HashSet<>();
+        String path = packageName.replace('.', '/');
+        Enumeration<URL> roots = ShadowARouterClassUtils.class.getClassLoader().getResources(path);
+        while (roots.hasMoreElements()) {
+            URL root = roots.nextElement();
+            if ("file".equals(root.getProtocol())) {
+                File[] files = new File(root.getPath()).listFiles();
+                for (File file : files == null ? new File[0] : files) {
+                    if (file.getName().endsWith(".class")) {
+                        classNames.add(packageName + "." + file.getName().replace(".class", ""));
+                    }
+                }
+            } else if ("jar".equals(root.getProtocol())) {
+                try (JarFile jar = ((JarURLConnection) root.openConnection()).getJarFile()) {
+                    for (Enumeration<JarEntry> e = jar.entries(); e.hasMoreElements(); ) {
+                        String name = e.nextElement().getName();
+                        if (name.startsWith(path + "/") && name.endsWith(".class") && name.indexOf('/', path.length() + 1) < 0) {
+                            classNames.add(name.replace('/', '.').replace(".class", ""));
+                        }
+                    }
+                }
+            }
+        }
+        return classNames;
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for DBFlow 4.x (Raizlabs DBFlow, dbflow-core/dbflow), sql.SQLiteType: DBFlow is not served on Maven Central,
+ * so this rewrites only the members the app calls, running real SQL on Android's android.database.sqlite.
+ */
+package com.raizlabs.android.dbflow.sql;
+
+/**
+ * SQLite column storage types.
+ */
+public enum SQLiteType {
+    INTEGER,
+    REAL,
+    TEXT,
+    BLOB
+}
