@@ -11,6 +11,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.garneren.lib.userbase.user.manager.UserBaseManager;
 import com.ralrazo.businessstep.lib.PaStepService;
 
 import org.robolectric.Robolectric;
@@ -20,9 +22,12 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs activities the way Android does: each activity the app starts is created and shown, and
@@ -37,8 +42,33 @@ public class AppRunner {
      */
     public AppRunner() {
         Application app = RuntimeEnvironment.getApplication();
+        newProcess(app);
         PaStepService stepService = Robolectric.buildService(PaStepService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PaStepService.class), stepService.onBind(null));
+    }
+
+    /**
+     * Android runs each start of the app in a new process; the tests share one, so what the app
+     * keeps in static state is made anew as a new process would have it: the router bound to this
+     * run's application, and the user read from this run's (empty) storage.
+     */
+    private static void newProcess(Application app) {
+        try {
+            for (Class<?> router : new Class<?>[]{ARouter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
+                Field hasInit = router.getDeclaredField("hasInit");
+                hasInit.setAccessible(true);
+                hasInit.setBoolean(null, false);
+            }
+            Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+            clear.setAccessible(true);
+            clear.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        ARouter.init(app);
+        if (UserBaseManager.getInstance().isLoggedIn()) {
+            UserBaseManager.getInstance().logout();
+        }
     }
 
     public <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
@@ -70,8 +100,30 @@ public class AppRunner {
         return null;
     }
 
+    /**
+     * Runs the main looper for the duration on its clock; real time passes too, a quarter of it,
+     * so that the app's background work (network, disk, ARouter's interceptor thread) gets to answer.
+     */
     public static void idle(Duration duration) {
+        try {
+            Thread.sleep(duration.toMillis() / 4);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for up to max.
+     */
+    public static boolean waitFor(BooleanSupplier condition, Duration max) {
+        for (long waited = 0; waited <= max.toMillis(); waited += 100) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            idle(Duration.ofMillis(100));
+        }
+        return condition.getAsBoolean();
     }
 
     private void closeFinished() {

@@ -25,7 +25,8 @@ public class BannerView extends BaseCardView {
     }
 
     private ViewPager pager;
-    private final List<BannerBean> banners = new ArrayList<>();
+    // set in initViews, which the super constructor calls before field initializers run
+    private List<BannerBean> banners;
     private OnBannerClickListener listener;
 
     public BannerView(Context context) {
@@ -38,6 +39,7 @@ public class BannerView extends BaseCardView {
 
     @Override
     protected void initViews(Context context) {
+        banners = new ArrayList<>();
         pager = new ViewPager(context);
         pager.setAdapter(new BannerAdapter());
         // 2:1 pictures across the width.
