@@ -112,14 +112,15 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void signedInUserSeesUnreadBadgeAndSignOutClearsPushTags() {
-        signedIn("13800000002");
-        backend.users.unread.put("13800000002", 5);
+    public void signInBindsPushTagsAndTheHomeTabShowsUnreadCountUntilSignOut() {
         MainActivity main = main();
-        TextView badge = main.findViewById(com.garneren.business.workspace.R.id.main_page_unread_count);
-        assertNotNull(badge);
-        assertTrue(AppRunner.waitFor(() -> "5".contentEquals(badge.getText()) && badge.getVisibility() == View.VISIBLE, Duration.ofSeconds(3)));
+        signedIn("13800000002");
         assertEquals(AppProxy.getInstance().getUserManager().getUserId(), PushSession.getTags());
+
+        backend.users.unread.put("13800000002", 5);
+        main.onItemClick(MainActivity.TAB_HOME);
+        TextView badge = main.findViewById(com.garneren.business.workspace.R.id.main_page_unread_count);
+        assertTrue(AppRunner.waitFor(() -> "5".contentEquals(badge.getText()) && badge.getVisibility() == View.VISIBLE, Duration.ofSeconds(3)));
 
         AppProxy.getInstance().getUserManager().exitUser(main);
         AppRunner.idle(Duration.ofMillis(200));

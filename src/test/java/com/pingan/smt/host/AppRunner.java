@@ -126,6 +126,16 @@ public class AppRunner {
         return condition.getAsBoolean();
     }
 
+    /**
+     * The end of the run: every activity still open is destroyed.
+     */
+    public void closeAll() {
+        for (ActivityController<? extends Activity> c : running) {
+            c.pause().stop().destroy();
+        }
+        running.clear();
+    }
+
     private void closeFinished() {
         for (ActivityController<? extends Activity> c : new ArrayList<>(running)) {
             if (c.get().isFinishing()) {

@@ -42,6 +42,7 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() {
+        runner.closeAll();
         backend.stop();
     }
 
