@@ -26,10 +26,14 @@ import com.pingan.smt.ui.activity.SplashActivity;
 import com.pingan.smt.ui.activity.WelcomeGuideActivity;
 import com.garneren.lib.userbase.user.manager.UserBaseManager;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class StartTest extends AppTest {
@@ -96,6 +100,34 @@ public class StartTest extends AppTest {
         assertFalse(splash.isFinishing());
 
         skip.performClick();
+        assertTrue(runner.next(Duration.ofSeconds(1)) instanceof MainActivity);
+    }
+
+    public static class AdTapped {
+    }
+
+    private final List<Object> posted = new ArrayList<>();
+
+    @Subscribe
+    public void onTap(AdTapped event) {
+        posted.add(event);
+    }
+
+    @Test
+    public void tappingTheSplashAdOpensItsLinkAndGoesOn() {
+        installedBefore();
+        Map<String, Object> ad = new HashMap<>();
+        ad.put("adsType", "splash");
+        ad.put("tab", -1);
+        ad.put("picSkipUrl", "event://" + AdTapped.class.getName());
+        backend.content("ads").add(ad);
+        EventBus.getDefault().register(this);
+
+        SplashActivity splash = runner.launch(SplashActivity.class, LAUNCHER);
+        assertTrue(AppRunner.waitFor(() -> splash.findViewById(R.id.splash_skip_btn).getVisibility() == View.VISIBLE, Duration.ofSeconds(3)));
+        splash.findViewById(R.id.splash_bg_img).performClick();
+        EventBus.getDefault().unregister(this);
+        assertEquals(1, posted.size());
         assertTrue(runner.next(Duration.ofSeconds(1)) instanceof MainActivity);
     }
 
