@@ -42,6 +42,7 @@ public class Backend {
 
     public final UserPaths users = new UserPaths(this);
     public final ContentPaths contents = new ContentPaths(this);
+    public final PagePaths pages = new PagePaths(this);
 
     /**
      * One request: its query or form fields and its JSON body (an empty object when none).
@@ -74,6 +75,7 @@ public class Backend {
         server.createContext("/", this::serve);
         users.register();
         contents.register();
+        pages.register();
     }
 
     /**
