@@ -34,6 +34,21 @@ public class UserPaths {
             String mobile = r.headers.get("token") == null ? null : sessions.get(r.headers.get("token"));
             return mobile == null ? Backend.fail("401", "请先登录") : Backend.ok(unread.getOrDefault(mobile, 0));
         });
+        // the face-check service is a plain stand-in: a signed-in user who sends a picture passes
+        backend.on("POST", "/api/platform/face/check", r -> {
+            String mobile = r.headers.get("token") == null ? null : sessions.get(r.headers.get("token"));
+            if (mobile == null) {
+                return Backend.fail("401", "请先登录");
+            }
+            String image = r.field("image");
+            if (image == null || image.isEmpty()) {
+                return Backend.fail("1004", "未检测到人脸");
+            }
+            Map<String, String> bind = new HashMap<>();
+            bind.put("appId", r.field("appId"));
+            bind.put("userID", (String) accounts.get(mobile).get("userID"));
+            return Backend.ok(bind);
+        });
     }
 
     private Object login(Backend.Request r) {
