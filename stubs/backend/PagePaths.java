@@ -13,6 +13,7 @@ public class PagePaths {
 
     void register() {
         // home
+        new HomePaths(backend).register();
         // affairs and life
         // mine and scan
         // service pool
