@@ -694,12 +694,12 @@ public class TMainPageFragment extends BaseMainPageFragment {
                         .map(list -> {
                             return NewsCenterApi.saveNews("column_news", String.valueOf(columnId_final), "1", "" + numbers_final, "", list);
                         }))
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread(), true)
                 .filter((Predicate<List<NewsItem>>) newsMaybe -> newsMaybe != null && !newsMaybe.isEmpty()) // 过滤掉空消息
                 // 绑定fragment销毁生命周期
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 // 在主线程处理显示
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread(), true)
                 .subscribe(new Subscriber<List<NewsItem>>() {
                     @Override
                     public void onSubscribe(Subscription s) {
