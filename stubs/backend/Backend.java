@@ -70,8 +70,15 @@ public class Backend {
         Object handle(Request request) throws Exception;
     }
 
+    /**
+     * The port of the first backend started in this JVM; later ones listen on it too, since the
+     * app's servers keep their address (the app builds some URLs once, when a class loads).
+     */
+    private static int port;
+
     private Backend() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        port = server.getAddress().getPort();
         server.createContext("/", this::serve);
         users.register();
         contents.register();

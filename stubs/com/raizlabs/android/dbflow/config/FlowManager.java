@@ -4,12 +4,14 @@
  */
 package com.raizlabs.android.dbflow.config;
 
+import android.content.Context;
+
 import com.raizlabs.android.dbflow.a.h;
 import com.raizlabs.android.dbflow.structure.InvalidDBConfiguration;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-import java.util.HashSet;
-import java.util.Set;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Entry point: init loads the generated database holders into one global holder; the lookups
@@ -21,7 +23,10 @@ public class FlowManager {
 
     private static final GlobalDatabaseHolder globalDatabaseHolder = new GlobalDatabaseHolder();
 
-    private static final Set<Class<? extends DatabaseHolder>> loadedModules = new HashSet<>();
+    /**
+     * Each loaded module, with the application it was loaded for.
+     */
+    private static final Map<Class<? extends DatabaseHolder>, Context> loadedModules = new HashMap<>();
 
     private static final class GlobalDatabaseHolder extends DatabaseHolder {
 
@@ -37,8 +42,11 @@ public class FlowManager {
     }
 
     public static synchronized void init(FlowConfig flowConfig) {
+        Context application = flowConfig.getContext().getApplicationContext();
         for (Class<? extends DatabaseHolder> holderClass : flowConfig.databaseHolders()) {
-            if (loadedModules.contains(holderClass)) {
+            // A module loads once per run of the app; the tests run the app many times in one
+            // process, and a new application starts with its own storage.
+            if (loadedModules.get(holderClass) == application) {
                 continue;
             }
             DatabaseHolder holder;
@@ -51,7 +59,7 @@ public class FlowManager {
                 definition.setContext(flowConfig.getContext());
             }
             globalDatabaseHolder.add(holder);
-            loadedModules.add(holderClass);
+            loadedModules.put(holderClass, application);
         }
     }
 

@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garneren.lib.userbase.user.manager.UserBaseManager;
+import com.pingan.smt.servicepool.ServicePoolManager;
 import com.ralrazo.businessstep.lib.PaStepService;
 
 import org.robolectric.Robolectric;
@@ -50,7 +51,8 @@ public class AppRunner {
     /**
      * Android runs each start of the app in a new process; the tests share one, so what the app
      * keeps in static state is made anew as a new process would have it: the router bound to this
-     * run's application, and the user read from this run's (empty) storage.
+     * run's application, the user read from this run's (empty) storage, and the service pool's
+     * cache empty.
      */
     private static void newProcess(Application app) {
         try {
@@ -62,6 +64,9 @@ public class AppRunner {
             Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
             clear.setAccessible(true);
             clear.invoke(null);
+            Field pool = ServicePoolManager.class.getDeclaredField("instance");
+            pool.setAccessible(true);
+            pool.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
