@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayout;
@@ -110,6 +112,8 @@ public class CellsTest extends AppTest {
         engine.bindView(list);
         engine.setData(new JSONArray(cards.replace('\'', '"')));
         AppRunner.idle(Duration.ofMillis(300));
+        // drawn as the screen draws them
+        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     private static String card(String... items) {
@@ -265,6 +269,7 @@ public class CellsTest extends AppTest {
 
         ImgleftTextRightOvalBgView auth = shown(ImgleftTextRightOvalBgView.class).get(1);
         assertEquals("已实名", auth.getEalName().getText().toString());
+        assertEquals(R.drawable.common_mine_real_name, imageRes(auth.getIcon()));
 
         MyImgTextView steps = one(MyImgTextView.class);
         assertEquals("我的步数", steps.getTitle().getText().toString());
