@@ -17,5 +17,6 @@ public class PagePaths {
         // affairs and life
         // mine and scan
         // service pool
+        new ServicePoolPaths(backend).register();
     }
 }
