@@ -87,8 +87,12 @@ public class ContentPaths {
         return out;
     }
 
+    /**
+     * Page start (1 for the first) of rows items.
+     */
     static List<Object> page(List<Object> items, int start, int rows) {
-        return new ArrayList<>(items.subList(Math.min(start, items.size()), Math.min(start + rows, items.size())));
+        int from = (start - 1) * rows;
+        return new ArrayList<>(items.subList(Math.min(from, items.size()), Math.min(from + rows, items.size())));
     }
 
     /**

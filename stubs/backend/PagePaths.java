@@ -14,6 +14,8 @@ public class PagePaths {
     void register() {
         // home
         // affairs and life
+        // (their banners, POST /api/platform/banner/queryBannerList, and column news, POST
+        // /api/app/news/columnNews, are ContentPaths')
         // mine and scan
         // service pool
     }
