@@ -4,6 +4,7 @@ import com.garneren.bussnesscommon.service.NewReadBean;
 import com.garneren.bussnesscommon.service.NewReadBeanAdapter;
 import com.garneren.bussnesscommon.service.NewReadBeanColumns;
 import com.garneren.bussnesscommon.service.ServiceReadBeanAdapter;
+import com.garneren.lib.search.db.SearchSourceItemAdapter;
 import com.raizlabs.android.dbflow.a.a_2;
 import com.raizlabs.android.dbflow.a.b;
 import com.raizlabs.android.dbflow.a.c;
@@ -23,7 +24,8 @@ import java.util.UUID;
 /**
  * Database holder of the BussnessCommon module, the class DBFlow's annotation processor
  * generates for it: the type converters and the read-record database holding the NewReadBean and
- * ServiceReadBean tables. ReadRecordManager.init hands it to FlowManager.
+ * ServiceReadBean tables, and the SearchSourceItem table whose sources ReadRecordManager lists for
+ * TangramClickRecorder. ReadRecordManager.init hands it to FlowManager.
  */
 public final class BussnessCommonGeneratedDatabaseHolder extends DatabaseHolder {
 
@@ -52,6 +54,7 @@ public final class BussnessCommonGeneratedDatabaseHolder extends DatabaseHolder 
         ReadRecordDatabase(DatabaseHolder holder) {
             addModelAdapter(new NewReadBeanAdapter(this), holder);
             addModelAdapter(new ServiceReadBeanAdapter(this), holder);
+            addModelAdapter(new SearchSourceItemAdapter(this), holder);
             addMigration(2, new NewReadBeanColumns.TypeColumnSetup(NewReadBean.class));
         }
 
