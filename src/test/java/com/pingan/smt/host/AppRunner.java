@@ -14,6 +14,10 @@ import android.view.View;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garneren.lib.userbase.user.manager.UserBaseManager;
 import com.ralrazo.businessstep.lib.PaStepService;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.structure.database.OpenHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,8 +53,8 @@ public class AppRunner {
 
     /**
      * Android runs each start of the app in a new process; the tests share one, so what the app
-     * keeps in static state is made anew as a new process would have it: the router bound to this
-     * run's application, and the user read from this run's (empty) storage.
+     * keeps in static state is made anew as a new process would have it: the router and the
+     * databases bound to this run's application, and the user read from this run's (empty) storage.
      */
     private static void newProcess(Application app) {
         try {
@@ -62,12 +66,34 @@ public class AppRunner {
             Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
             clear.setAccessible(true);
             clear.invoke(null);
+            reopenDatabases(app);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         ARouter.init(app);
         if (UserBaseManager.getInstance().isLoggedIn()) {
             UserBaseManager.getInstance().logout();
+        }
+    }
+
+    /**
+     * DBFlow loads each module's databases once per process: the app's init in this run found
+     * them loaded in an earlier run, still open on that run's files. Each is pointed at this run's
+     * application and opened afresh there, as this run's init would have done in a new process.
+     */
+    private static void reopenDatabases(Application app) throws ReflectiveOperationException {
+        Field global = FlowManager.class.getDeclaredField("globalDatabaseHolder");
+        global.setAccessible(true);
+        Field context = DatabaseDefinition.class.getDeclaredField("context");
+        context.setAccessible(true);
+        Field helper = DatabaseDefinition.class.getDeclaredField("openHelper");
+        helper.setAccessible(true);
+        for (DatabaseDefinition database : ((DatabaseHolder) global.get(null)).getDatabaseDefinitions()) {
+            if (helper.get(database) != null) {
+                ((OpenHelper) helper.get(database)).closeDB();
+                helper.set(database, null);
+            }
+            context.set(database, app);
         }
     }
 
