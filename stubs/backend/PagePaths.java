@@ -15,6 +15,8 @@ public class PagePaths {
         // home
         new HomePaths(backend).register();
         // affairs and life
+        // (their banners, POST /api/platform/banner/queryBannerList, and column news, POST
+        // /api/app/news/columnNews, are ContentPaths')
         // mine and scan
         // service pool
         new ServicePoolPaths(backend).register();
