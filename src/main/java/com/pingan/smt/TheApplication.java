@@ -103,9 +103,12 @@ public class TheApplication extends Application {
             return user().getToken();
         }
 
+        /**
+         * The account's sign-in name, the mobile number; the unlock screen shows it masked.
+         */
         @Override
         public String getUserName() {
-            return user().getUserName();
+            return user().getMobileNo();
         }
 
         @Override
@@ -147,9 +150,13 @@ public class TheApplication extends Application {
             }
         }
 
+        /**
+         * The unlock screen's "SMS sign-in": signs the user out and opens the sign-in screen.
+         */
         @Override
         public void logout() {
             user().exitUser(AppProxy.getInstance().getApplication());
+            ARouter.getInstance().build("/login/main/act").navigation();
         }
     }
 }
