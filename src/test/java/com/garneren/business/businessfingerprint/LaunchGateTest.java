@@ -1,6 +1,7 @@
 package com.garneren.business.businessfingerprint;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -35,5 +36,31 @@ public class LaunchGateTest extends UnlockTest {
         AppRunner.idle(Duration.ofMillis(200));
         assertTrue(auth.isFinishing());
         assertTrue(runner.next(Duration.ofSeconds(3)) instanceof MainActivity);
+    }
+
+    @Test
+    public void privateServicesOnlyLetTheLaunchGoStraightOn() {
+        installedBefore();
+        signedIn("13800000081");
+        fingerEnrolled();
+        settings(3, true, null);
+
+        runner.launch(SplashActivity.class, LAUNCHER);
+        assertTrue(runner.next(Duration.ofSeconds(3)) instanceof MainActivity);
+        assertNull(ShadowBiometricPrompt.getCurrentPrompt());
+    }
+
+    @Test
+    public void leavingTheUnlockScreenClosesTheApp() {
+        installedBefore();
+        signedIn("13800000081");
+        settings(2, false, gesture(1, 2, 3, 6));
+
+        SplashActivity splash = runner.launch(SplashActivity.class, LAUNCHER);
+        Activity auth = runner.next(Duration.ofSeconds(2));
+        auth.onBackPressed();
+        AppRunner.idle(Duration.ofMillis(200));
+        assertTrue(splash.isFinishing());
+        assertNull(runner.next(Duration.ofSeconds(1)));
     }
 }

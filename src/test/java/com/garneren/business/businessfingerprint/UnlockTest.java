@@ -39,8 +39,20 @@ import java.util.List;
 public abstract class UnlockTest extends AppTest {
 
     @Before
-    public void newUnlockProcess() throws Exception {
+    public void newDevice() throws Exception {
         AndroidKeyStore.install();
+        newUnlockProcess();
+    }
+
+    /**
+     * The app started again: its screens are gone and the module keeps nothing in memory.
+     */
+    protected void restart() throws Exception {
+        runner.closeAll();
+        newUnlockProcess();
+    }
+
+    private static void newUnlockProcess() throws Exception {
         FingerprintManager2 manager = FingerprintManager2.getInstance();
         for (String name : new String[]{"fingerState", "authCallback", "releaseCallback"}) {
             Field field = FingerprintManager2.class.getDeclaredField(name);
@@ -146,6 +158,14 @@ public abstract class UnlockTest extends AppTest {
             }
         }
         throw new AssertionError(activity + " is not running");
+    }
+
+    /**
+     * Hands the result the finished activity set back to the activity that started it for one.
+     */
+    protected static void returnResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        AppRunner.idle(Duration.ofMillis(100));
     }
 
     /**
