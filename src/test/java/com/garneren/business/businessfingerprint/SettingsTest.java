@@ -101,4 +101,26 @@ public class SettingsTest extends UnlockTest {
         assertFalse(saved.gesture);
         assertNull(saved.gestureMsg);
     }
+
+    @Test
+    public void theFingerGoesOffOnlyAfterASuccessfulCheck() {
+        signedIn("13800000084");
+        fingerEnrolled();
+        settings(2, true, gesture(1, 4, 7, 8));
+        FingerprintSettingActivity screen = settingsScreen();
+        screen.findViewById(R.id.finger_lock_toggle).performClick();
+        AppRunner.idle(Duration.ofMillis(100));
+        tap(shownDialog().getWindow().getDecorView(), "取消");
+        leave(screen);
+        assertTrue(FingerprintManager2.getInstance().getFingerState().finger);
+
+        screen = settingsScreen();
+        screen.findViewById(R.id.finger_lock_toggle).performClick();
+        AppRunner.idle(Duration.ofMillis(100));
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        AppRunner.idle(Duration.ofMillis(100));
+        assertEquals("已关闭", toastText());
+        leave(screen);
+        assertFalse(FingerprintManager2.getInstance().getFingerState().finger);
+    }
 }

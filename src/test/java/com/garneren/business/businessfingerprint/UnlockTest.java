@@ -61,8 +61,12 @@ public abstract class UnlockTest extends AppTest {
         }
     }
 
+    /**
+     * Leaves no unlock settings in memory for the tests that follow.
+     */
     @After
-    public void removeKeyStore() {
+    public void leaveDevice() throws Exception {
+        newUnlockProcess();
         AndroidKeyStore.uninstall();
     }
 
