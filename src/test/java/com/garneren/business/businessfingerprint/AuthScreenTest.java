@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.garneren.business.businessfingerprint.activity.AuthFingerActivity;
-import com.garneren.business.businessfingerprint.util.PatternUtils;
 import com.garneren.business.businessfingerprint.view.LockPatternView;
 import com.garneren.business.login.activity.NewLoginActivity;
 import com.pingan.smt.host.AppRunner;

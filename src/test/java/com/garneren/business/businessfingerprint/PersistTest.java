@@ -9,9 +9,7 @@ import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garneren.business.businessfingerprint.activity.AuthFingerActivity;
-import com.garneren.business.businessfingerprint.activity.CreateGestureActivity;
 import com.garneren.lib.base.AppProxy;
-import com.pingan.smt.host.AppRunner;
 import com.pingan.smt.ui.activity.MainActivity;
 import com.pingan.smt.ui.activity.SplashActivity;
 
