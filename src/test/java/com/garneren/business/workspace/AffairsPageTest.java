@@ -53,6 +53,9 @@ public class AffairsPageTest extends AppTest {
         AppRunner.idle(Duration.ofMillis(500));
         page = (AffairsPageFragment) main.getSupportFragmentManager().findFragmentByTag("AffairsPageFragment");
         assertTrue(page.isVisible());
+        // the page's cards come from its config, read in the background
+        assertTrue(AppRunner.waitFor(() -> page.configurableRecyclerView.getAdapter() != null
+                && page.configurableRecyclerView.getAdapter().getItemCount() > 3, Duration.ofSeconds(5)));
     }
 
     /**
