@@ -14,6 +14,8 @@ import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.base.event.CommonEvent;
 import com.garneren.lib.base.user.UserManager;
 import com.garneren.lib.imageloader.ImageLoader;
+import com.garneren.lib.share.ShareManager;
+import com.garneren.lib.share.config.AppSecretConfig;
 import com.garneren.lib.statistics.StatisticsManager;
 import com.garneren.lib.stats.countly.CountlyStatistics;
 import com.garneren.lib.userbase.user.manager.UserBaseManager;
@@ -53,6 +55,7 @@ public class TheApplication extends Application {
         AppProxy.getInstance().init(this).setUserManager(UserBaseManager.getInstance());
         ARouter.init(this);
         RouteRegistrar.registerAll();
+        ShareManager.getInstance().init(new AppSecretConfig(getString(R.string.wechat_app_id)));
         ServicePoolManager.getInstance().init(this);
         ReadRecordManager.getInstance().init(this);
         TangramBuilder.init(this, new IInnerImageSetter() {

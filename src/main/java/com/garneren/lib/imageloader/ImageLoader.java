@@ -41,6 +41,13 @@ public class ImageLoader {
     }
 
     /**
+     * Shows the image in imageView, without placeholder or error image.
+     */
+    public void loadImage(String url, ImageView imageView) {
+        loadImage(url, imageView, 0, 0);
+    }
+
+    /**
      * Like {@link #loadImage(String, ImageView, int, int)}; a cornerRadius (dp) above 0 crops the
      * image to the view and rounds its corners.
      */

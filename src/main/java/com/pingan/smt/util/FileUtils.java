@@ -14,8 +14,11 @@ import java.net.URLDecoder;
 import java.util.Calendar;
 import java.util.List;
 
-import okhttp3.ac;
-import retrofit2.l;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 public class FileUtils {
     /**
@@ -28,14 +31,14 @@ public class FileUtils {
         // "default.txt" when the URL has no path.
         ApiGenerator.createApi(DownloadApi.class)
         .downloadFile(url)
-        .f(io.reactivex.e.a_2.Rp())
-        .e(io.reactivex.e.a_2.Rp())
-        .f(new io.reactivex.a.h<l<ac>, File>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io())
+        .map(new Function<Response<ResponseBody>, File>() {
                 @Override
-                public File apply(l<ac> response) throws Exception {
+                public File apply(Response<ResponseBody> response) throws Exception {
                     // 优先从Content-Disposition取文件名，否则取URL的最后一段
                     String mFileName;
-                    String contentDisposition = response.aRe().oo("Content-Disposition");
+                    String contentDisposition = response.headers().get("Content-Disposition");
                     if (contentDisposition != null && contentDisposition.length() >= 1) {
                         contentDisposition = contentDisposition.substring(contentDisposition.indexOf("filename=") + 9);
                         String name = URLDecoder.decode(contentDisposition, "UTF-8").replaceAll("\"", "");
@@ -52,11 +55,11 @@ public class FileUtils {
                     // The saved name is destFileName followed by only the last component of the
                     // derived name. So "a/b/report.pdf" contributes "report.pdf", and a name
                     // coming from the header or URL cannot add directories under destFileDir.
-                    return listener.saveFile(response.aRf(), destFileDir, destFileName + fileNameOf(mFileName));
+                    return listener.saveFile(response.body(), destFileDir, destFileName + fileNameOf(mFileName));
                 }
             })
-        .e(io.reactivex.android.b.a_2.aEI())
-        .d(listener);
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(listener);
     }
 
     /**

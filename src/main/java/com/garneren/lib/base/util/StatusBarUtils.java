@@ -23,6 +23,13 @@ public class StatusBarUtils {
     }
 
     /**
+     * The status bar in its place above the content, with dark icons (darkFont) or light ones.
+     */
+    public static void setStatusBar(Activity activity, boolean darkFont) {
+        setStatusBarStyle(activity, false, darkFont);
+    }
+
+    /**
      * Same as setStatusBar; used to restyle a shown activity, e.g. when its tab changes.
      */
     public static void setStatusBarStyle(Activity activity, boolean transparent, boolean darkFont) {

@@ -63,7 +63,7 @@ class LegalPersonReadHistoryActivity : BaseStatusBarActivity() {
 
     private fun getData() {
         val itemListD = ReadRecordManager.getInstance().newReadsObservable
-        val disposable = itemListD.a(object : Consumer<List<NewReadBean>> {
+        val disposable = itemListD.subscribe(object : Consumer<List<NewReadBean>> {
             override fun accept(newsLists: List<NewReadBean>) {
                 val newListNew: MutableList<NewReadBean> = ArrayList()
                 for (`object` in newsLists) {
@@ -91,7 +91,7 @@ class LegalPersonReadHistoryActivity : BaseStatusBarActivity() {
             }
         })
 
-        disposables.a(disposable)
+        disposables.add(disposable)
     }
 
     private fun initListener() {

@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.garneren.lib.base.util.StatusBarUtils;
 import com.garneren.lib.base.permission.PermissionUtils;
-import com.garneren.lib.search.util.ToastUtils;
+import com.garneren.lib.base.util.ToastUtils;
 import com.garneren.lib.share.ShareManager;
 import com.garneren.lib.share.config.AppSecretConfig;
 import com.garneren.lib.userbase.base.BaseStatusBarActivity;

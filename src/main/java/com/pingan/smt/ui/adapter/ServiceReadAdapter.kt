@@ -15,7 +15,7 @@ import com.garneren.bussnesscommon.service.ServiceReadBean
 import com.garneren.lib.imageloader.ImageLoader
 import com.garneren.lib.router.RouterManager
 import com.garneren.lib.widget.tangram.util.UrlParamUtil
-import com.garneren.lib.workspace.handler.util.UrlHelper
+import com.garneren.lib.workspace.handler.util.UrlResolver
 import com.pingan.smt.R
 import com.pingan.smt.bean.ModuleSectionService
 import java.text.SimpleDateFormat
@@ -92,7 +92,7 @@ class ServiceReadAdapter(private val context: Context, val activity: Activity, l
                 if (TextUtils.isEmpty(url)){
                     return
                 }
-                url = UrlHelper.resolveUrl(url)
+                url = UrlResolver.resolve(url)
                 // Query parameters already in the resolved URL seed the map, and the entries below
                 // are added to them.
                 val param = UrlParamUtil.parseParams(url)

@@ -27,8 +27,11 @@ import com.garneren.seriesadapter.base.ItemViewHolder;
 import com.garneren.seriesadapter.base.SeriesAdapter;
 import com.pingan.smt.R;
 
-import io.reactivex.a.g;
-import io.reactivex.o;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Objects;
@@ -120,11 +123,11 @@ public class PopMenu extends PopupWindow {
      * Each emission replaces all items and shows the popup again. The caller owns the returned
      * handle and must dispose it to stop updates.
      */
-    public io.reactivex.disposables.b showDropDown(View view) {
+    public Disposable showDropDown(View view) {
         return presenter.fetchSource()
-                .f(io.reactivex.e.a_2.Rp())
-                .e(io.reactivex.android.b.a_2.aEI())
-                .b((g<List<ItemModel>>) itemModels -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List<ItemModel>>) itemModels -> {
                     adapter.getItemModels().clear();
                     adapter.getItemModels().addAll(itemModels);
                     adapter.notifyDataSetChanged();
@@ -182,7 +185,7 @@ public class PopMenu extends PopupWindow {
      */
     public interface PopMenuPresenter {
 
-        o<List<ItemModel>> fetchSource();
+        Observable<List<ItemModel>> fetchSource();
     }
 
 }

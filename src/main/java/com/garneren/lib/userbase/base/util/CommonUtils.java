@@ -3,6 +3,7 @@ package com.garneren.lib.userbase.base.util;
 import android.content.Context;
 
 import com.garneren.lib.base.util.AppUtils;
+import com.garneren.lib.base.util.ToastUtils;
 
 public class CommonUtils {
 
@@ -11,5 +12,12 @@ public class CommonUtils {
      */
     public static String getVersionName(Context context) {
         return AppUtils.getVersionName(context);
+    }
+
+    /**
+     * Shows a message to the user as a toast.
+     */
+    public static void showMessage(String message) {
+        ToastUtils.showToast(message);
     }
 }
