@@ -20,5 +20,7 @@ public class PagePaths {
         // mine and scan
         // service pool
         new ServicePoolPaths(backend).register();
+        // messages and files
+        new MessageFilePaths(backend).register();
     }
 }
