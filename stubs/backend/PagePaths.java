@@ -16,5 +16,6 @@ public class PagePaths {
         // affairs and life
         // mine and scan
         // service pool
+        new WebPaths(backend).register();
     }
 }

@@ -17,6 +17,7 @@ import com.garneren.lib.imageloader.ImageLoader;
 import com.garneren.lib.statistics.StatisticsManager;
 import com.garneren.lib.stats.countly.CountlyStatistics;
 import com.garneren.lib.userbase.user.manager.UserBaseManager;
+import com.pingan.smt.behavior.BehaviorRegistrar;
 import com.pingan.smt.service.RouteRegistrar;
 import com.pingan.smt.servicepool.ServicePoolManager;
 import com.pingan.smt.ui.activity.MainActivity;
@@ -53,6 +54,7 @@ public class TheApplication extends Application {
         AppProxy.getInstance().init(this).setUserManager(UserBaseManager.getInstance());
         ARouter.init(this);
         RouteRegistrar.registerAll();
+        BehaviorRegistrar.registerAll(this);
         ServicePoolManager.getInstance().init(this);
         ReadRecordManager.getInstance().init(this);
         TangramBuilder.init(this, new IInnerImageSetter() {

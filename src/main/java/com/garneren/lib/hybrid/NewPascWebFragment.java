@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.garneren.lib.base.event.CommonEvent;
 import com.garneren.lib.hybrid.R;
+import com.garneren.lib.hybrid.behavior.BehaviorHandler;
+import com.garneren.lib.hybrid.behavior.WebPageConfig;
 import com.garneren.lib.hybrid.nativeability.WebStrategy;
 import com.garneren.lib.hybrid.webview.PascWebView;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
@@ -27,7 +29,8 @@ import java.util.Map;
 
 /**
  * A web page: loads the url of the {@link WebStrategy} in its arguments under "extra_strategy"
- * into a {@link PascWebView} that carries the abilities added to {@link HybridManager}.
+ * into a {@link PascWebView} that carries the abilities added to {@link HybridManager}, and those of
+ * the {@link WebPageConfig} under "extra_page_config", if any.
  * <p>
  * Every finished load posts the CommonEvent "webViewFinish"; a main page the server answers with
  * an HTTP error posts "webViewError". When the main page cannot be fetched at all,
@@ -73,8 +76,14 @@ public class NewPascWebFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mStrategy = (WebStrategy) getArguments().getSerializable(PascWebviewActivity.EXTRA_STRATEGY);
-        for (Map.Entry<String, PascWebView.BridgeHandler> behavior : HybridManager.getInstance().getBehaviors().entrySet()) {
+        for (Map.Entry<String, BehaviorHandler> behavior : HybridManager.getInstance().getBehaviors().entrySet()) {
             mWebView.registerHandler(behavior.getKey(), behavior.getValue());
+        }
+        WebPageConfig pageConfig = (WebPageConfig) getArguments().getSerializable(PascWebviewActivity.EXTRA_PAGE_CONFIG);
+        if (pageConfig != null) {
+            for (Map.Entry<String, BehaviorHandler> behavior : pageConfig.getBehaviors().entrySet()) {
+                mWebView.registerHandler(behavior.getKey(), behavior.getValue());
+            }
         }
         mWebView.setWebViewClient(new WebViewClient() {
             @Override

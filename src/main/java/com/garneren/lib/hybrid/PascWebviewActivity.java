@@ -1,5 +1,6 @@
 package com.garneren.lib.hybrid;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -11,11 +12,14 @@ import com.garneren.lib.hybrid.nativeability.WebStrategy;
 
 /**
  * The screen of the web container: a title bar over a {@link NewPascWebFragment} showing the page
- * of the {@link WebStrategy} in the intent under {@link #EXTRA_STRATEGY}.
+ * of the {@link WebStrategy} in the intent under {@link #EXTRA_STRATEGY}, with the abilities of the
+ * page config under {@link #EXTRA_PAGE_CONFIG}, if any. Results of screens started from the page go
+ * to {@link HybridManager}; the page's waiting callbacks go with the screen.
  */
 public class PascWebviewActivity extends FragmentActivity {
 
     public static final String EXTRA_STRATEGY = "extra_strategy";
+    public static final String EXTRA_PAGE_CONFIG = "extra_page_config";
 
     public NewPascWebFragment mWebviewFragment;
 
@@ -43,6 +47,7 @@ public class PascWebviewActivity extends FragmentActivity {
             mWebviewFragment = new NewPascWebFragment();
             Bundle arguments = new Bundle();
             arguments.putSerializable(EXTRA_STRATEGY, strategy);
+            arguments.putSerializable(EXTRA_PAGE_CONFIG, getIntent().getSerializableExtra(EXTRA_PAGE_CONFIG));
             mWebviewFragment.setArguments(arguments);
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.paschybrid_web_container, mWebviewFragment)
@@ -65,5 +70,17 @@ public class PascWebviewActivity extends FragmentActivity {
     @Override
     public void onBackPressed() {
         mWebviewFragment.onBackPressed();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        HybridManager.getInstance().onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        HybridManager.getInstance().removeCallbacks(hashCode());
     }
 }

@@ -17,6 +17,10 @@ public class RouteNavigator {
         ARouter.getInstance().build(path).navigation();
     }
 
+    public static void navigate(String path, Bundle bundle) {
+        navigateWithBundle(path, bundle);
+    }
+
     public static void navigateWithBundle(String path, Bundle bundle) {
         ARouter.getInstance().build(path).with(bundle).navigation();
     }

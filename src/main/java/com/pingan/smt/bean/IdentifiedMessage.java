@@ -1,7 +1,7 @@
 package com.pingan.smt.bean;
 
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.k;
+import com.google.gson.JsonElement;
 
 /**
  * Inbound message whose "identify" names the target and whose "data" is kept as received.
@@ -10,5 +10,5 @@ public class IdentifiedMessage {
     @SerializedName("identify")
     public String identify;
     @SerializedName("data")
-    public k data;
+    public JsonElement data;
 }

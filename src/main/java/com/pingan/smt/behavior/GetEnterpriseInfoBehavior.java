@@ -12,7 +12,7 @@ import com.garneren.business.enterprise.services.user.SessionManager;
 import com.garneren.business.enterprise.services.extensions.EnterpriseExtensionsKt;
 import com.garneren.business.enterprise.services.net.databean.UserInfoBean;
 import com.garneren.lib.hybrid.behavior.BehaviorHandler;
-import com.garneren.lib.hybrid.callback.HybridCallback;
+import com.garneren.lib.hybrid.callback.WebCallback;
 import com.garneren.lib.smtbrowser.entity.NativeResponse;
 
 import java.io.Serializable;
@@ -22,7 +22,7 @@ import java.io.Serializable;
  */
 public class GetEnterpriseInfoBehavior implements BehaviorHandler, Serializable {
     @Override
-    public void handle(final Context activityContext, String identify, final HybridCallback callback, final NativeResponse response) {
+    public void handle(final Context activityContext, String identify, final WebCallback callback, final NativeResponse response) {
         try {
             final Gson gson = new Gson();
             Boolean is_login = (Boolean) EnterpriseExtensionsKt.getLegalValue("is_login", false);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.garneren.lib.hybrid.behavior.BehaviorHandler;
-import com.garneren.lib.hybrid.callback.HybridCallback;
+import com.garneren.lib.hybrid.callback.WebCallback;
 import com.garneren.lib.lbs.LbsManager;
 import com.garneren.lib.lbs.location.LocationException;
 import com.garneren.lib.lbs.location.LocationListener;
@@ -21,7 +21,7 @@ import java.io.Serializable;
 public class GetGPSInfoBehavior implements BehaviorHandler, Serializable {
 
     @Override
-    public void handle(final Context activityContext, String identify, final HybridCallback callback,
+    public void handle(final Context activityContext, String identify, final WebCallback callback,
         final NativeResponse response) {
 
         PascLocationData pascLocationData = LbsManager.getInstance().getLastLocation();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.garneren.lib.hybrid.behavior.BehaviorHandler;
-import com.garneren.lib.hybrid.callback.HybridCallback;
+import com.garneren.lib.hybrid.callback.WebCallback;
 import com.garneren.lib.hybrid.eh.activity.DriveRouteActivity;
 import com.garneren.lib.smtbrowser.entity.MapNavigationBean;
 import com.garneren.lib.smtbrowser.entity.NativeResponse;
@@ -18,7 +18,7 @@ import java.io.Serializable;
 public class GetLocationBehavior implements BehaviorHandler, Serializable {
 
     @Override
-    public void handle(final Context activityContext, String identify, final HybridCallback callback,
+    public void handle(final Context activityContext, String identify, final WebCallback callback,
         final NativeResponse response) {
         try {
             Gson gson = new Gson();

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.garneren.lib.hybrid.behavior.BehaviorHandler;
-import com.garneren.lib.hybrid.callback.HybridCallback;
+import com.garneren.lib.hybrid.callback.WebCallback;
 import com.garneren.lib.router.RouteNavigator;
 import com.garneren.lib.smtbrowser.entity.NativeResponse;
 
@@ -15,7 +15,7 @@ import java.io.Serializable;
 public class GoToMainTabBehavior implements BehaviorHandler, Serializable {
 
     @Override
-    public void handle(final Context activityContext, String identify, final HybridCallback callback,
+    public void handle(final Context activityContext, String identify, final WebCallback callback,
         final NativeResponse response) {
         final Gson gson = new Gson();
         try {

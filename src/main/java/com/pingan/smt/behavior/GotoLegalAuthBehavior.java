@@ -8,7 +8,7 @@ import com.garneren.business.enterprise.services.callback.PostLevelCallback;
 import com.garneren.business.enterprise.services.user.LegalUserManager;
 import com.garneren.business.enterprise.services.user.SessionManager;
 import com.garneren.lib.hybrid.behavior.BehaviorHandler;
-import com.garneren.lib.hybrid.callback.HybridCallback;
+import com.garneren.lib.hybrid.callback.WebCallback;
 import com.garneren.lib.smtbrowser.entity.NativeResponse;
 
 import java.io.Serializable;
@@ -23,7 +23,7 @@ public class GotoLegalAuthBehavior implements BehaviorHandler, Serializable {
      * nothing.
      */
     @Override
-    public void handle(final Context activityContext, String identify, final HybridCallback callback,
+    public void handle(final Context activityContext, String identify, final WebCallback callback,
         final NativeResponse response) {
         try {
             final Gson gson = new Gson();

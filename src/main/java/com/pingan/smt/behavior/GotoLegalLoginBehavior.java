@@ -8,7 +8,7 @@ import com.garneren.business.enterprise.services.callback.LoginListener;
 import com.garneren.business.enterprise.services.user.LegalUserManager;
 import com.garneren.business.enterprise.services.user.SessionManager;
 import com.garneren.lib.hybrid.behavior.BehaviorHandler;
-import com.garneren.lib.hybrid.callback.HybridCallback;
+import com.garneren.lib.hybrid.callback.WebCallback;
 import com.garneren.lib.smtbrowser.entity.NativeResponse;
 
 import java.io.Serializable;
@@ -22,7 +22,7 @@ public class GotoLegalLoginBehavior implements BehaviorHandler, Serializable {
      * Runs the login flow and replies with session fields once it finishes.
      */
     @Override
-    public void handle(final Context activityContext, String identify, final HybridCallback callback,
+    public void handle(final Context activityContext, String identify, final WebCallback callback,
         final NativeResponse response) {
         try {
             final Gson gson = new Gson();

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.amap.api.services.core.LatLonPoint;
 import com.google.gson.Gson;
 import com.garneren.lib.hybrid.behavior.BehaviorHandler;
-import com.garneren.lib.hybrid.callback.HybridCallback;
+import com.garneren.lib.hybrid.callback.WebCallback;
 import com.garneren.lib.lbs.LbsManager;
 import com.garneren.lib.lbs.location.bean.PascLocationData;
 import com.garneren.lib.nearby.activity.NearbyNavigationActivity;
@@ -21,7 +21,7 @@ import java.io.Serializable;
 public class MapNavigationBehavior implements BehaviorHandler, Serializable {
 
     @Override
-    public void handle(final Context activityContext, String identify, final HybridCallback callback,
+    public void handle(final Context activityContext, String identify, final WebCallback callback,
         final NativeResponse response) {
         Gson gson = new Gson();
         final MapNavigationBean navigationBean = gson.fromJson(identify, MapNavigationBean.class);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.garneren.lib.base.util.ToastUtils;
 import com.garneren.lib.hybrid.behavior.BehaviorHandler;
-import com.garneren.lib.hybrid.callback.HybridCallback;
+import com.garneren.lib.hybrid.callback.WebCallback;
 import com.garneren.lib.smtbrowser.entity.NativeResponse;
 import com.pingan.smt.util.MiniAppUtils;
 
@@ -16,7 +16,7 @@ import java.io.Serializable;
 public class MiniAppBehavior implements BehaviorHandler, Serializable {
 
     @Override
-    public void handle(final Context activityContext, String identify, final HybridCallback callback, final NativeResponse response) {
+    public void handle(final Context activityContext, String identify, final WebCallback callback, final NativeResponse response) {
         // Returns without any callback when the context is not an Activity or identify is empty.
         if (activityContext == null || !(activityContext instanceof Activity) || TextUtils.isEmpty(identify)) {
             return;

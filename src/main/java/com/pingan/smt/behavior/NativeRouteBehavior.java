@@ -14,7 +14,7 @@ import com.garneren.business.user.UserService;
 import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.hybrid.HybridManager;
 import com.garneren.lib.hybrid.behavior.BehaviorHandler;
-import com.garneren.lib.hybrid.callback.JsCallback;
+import com.garneren.lib.hybrid.callback.WebCallback;
 import com.garneren.lib.hybrid.eh.behavior.GetUserInfoBehavior;
 import com.garneren.lib.log.PascLog;
 import com.garneren.lib.router.RouteNavigator;
@@ -30,7 +30,7 @@ import java.util.Map;
 public class NativeRouteBehavior implements BehaviorHandler, Serializable {
 
     @Override
-    public void handle(Context context, String params, JsCallback callback, NativeResponse result) {
+    public void handle(Context context, String params, WebCallback callback, NativeResponse result) {
         try {
             HybridManager.getInstance().saveCallback(context.hashCode(), "PASC.app.nativeRoute", callback);
             HybridManager.getInstance().saveCallback(context.hashCode(), "PASC.app.Router", callback);
@@ -43,7 +43,7 @@ public class NativeRouteBehavior implements BehaviorHandler, Serializable {
         }
     }
 
-    public void dispatchRoute(final Context context, final String params, final JsCallback callback, final NativeResponse result, boolean closeCurWeb) {
+    public void dispatchRoute(final Context context, final String params, final WebCallback callback, final NativeResponse result, boolean closeCurWeb) {
         final Gson gson = new Gson();
         PascLog.e(params);
         final RouteRequest bean = gson.fromJson(params, RouteRequest.class);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.garneren.business.enterprise.services.user.EnterpriseUserManager;
 import com.garneren.bussnesscommon.service.NewReadBean;
-import com.garneren.bussnesscommon.service.NewReadManager;
+import com.garneren.bussnesscommon.service.ReadRecordManager;
 import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.hybrid.behavior.BehaviorHandler;
 import com.garneren.lib.hybrid.callback.WebCallback;
@@ -22,12 +22,12 @@ public class NewReadBehavior implements BehaviorHandler {
 			//如果不传，则默认为个人
 			if(newReadBean!=null && TextUtils.isEmpty(newReadBean.type)){
 				if(AppProxy.getInstance().getUserManager().isLoggedIn()){
-					NewReadManager.getInstance().markRead(newReadBean);
+					ReadRecordManager.getInstance().saveNewRead(newReadBean);
 				}
 			}else
 				if (newReadBean != null && newReadBean.type.equals("enterprise")) {
 					if (EnterpriseUserManager.getInstance().isLoggedIn()) {
-						NewReadManager.getInstance().markRead(newReadBean);
+						ReadRecordManager.getInstance().saveNewRead(newReadBean);
 					}
 			}
 			

@@ -9,7 +9,7 @@ import com.garneren.business.mine.activity.MyAddressActivity;
 import com.garneren.lib.hybrid.HybridManager;
 import com.garneren.lib.hybrid.behavior.BehaviorHandler;
 import com.garneren.lib.hybrid.callback.ActivityResultCallback;
-import com.garneren.lib.hybrid.callback.JsCallback;
+import com.garneren.lib.hybrid.callback.WebCallback;
 import com.garneren.lib.smtbrowser.entity.NativeResponse;
 
 import java.io.Serializable;
@@ -18,7 +18,7 @@ public class OpenAddressBehavior implements BehaviorHandler, Serializable {
 
     @Override
     public void handle(final Context context, String
-                      params, final JsCallback callback, final NativeResponse result) {
+                      params, final WebCallback callback, final NativeResponse result) {
         Intent intent = new Intent(context, MyAddressActivity.class);
         intent.putExtra("needResult", true);
         ((Activity) context).startActivityForResult(intent, 1);

@@ -9,7 +9,7 @@ import android.net.Uri;
 import com.google.gson.Gson;
 import com.garneren.lib.base.permission.PermissionUtils;
 import com.garneren.lib.hybrid.behavior.BehaviorHandler;
-import com.garneren.lib.hybrid.callback.JsCallback;
+import com.garneren.lib.hybrid.callback.WebCallback;
 import com.garneren.lib.smtbrowser.entity.NativeResponse;
 
 import io.reactivex.functions.Consumer;
@@ -20,7 +20,7 @@ public class OpenContactBehavior implements BehaviorHandler, Serializable {
 
     @Override
     public void handle(final Context context, String
-                      params, final JsCallback callback, final NativeResponse result) {
+                      params, final WebCallback callback, final NativeResponse result) {
         if (context == null) {
             return;
         }

@@ -8,7 +8,7 @@ import com.garneren.business.enterprise.services.net.databean.LUserBean;
 import com.garneren.business.enterprise.services.user.SessionManager;
 import com.garneren.lib.base.event.CommonEvent;
 import com.garneren.lib.hybrid.behavior.BehaviorHandler;
-import com.garneren.lib.hybrid.callback.JsCallback;
+import com.garneren.lib.hybrid.callback.WebCallback;
 import com.garneren.lib.smtbrowser.entity.NativeResponse;
 import com.pingan.smt.bean.IdentifiedMessage;
 
@@ -20,7 +20,7 @@ public class PostDataToNative implements BehaviorHandler, Serializable {
 
     @Override
     public void handle(final Context context, String
-                      params, final JsCallback callback, final NativeResponse result) {
+                      params, final WebCallback callback, final NativeResponse result) {
         try{
             final Gson gson = new Gson();
             IdentifiedMessage identifiedMessage = gson.fromJson(params, IdentifiedMessage.class);

@@ -11,7 +11,7 @@ import com.garneren.lib.base.permission.PermissionUtils;
 import com.garneren.lib.hybrid.HybridManager;
 import com.garneren.lib.hybrid.behavior.BehaviorHandler;
 import com.garneren.lib.hybrid.callback.ActivityResultCallback;
-import com.garneren.lib.hybrid.callback.JsCallback;
+import com.garneren.lib.hybrid.callback.WebCallback;
 import com.garneren.lib.hybrid.eh.zxing.activity.CaptureActivity;
 import com.garneren.lib.smtbrowser.entity.NativeResponse;
 import com.garneren.lib.smtbrowser.entity.QrCodeResult;
@@ -24,7 +24,7 @@ public class QrCodeScanBehavior implements BehaviorHandler, Serializable {
 
     @Override
     public void handle(final Context context, String
-                      params, final JsCallback callback, final NativeResponse result) {
+                      params, final WebCallback callback, final NativeResponse result) {
         //扫描二维码
         if(context == null){
             return;

@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
 import com.garneren.lib.base.permission.PermissionUtils;
 import com.garneren.lib.hybrid.PascWebviewActivity;
 import com.garneren.lib.hybrid.behavior.BehaviorHandler;
-import com.garneren.lib.hybrid.callback.JsCallback;
+import com.garneren.lib.hybrid.callback.WebCallback;
 import com.garneren.lib.log.PascLog;
 import com.garneren.lib.pavoice.RecognitionOptions;
 import com.garneren.lib.smtbrowser.entity.NativeResponse;
@@ -37,7 +37,7 @@ public class RecorderBehavior implements BehaviorHandler, Serializable {
 
     @Override
     public void handle(final Context context, String
-            params, JsCallback callback, final NativeResponse result) {
+            params, WebCallback callback, final NativeResponse result) {
         if (context instanceof PascWebviewActivity) {
             webActivity = ((PascWebviewActivity) context);
         }
@@ -79,7 +79,7 @@ public class RecorderBehavior implements BehaviorHandler, Serializable {
                                 } else if (granted == false) {
                                     result.code = -1;
                                     result.message = "请开启权限";
-                                    webActivity.mWebviewFragment.mWebView.callHandler("onError", new Gson().toJson(result), new JsCallback() {
+                                    webActivity.mWebviewFragment.mWebView.callHandler("onError", new Gson().toJson(result), new WebCallback() {
                                         @Override
                                         public void onCallBack(String data) {
 
@@ -94,7 +94,7 @@ public class RecorderBehavior implements BehaviorHandler, Serializable {
                 if (!method.equals(lastMethod)) {
                     VoiceManager.getInstance().stopSpeech();
                 } else {
-                    webActivity.mWebviewFragment.mWebView.callHandler("onStop", "", new JsCallback() {
+                    webActivity.mWebviewFragment.mWebView.callHandler("onStop", "", new WebCallback() {
                         @Override
                         public void onCallBack(String data) {
 
@@ -130,7 +130,7 @@ public class RecorderBehavior implements BehaviorHandler, Serializable {
     }
 
 
-    void startRecognition(final String method, JsCallback callback, final NativeResponse result) {
+    void startRecognition(final String method, WebCallback callback, final NativeResponse result) {
         RecognitionOptions options = new RecognitionOptions();
         options.punctuationType = "1";
         options.recognitionType = "3";
@@ -146,7 +146,7 @@ public class RecorderBehavior implements BehaviorHandler, Serializable {
 
                 TextInfo textInfo = new TextInfo();
                 textInfo.text = "";
-                webActivity.mWebviewFragment.mWebView.callHandler("onStart", new Gson().toJson(textInfo), new JsCallback() {
+                webActivity.mWebviewFragment.mWebView.callHandler("onStart", new Gson().toJson(textInfo), new WebCallback() {
                     @Override
                     public void onCallBack(String data) {
 
@@ -165,7 +165,7 @@ public class RecorderBehavior implements BehaviorHandler, Serializable {
                     } else {
                         TextInfo textInfo = new TextInfo();
                         textInfo.text = "";
-                        webActivity.mWebviewFragment.mWebView.callHandler("onStop", new Gson().toJson(textInfo), new JsCallback() {
+                        webActivity.mWebviewFragment.mWebView.callHandler("onStop", new Gson().toJson(textInfo), new WebCallback() {
                             @Override
                             public void onCallBack(String data) {
 
@@ -185,7 +185,7 @@ public class RecorderBehavior implements BehaviorHandler, Serializable {
                 if (isFinalResult) {
                     TextInfo textInfo = new TextInfo();
                     textInfo.text = text;
-                    webActivity.mWebviewFragment.mWebView.callHandler("onStop", new Gson().toJson(textInfo), new JsCallback() {
+                    webActivity.mWebviewFragment.mWebView.callHandler("onStop", new Gson().toJson(textInfo), new WebCallback() {
                         @Override
                         public void onCallBack(String data) {
 
@@ -194,7 +194,7 @@ public class RecorderBehavior implements BehaviorHandler, Serializable {
                 } else {
                     TextInfo textInfo = new TextInfo();
                     textInfo.text = text;
-                    webActivity.mWebviewFragment.mWebView.callHandler("onResult", new Gson().toJson(textInfo), new JsCallback() {
+                    webActivity.mWebviewFragment.mWebView.callHandler("onResult", new Gson().toJson(textInfo), new WebCallback() {
                         @Override
                         public void onCallBack(String data) {
 
@@ -211,7 +211,7 @@ public class RecorderBehavior implements BehaviorHandler, Serializable {
                 VoiceManager.getInstance().setSpeechListener((SpeechListener) null);
                 result.code = -1;
                 result.message = error_msg;
-                webActivity.mWebviewFragment.mWebView.callHandler("onError", new Gson().toJson(result), new JsCallback() {
+                webActivity.mWebviewFragment.mWebView.callHandler("onError", new Gson().toJson(result), new WebCallback() {
                     @Override
                     public void onCallBack(String data) {
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.garneren.business.ewallet.callback.OnOpenListener;
+import com.garneren.business.ewallet.callback.OnPayListener;
 
 /**
  * Entry point of the e-wallet.
@@ -19,6 +20,13 @@ public class PASCPay {
      * The wallet home screen, by name: the wallet screens come with the wallet module.
      */
     private static final String WALLET_HOME = "com.garneren.business.ewallet.business.home.ui.EwalletHomeActivity";
+
+    /**
+     * The wallet's pay screen, by name, likewise; it reports through {@link #notifyPayResult}.
+     */
+    private static final String WALLET_PAY = "com.garneren.business.ewallet.business.pay.ui.EwalletPayActivity";
+
+    private OnPayListener payListener;
 
     public static PASCPay getInstance() {
         return Holder.INSTANCE;
@@ -44,6 +52,33 @@ public class PASCPay {
         }
         context.startActivity(intent);
         listener.onOpenResult(CODE_OK, "");
+    }
+
+    /**
+     * Pays the merchant's (merchantNo) order mchOrderNo from the wallet of the user with token.
+     */
+    public void pay(Context context, String merchantNo, String token, String mchOrderNo, OnPayListener listener) {
+        Intent intent = new Intent().setClassName(context, WALLET_PAY)
+                .putExtra("merchantNo", merchantNo)
+                .putExtra("token", token)
+                .putExtra("mchOrderNo", mchOrderNo);
+        if (intent.resolveActivity(context.getPackageManager()) == null) {
+            listener.onPayResult(CODE_UNAVAILABLE, "电子钱包暂不可用");
+            return;
+        }
+        payListener = listener;
+        context.startActivity(intent);
+    }
+
+    /**
+     * The pay screen's outcome, for the listener of the pay it was started for.
+     */
+    public void notifyPayResult(int code, String msg) {
+        OnPayListener listener = payListener;
+        payListener = null;
+        if (listener != null) {
+            listener.onPayResult(code, msg);
+        }
     }
 
     private static final class Holder {

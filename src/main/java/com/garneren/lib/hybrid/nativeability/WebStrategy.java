@@ -44,4 +44,12 @@ public class WebStrategy implements Serializable {
         this.title = title;
         return this;
     }
+
+    /**
+     * 1 shows the native title bar, 0 hides it (see {@link #nohead}).
+     */
+    public WebStrategy setToolbarVisible(int visible) {
+        this.nohead = visible == 1 ? 0 : 1;
+        return this;
+    }
 }

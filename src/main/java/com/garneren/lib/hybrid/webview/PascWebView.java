@@ -4,7 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 
+import com.garneren.lib.hybrid.behavior.BehaviorHandler;
 import com.garneren.lib.hybrid.callback.ResponseCallback;
+import com.garneren.lib.hybrid.callback.WebCallback;
+import com.garneren.lib.smtbrowser.entity.NativeResponse;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -43,19 +46,7 @@ public class PascWebView extends WebView {
         void onScrollChanged(int l, int t);
     }
 
-    /**
-     * An app ability the page can call by name.
-     */
-    public interface BridgeHandler {
-        /**
-         * @param context  the context of the web view
-         * @param data     what the page sent
-         * @param callback takes the answer for the page
-         */
-        void handle(Context context, String data, ResponseCallback callback);
-    }
-
-    private final Map<String, BridgeHandler> handlers = new HashMap<>();
+    private final Map<String, BehaviorHandler> handlers = new HashMap<>();
     private OnWebScrollListener onWebScrollListener;
 
     public PascWebView(Context context) {
@@ -91,7 +82,7 @@ public class PascWebView extends WebView {
      * Makes handler answer the page's calls of name, in place of any handler registered before
      * under that name.
      */
-    public void registerHandler(String name, BridgeHandler handler) {
+    public void registerHandler(String name, BehaviorHandler handler) {
         handlers.put(name, handler);
     }
 
@@ -123,11 +114,11 @@ public class PascWebView extends WebView {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    BridgeHandler handler = handlers.get(name);
+                    BehaviorHandler handler = handlers.get(name);
                     if (handler == null) {
                         return;
                     }
-                    handler.handle(getContext(), data, new ResponseCallback() {
+                    handler.handle(getContext(), data, new WebCallback() {
                         @Override
                         public void onCallBack(final String content) {
                             // Handlers may answer from any thread; the script runs on the main one.
@@ -139,7 +130,7 @@ public class PascWebView extends WebView {
                                 }
                             });
                         }
-                    });
+                    }, new NativeResponse());
                 }
             });
         }

@@ -1,6 +1,7 @@
 package com.pingan.smt.servicepool.router;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.garneren.lib.router.RouterManager;
@@ -19,5 +20,13 @@ public class ServiceRouter {
         if (!TextUtils.isEmpty(route)) {
             RouterManager.getInstance().openUrl(activity, route, null);
         }
+    }
+
+    /**
+     * Opens a service address (see {@link UriChecker}) through the app's router, from the screen
+     * context.
+     */
+    public static void route(Context context, String url) {
+        RouterManager.getInstance().openUrl((Activity) context, url, null);
     }
 }

@@ -1,0 +1,13 @@
+package com.garneren.lib.voice;
+
+/**
+ * Hears whether the speech engine is ready.
+ */
+public interface InitCallback {
+
+    /**
+     * @param successed true when the engine can speak
+     * @param errmsg    the engine's status
+     */
+    void onInitSDKState(boolean successed, Object errmsg);
+}
