@@ -50,14 +50,14 @@ public class VoiceManager {
     }
 
     /**
-     * Makes the reading engine ready and tells callback. With recreate the engines are released and
-     * made anew.
+     * Makes the reading engine ready and tells callback. With recreate, or for another application,
+     * the engines are released and made anew.
      */
     public void initSDK(Context context, final InitCallback callback, boolean recreate) {
-        this.context = context.getApplicationContext();
-        if (recreate) {
+        if (recreate || this.context != context.getApplicationContext()) {
             release();
         }
+        this.context = context.getApplicationContext();
         if (tts != null) {
             callback.onInitSDKState(ttsReady, ttsReady ? TextToSpeech.SUCCESS : TextToSpeech.ERROR);
             return;

@@ -2,6 +2,7 @@ package com.garneren.business.ewallet.openapi;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.garneren.business.ewallet.callback.OnOpenListener;
@@ -62,7 +63,9 @@ public class PASCPay {
                 .putExtra("merchantNo", merchantNo)
                 .putExtra("token", token)
                 .putExtra("mchOrderNo", mchOrderNo);
-        if (intent.resolveActivity(context.getPackageManager()) == null) {
+        try {
+            context.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
             listener.onPayResult(CODE_UNAVAILABLE, "电子钱包暂不可用");
             return;
         }
