@@ -2,6 +2,7 @@ package com.pingan.smt.behavior;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -15,8 +16,11 @@ import com.pingan.smt.ui.activity.MainActivity;
 import com.pingan.smt.ui.activity.WebTransferActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 public class NativeRouteBehaviorTest extends PageTest {
 
@@ -71,5 +75,24 @@ public class NativeRouteBehaviorTest extends PageTest {
         Intent transfer = started();
         assertEquals(WebTransferActivity.class.getName(), transfer.getComponent().getClassName());
         assertEquals(backend.url() + "/h5/service", transfer.getStringExtra("key_url"));
+    }
+
+    @Test
+    public void theUpdatePathAnswersWhetherANewVersionWasOffered() {
+        WebPage page = page();
+        page.call(ROUTE, "{\"path\":\"/base/update/appUpdate\"}");
+        assertTrue(runner.waitFor(() -> page.lastReply("cb1") != null, Duration.ofSeconds(5)));
+        assertEquals("{\"code\":-1}", page.lastReply("cb1"));
+
+        Map<String, Object> latest = new HashMap<>();
+        latest.put("versionName", "99.0.0");
+        latest.put("description", "新功能");
+        latest.put("downloadUrl", backend.url() + "/smt.apk");
+        latest.put("forceUpdate", false);
+        backend.contents.latestVersion = latest;
+        page.call(ROUTE, "{\"path\":\"/base/update/appUpdate\"}");
+        assertTrue(runner.waitFor(() -> page.lastReply("cb2") != null, Duration.ofSeconds(5)));
+        assertEquals("{\"code\":0}", page.lastReply("cb2"));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }
