@@ -22,5 +22,6 @@ public class PagePaths {
         new ServicePoolPaths(backend).register();
         // messages and files
         new MessageFilePaths(backend).register();
+        new WebPaths(backend).register();
     }
 }

@@ -19,6 +19,7 @@ import com.garneren.lib.share.config.AppSecretConfig;
 import com.garneren.lib.statistics.StatisticsManager;
 import com.garneren.lib.stats.countly.CountlyStatistics;
 import com.garneren.lib.userbase.user.manager.UserBaseManager;
+import com.pingan.smt.behavior.BehaviorRegistrar;
 import com.pingan.smt.service.RouteRegistrar;
 import com.pingan.smt.servicepool.ServicePoolManager;
 import com.pingan.smt.ui.activity.MainActivity;
@@ -56,6 +57,7 @@ public class TheApplication extends Application {
         ARouter.init(this);
         RouteRegistrar.registerAll();
         ShareManager.getInstance().init(new AppSecretConfig(getString(R.string.wechat_app_id)));
+        BehaviorRegistrar.registerAll(this);
         ServicePoolManager.getInstance().init(this);
         ReadRecordManager.getInstance().init(this);
         TangramBuilder.init(this, new IInnerImageSetter() {

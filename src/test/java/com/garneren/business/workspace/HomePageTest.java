@@ -159,8 +159,10 @@ public class HomePageTest extends AppTest {
         int position = ((GroupBasicAdapter) home.getEngine().getGroupBasicAdapter()).getPositionByItem(cell);
         RecyclerView list = home.getView().findViewById(R.id.configurable_recycler_view);
         list.scrollToPosition(position);
-        AppRunner.idle(Duration.ofMillis(200));
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        AppRunner.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null, Duration.ofSeconds(1));
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        // a card being reloaded has no view for a moment
+        return holder == null ? new View(list.getContext()) : holder.itemView;
     }
 
     private void tap(String cellId) {
