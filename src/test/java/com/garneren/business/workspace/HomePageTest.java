@@ -385,7 +385,11 @@ public class HomePageTest extends AppTest {
         signedInCertified("13800000013");
 
         tap("tel");
-        assertEquals("tel:12345", shadowOf((Application) app).getNextStartedActivity().getDataString());
+        // the dial, past the pages the sign-in may have opened
+        android.content.Intent dial;
+        while ((dial = shadowOf((Application) app).getNextStartedActivity()) != null && dial.getData() == null) {
+        }
+        assertEquals("tel:12345", dial == null ? null : dial.getDataString());
         tap("electricityFee");
         assertEquals(backend.url() + "/app/feature/paservice/#/pay?type=1", webPageOpened());
         tap("cheJiaPingGu");

@@ -41,6 +41,12 @@ public class ReadHistoryTest extends AppTest {
     }
 
     private static void read(String userId, String title, String link, String type) {
+        // records are ordered by the time they are saved, in milliseconds
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         NewReadBean bean = new NewReadBean();
         bean.userID = userId;
         bean.title = title;
