@@ -7,6 +7,7 @@ import android.widget.MediaController;
 import android.widget.VideoView;
 
 /**
+ * Stand-in for the video player of the com.luck picture library, which no registry serves.
  * Plays the video file under "video_path" full screen with the player controls, and closes when it
  * ends.
  */
