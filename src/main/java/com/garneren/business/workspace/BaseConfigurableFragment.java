@@ -189,6 +189,21 @@ public abstract class BaseConfigurableFragment extends BaseFragment {
                 engine.onScrolled();
             }
         });
+        // A page refreshes a card by clearing its load flags and calling engine.refresh(); the
+        // cards in view whose load then has not run start loading, as on a scroll.
+        engine.getGroupBasicAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                configurableRecyclerView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (engine != null) {
+                            engine.onScrolled();
+                        }
+                    }
+                });
+            }
+        });
     }
 
     private void loadConfig() {
