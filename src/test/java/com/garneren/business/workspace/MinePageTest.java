@@ -254,9 +254,7 @@ public class MinePageTest extends AppTest {
         PascWebviewActivity miniapps = (PascWebviewActivity) tap("myMiniapp");
         assertEquals("https://app.portal.example/app/miniapp/#/", strategy(miniapps).url);
         main.findViewById(com.pingan.smt.R.id.ll_mine_header_family).performClick();
-        assertNull(runner.next(Duration.ofSeconds(1)));
-        // the web pages' transfer screen, not in this build
-        assertEquals(List.of("/app/web/transfer"), lostRoutes);
+        assertTrue(runner.next(Duration.ofSeconds(1)) instanceof com.pingan.smt.ui.activity.WebTransferActivity);
 
         cell("personalScore").performClick();
         assertEquals("功能尚未开发", toastText());
