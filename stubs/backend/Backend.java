@@ -43,6 +43,7 @@ public class Backend {
     public final UserPaths users = new UserPaths(this);
     public final ContentPaths contents = new ContentPaths(this);
     public final PagePaths pages = new PagePaths(this);
+    public final EnterprisePaths enterprise = new EnterprisePaths(this);
 
     /**
      * One request: its query or form fields and its JSON body (an empty object when none).
@@ -53,6 +54,10 @@ public class Backend {
         public Map<String, String> query = new HashMap<>();
         public Map<String, String> headers = new HashMap<>();
         public JsonObject body = new JsonObject();
+        /**
+         * The body as sent (a multipart upload is only here).
+         */
+        public byte[] raw = new byte[0];
 
         public String field(String name) {
             if (body.has(name) && !body.get(name).isJsonNull()) {
@@ -134,8 +139,11 @@ public class Backend {
         for (Map.Entry<String, List<String>> h : exchange.getRequestHeaders().entrySet()) {
             request.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
         }
-        String text = read(exchange.getRequestBody());
-        if (text.trim().startsWith("{")) {
+        request.raw = read(exchange.getRequestBody());
+        String text = new String(request.raw, StandardCharsets.UTF_8);
+        if (request.headers.getOrDefault("content-type", "").startsWith("multipart/")) {
+            // fields and files stay in raw
+        } else if (text.trim().startsWith("{")) {
             request.body = JsonParser.parseString(text).getAsJsonObject();
         } else {
             parseFields(text, request.query);
@@ -174,12 +182,12 @@ public class Backend {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         byte[] chunk = new byte[8192];
         for (int n; (n = in.read(chunk)) > 0; ) {
             buffer.write(chunk, 0, n);
         }
-        return new String(buffer.toByteArray(), StandardCharsets.UTF_8);
+        return buffer.toByteArray();
     }
 }

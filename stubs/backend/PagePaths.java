@@ -16,5 +16,6 @@ public class PagePaths {
         // affairs and life
         // mine and scan
         // service pool
+        backend.enterprise.register();
     }
 }

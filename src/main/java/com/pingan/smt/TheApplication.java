@@ -9,11 +9,13 @@ import android.widget.ImageView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garneren.business.businessfingerprint.FingerprintHelper;
 import com.garneren.business.businessfingerprint.UserInfo2;
+import com.garneren.business.enterprise.services.user.LegalUserManager;
 import com.garneren.bussnesscommon.service.ReadRecordManager;
 import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.base.event.CommonEvent;
 import com.garneren.lib.base.user.UserManager;
 import com.garneren.lib.imageloader.ImageLoader;
+import com.garneren.lib.net.NetManager;
 import com.garneren.lib.statistics.StatisticsManager;
 import com.garneren.lib.stats.countly.CountlyStatistics;
 import com.garneren.lib.userbase.user.manager.UserBaseManager;
@@ -51,6 +53,13 @@ public class TheApplication extends Application {
         super.onCreate();
         application = this;
         AppProxy.getInstance().init(this).setUserManager(UserBaseManager.getInstance());
+        NetManager.getInstance().init(this);
+        // Legal person accounts: the session's database and the sign-in results. LegalUserManager
+        // joins the event bus once per process; the tests start the application many times in one.
+        if (EventBus.getDefault().isRegistered(LegalUserManager.getInstance())) {
+            EventBus.getDefault().unregister(LegalUserManager.getInstance());
+        }
+        LegalUserManager.getInstance().init(this);
         ARouter.init(this);
         RouteRegistrar.registerAll();
         ServicePoolManager.getInstance().init(this);

@@ -51,7 +51,15 @@ public abstract class DatabaseDefinition {
         return getDatabaseName() + getDatabaseExtensionName();
     }
 
-    void setContext(Context context) {
+    /**
+     * A new context (the application of a new process, under the test host) drops the helper
+     * opened through the old one.
+     */
+    synchronized void setContext(Context context) {
+        if (openHelper != null && this.context != context) {
+            openHelper.closeDB();
+            openHelper = null;
+        }
         this.context = context;
     }
 

@@ -8,8 +8,8 @@ import com.raizlabs.android.dbflow.a.h;
 import com.raizlabs.android.dbflow.structure.InvalidDBConfiguration;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-import java.util.HashSet;
-import java.util.Set;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Entry point: init loads the generated database holders into one global holder; the lookups
@@ -21,7 +21,7 @@ public class FlowManager {
 
     private static final GlobalDatabaseHolder globalDatabaseHolder = new GlobalDatabaseHolder();
 
-    private static final Set<Class<? extends DatabaseHolder>> loadedModules = new HashSet<>();
+    private static final Map<Class<? extends DatabaseHolder>, DatabaseHolder> loadedModules = new HashMap<>();
 
     private static final class GlobalDatabaseHolder extends DatabaseHolder {
 
@@ -38,7 +38,11 @@ public class FlowManager {
 
     public static synchronized void init(FlowConfig flowConfig) {
         for (Class<? extends DatabaseHolder> holderClass : flowConfig.databaseHolders()) {
-            if (loadedModules.contains(holderClass)) {
+            if (loadedModules.containsKey(holderClass)) {
+                // loaded before: its databases now open through this config's context
+                for (DatabaseDefinition definition : loadedModules.get(holderClass).getDatabaseDefinitions()) {
+                    definition.setContext(flowConfig.getContext());
+                }
                 continue;
             }
             DatabaseHolder holder;
@@ -51,7 +55,7 @@ public class FlowManager {
                 definition.setContext(flowConfig.getContext());
             }
             globalDatabaseHolder.add(holder);
-            loadedModules.add(holderClass);
+            loadedModules.put(holderClass, holder);
         }
     }
 

@@ -76,6 +76,13 @@ public class AppProxy {
     }
 
     /**
+     * Same as getHost: the base of the app's H5 feature pages.
+     */
+    public String getBaseUrl() {
+        return getHost();
+    }
+
+    /**
      * Base URL of the H5 pages, served by the same host as the API.
      */
     public String getH5Host() {
@@ -95,5 +102,9 @@ public class AppProxy {
      */
     public boolean isProductionEnv() {
         return !isDebug();
+    }
+
+    public boolean isProduction() {
+        return isProductionEnv();
     }
 }

@@ -17,6 +17,13 @@ public class RouteNavigator {
         ARouter.getInstance().build(path).navigation();
     }
 
+    /**
+     * The bundle's entries become the page's extras.
+     */
+    public static void navigate(String path, Bundle bundle) {
+        ARouter.getInstance().build(path).with(bundle).navigation();
+    }
+
     public static void navigateWithBundle(String path, Bundle bundle) {
         ARouter.getInstance().build(path).with(bundle).navigation();
     }

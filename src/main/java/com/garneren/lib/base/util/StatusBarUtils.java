@@ -49,6 +49,13 @@ public class StatusBarUtils {
         decor.setSystemUiVisibility(withLightStatusBar(decor.getSystemUiVisibility(), light));
     }
 
+    /**
+     * Same as setStatusBar, for a page shown full screen.
+     */
+    public static void setStatusBarMode(Activity activity, boolean transparent, boolean darkFont) {
+        setStatusBarStyle(activity, transparent, darkFont);
+    }
+
     public static int getStatusBarHeight(Context context) {
         return ScreenUtils.getStatusBarHeight(context);
     }

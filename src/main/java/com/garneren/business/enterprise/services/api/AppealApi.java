@@ -11,14 +11,14 @@ import com.garneren.business.enterprise.services.net.databean.EmptyDataBean;
 import com.garneren.lib.net.ApiGenerator;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.g;
+import io.reactivex.Maybe;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 
 public class AppealApi {
 
-    public static g<EmptyDataBean> queryAppeal(CertificationRequest request) {
+    public static Maybe<EmptyDataBean> queryAppeal(CertificationRequest request) {
         String url = DefaultUrlHelper.buildUrl("/enterprise-front/appeal/vzzz");
         ResultTransformer<EmptyDataBean, EmptyDataBean> transformer = ResultTransformer.create();
         HashMap<String, String> header = new HashMap<>();
@@ -27,9 +27,9 @@ public class AppealApi {
         header.put("Content-Type", "application/x-www-form-urlencoded");
         return ApiGenerator.createApi(EnterpriseApi.class)
                 .submitCertification(url, request, header)
-                .a(transformer)
-                .aEG()
-                .d(Schedulers.Rp())
-                .c(AndroidSchedulers.mainThread());
+                .compose(transformer)
+                .toMaybe()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -1,13 +1,13 @@
 package com.garneren.business.enterprise.services.api
 
-import com.garneren.business.enterprise.services.net.EnterpriseApiService
+import com.garneren.business.enterprise.services.net.EnterpriseApi as EnterpriseApiService
 import com.garneren.business.enterprise.services.net.UrlHelper
 import com.garneren.business.enterprise.services.net.a.EnterpriseNameMobileRequest
 import com.garneren.business.enterprise.services.net.rx.ResultTransformer
 import com.garneren.lib.net.ApiGenerator
 import com.garneren.lib.net.resp.VoidObject
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.g
+import io.reactivex.Maybe
 import io.reactivex.schedulers.Schedulers
 
 class EnterpriseApi {
@@ -21,7 +21,7 @@ class EnterpriseApi {
          * Sends the enterprise name and phone for comparison. The result is VoidObject, so only
          * success or error reaches the caller.
          */
-        fun compareLoginName(params:EnterpriseNameMobileRequest):g<VoidObject> {
+        fun compareLoginName(params:EnterpriseNameMobileRequest):Maybe<VoidObject> {
             val url : String = UrlHelper.buildUrl("/enterprise-front/user/queryLoginNameCompare")
             val headerMap : HashMap<String, String> = HashMap()
             headerMap.put("token","")
@@ -30,10 +30,10 @@ class EnterpriseApi {
             val resultTransformer = ResultTransformer.create<VoidObject>()
 
             return ApiGenerator.createApi(EnterpriseApiService::class.java)
-                .a(url,params,headerMap)
-                .a(resultTransformer).aEG()
-                .d(Schedulers.Rp())
-                .c(AndroidSchedulers.mainThread())
+                .submitEnterprise(url,params,headerMap)
+                .compose(resultTransformer).toMaybe()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         }
 
     }

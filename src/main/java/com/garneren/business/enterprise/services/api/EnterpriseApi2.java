@@ -7,21 +7,21 @@ import com.garneren.business.enterprise.services.net.DefaultUrlHelper;
 import com.garneren.business.enterprise.services.net.EnterpriseApi;
 import com.garneren.business.enterprise.services.net.a.LoginRequest;
 import com.garneren.business.enterprise.services.net.rx.ResultTransformer;
-import com.garneren.business.enterprise.services.net.databean.AccountInfoBean;
+import com.garneren.business.enterprise.services.net.databean.CaptchaBean;
 import com.garneren.business.enterprise.services.net.databean.LUserBean;
 import com.garneren.business.enterprise.services.net.databean.UpchainBean;
 import com.garneren.business.enterprise.services.net.databean.UserInfoBean;
 import com.garneren.lib.net.ApiGenerator;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.g;
+import io.reactivex.Maybe;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
 
 public class EnterpriseApi2 {
-    public static g<UserInfoBean> getEnterpriseInfo() {
+    public static Maybe<UserInfoBean> getEnterpriseInfo() {
         String url = DefaultUrlHelper.buildUrl("/enterprise-front/appeal/queryEnterpriseInfo");
         HashMap<String, String> header = new HashMap<>();
         // an empty token is sent as a single space
@@ -31,13 +31,13 @@ public class EnterpriseApi2 {
         ResultTransformer<UserInfoBean, UserInfoBean> transformer = ResultTransformer.create();
         return ApiGenerator.createApi(EnterpriseApi.class)
                 .getCompanyInfo(url, header)
-                .a(transformer)
-                .aEG()
-                .d(Schedulers.Rp())
-                .c(AndroidSchedulers.mainThread());
+                .compose(transformer)
+                .toMaybe()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static g<List<UpchainBean>> getUpchainList() {
+    public static Maybe<List<UpchainBean>> getUpchainList() {
         String url = DefaultUrlHelper.buildUrl("/enterprise-front/appeal/enterprise/getEnterpriseUpchainList");
         HashMap<String, String> header = new HashMap<>();
         header.put("token", TextUtils.isEmpty(SessionManager.getInstance().getToken()) ? " " : SessionManager.getInstance().getToken());
@@ -46,36 +46,36 @@ public class EnterpriseApi2 {
         ResultTransformer<List<UpchainBean>, List<UpchainBean>> transformer = ResultTransformer.create();
         return ApiGenerator.createApi(EnterpriseApi.class)
                 .listNews(url, header)
-                .a(transformer)
-                .aEG()
-                .d(Schedulers.Rp())
-                .c(AndroidSchedulers.mainThread());
+                .compose(transformer)
+                .toMaybe()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static g<LUserBean> getLoginUser(LoginRequest request, String url) {
+    public static Maybe<LUserBean> getLoginUser(LoginRequest request, String url) {
         HashMap<String, String> header = new HashMap<>();
         header.put("token", "");
         header.put("x-api-userId", "");
         ResultTransformer<LUserBean, LUserBean> transformer = ResultTransformer.create();
         return ApiGenerator.createApi(EnterpriseApi.class)
                 .login(url, request, header)
-                .a(transformer)
-                .aEG()
-                .d(Schedulers.Rp())
-                .c(AndroidSchedulers.mainThread());
+                .compose(transformer)
+                .toMaybe()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static g<AccountInfoBean> getUserInfo(String url) {
+    public static Maybe<CaptchaBean> getUserInfo(String url) {
         HashMap<String, String> header = new HashMap<>();
         header.put("token", "");
         header.put("x-api-userId", "");
         header.put("Content-Type", "application/x-www-form-urlencoded");
-        ResultTransformer<AccountInfoBean, AccountInfoBean> transformer = ResultTransformer.create();
+        ResultTransformer<CaptchaBean, CaptchaBean> transformer = ResultTransformer.create();
         return ApiGenerator.createApi(EnterpriseApi.class)
                 .getSettings(url, header)
-                .a(transformer)
-                .aEG()
-                .d(Schedulers.Rp())
-                .c(AndroidSchedulers.mainThread());
+                .compose(transformer)
+                .toMaybe()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -13,9 +13,9 @@ import com.garneren.lib.net.upload.CountingRequestBody;
 import com.garneren.lib.net.upload.UploadListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.g;
+import io.reactivex.Maybe;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.v;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 
@@ -24,7 +24,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 public class FaceVerifyApi {
-    public static g<AllowedAuthBean> getFaceQueryTimes() {
+    public static Maybe<AllowedAuthBean> getFaceQueryTimes() {
         String url = DefaultUrlHelper.buildUrl("/enterprise-front/appeal/verificationReq/certifyLegalByPinganFaceQueryTimes");
         ResultTransformer<AllowedAuthBean, AllowedAuthBean> transformer = ResultTransformer.create();
         HashMap<String, String> header = new HashMap<>();
@@ -33,26 +33,26 @@ public class FaceVerifyApi {
         header.put("Content-Type", "application/x-www-form-urlencoded");
         return ApiGenerator.createApi(FileUploadApi.class)
                 .queryData(url, header)
-                .a(transformer)
-                .aEG()
-                .d(Schedulers.Rp())
-                .c(AndroidSchedulers.mainThread());
+                .compose(transformer)
+                .toMaybe()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static v<AuthResultBean> uploadFaceImages(byte[] image, String name, String idCard, String phone, String checkToken, UploadListener callback) {
+    public static Single<AuthResultBean> uploadFaceImages(byte[] image, String name, String idCard, String phone, String checkToken, UploadListener callback) {
         String url = DefaultUrlHelper.buildUrl("/enterprise-front/appeal/verificationReq/certifyLegalByPinganFace");
-        MultipartBody.Part faceFilePart = MultipartBody.Part.createFormData("pingan_face_imgs", "face.jpg", new CountingRequestBody(RequestBody.create(MediaType.om("image/jpeg"), image), callback));
+        MultipartBody.Part faceFilePart = MultipartBody.Part.createFormData("pingan_face_imgs", "face.jpg", new CountingRequestBody(RequestBody.create(MediaType.parse("image/jpeg"), image), callback));
         String header = TextUtils.isEmpty(SessionManager.getInstance().getToken()) ? " " : SessionManager.getInstance().getToken();
-        RequestBody nameBody = RequestBody.create(MediaType.om("multipart/form-data"), name);
-        RequestBody idBody = RequestBody.create(MediaType.om("multipart/form-data"), idCard);
-        RequestBody phoneBody = RequestBody.create(MediaType.om("multipart/form-data"), phone);
-        RequestBody checkTokenBody = RequestBody.create(MediaType.om("multipart/form-data"), checkToken);
+        RequestBody nameBody = RequestBody.create(MediaType.parse("multipart/form-data"), name);
+        RequestBody idBody = RequestBody.create(MediaType.parse("multipart/form-data"), idCard);
+        RequestBody phoneBody = RequestBody.create(MediaType.parse("multipart/form-data"), phone);
+        RequestBody checkTokenBody = RequestBody.create(MediaType.parse("multipart/form-data"), checkToken);
         ResultTransformer<AuthResultBean, AuthResultBean> transformer = ResultTransformer.create();
         return ApiGenerator.createApi(FileUploadApi.class)
                 .uploadFile(url, header, nameBody, idBody, phoneBody, checkTokenBody, faceFilePart)
-                .a(transformer)
-                .h(Schedulers.Rp())
-                .g(AndroidSchedulers.mainThread());
+                .compose(transformer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.garneren.business.enterprise.services.user.SessionManager;
 import com.garneren.business.enterprise.services.net.DefaultUrlHelper;
-import com.garneren.business.enterprise.services.net.HomeService;
+import com.garneren.business.enterprise.services.net.UserApi;
 import com.garneren.business.enterprise.services.net.rx.ResultTransformer;
 import com.garneren.business.enterprise.services.net.databean.CountBean;
 import com.garneren.business.enterprise.services.net.databean.DeclareListBean;
@@ -20,7 +20,7 @@ import com.garneren.lib.workspace.WorkspaceCache;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.v;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,24 +30,24 @@ import java.util.Objects;
 import okhttp3.ResponseBody;
 
 public class HomeApi {
-    public static v<CountBean> getUnreadMsgNum() {
+    public static Single<CountBean> getUnreadMsgNum() {
         ResultTransformer<CountBean, CountBean> transformer = ResultTransformer.create();
         String url = DefaultUrlHelper.buildUrl("/enterprise-front/bussiness/queryMsgNumByBussinessId");
         HashMap<String, String> header = new HashMap<>();
-        return ApiGenerator.createApi(HomeService.class)
+        return ApiGenerator.createApi(UserApi.class)
                 .getUserInfo(url, SessionManager.getInstance().getToken(), header)
-                .a(transformer)
-                .h(Schedulers.Rp())
-                .g(AndroidSchedulers.mainThread());
+                .compose(transformer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static v<List<NewsInfoBean>> getInfoList(String queryInfoType,String start,String rows) {
+    public static Single<List<NewsInfoBean>> getInfoList(String queryInfoType,String start,String rows) {
         RespTransformer.newInstance();
         NewsListRequest request = new NewsListRequest(queryInfoType,start,rows);
         String url = DefaultUrlHelper.buildUrl("/enterprise-front/infomanagement/getInfoManagementList");
         return ApiGenerator.createApi(NewsApi.class)
                 .getNewsList(url,request)
-                .j(new Function() {
+                .map(new Function() {
                     @Override
                     public Object apply(Object response) throws Exception {
                         return parseInfoList((ResponseBody) response);
@@ -66,7 +66,7 @@ public class HomeApi {
                         return resultData.getData().list;
                     }
                 })
-                .h(Schedulers.Rp());
+                .subscribeOn(Schedulers.io());
     }
 
     public static List<DeclareListBean.DeclareItem> getPolicyList() throws Exception {
@@ -74,8 +74,8 @@ public class HomeApi {
         HashMap<String, String> params = new HashMap<>();
         params.put("pageNo", "0");
         params.put("pageSize", "3");
-        DeclareListBean bean = Objects.requireNonNull(ApiGenerator.createApi(HomeService.class)
-                .getSession(url, params).aQT().aRf())
+        DeclareListBean bean = Objects.requireNonNull(ApiGenerator.createApi(UserApi.class)
+                .getSession(url, params).execute().body())
                 .data;
 
         // cache a non-empty result under its url

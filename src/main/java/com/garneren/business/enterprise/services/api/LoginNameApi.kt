@@ -1,6 +1,6 @@
 package com.garneren.business.enterprise.services.api
 
-import com.garneren.business.enterprise.services.net.EnterpriseApiService
+import com.garneren.business.enterprise.services.net.EnterpriseApi as EnterpriseApiService
 import com.garneren.business.enterprise.services.net.UrlHelper
 import com.garneren.business.enterprise.services.net.databean.LoginNameBean
 import com.garneren.business.enterprise.services.net.a.EnterpriseBindRequest
@@ -9,14 +9,14 @@ import com.garneren.business.enterprise.services.net.rx.ResultTransformer
 import com.garneren.lib.net.ApiGenerator
 import com.garneren.lib.net.resp.VoidObject
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.g
+import io.reactivex.Maybe
 import io.reactivex.schedulers.Schedulers
 
 /**
  * Requests a verification message for the login-name lookup. The result type is VoidObject, so
  * callers only learn of success or the error.
  */
-fun sendCode(params:EnterpriseMobileRequest):g<VoidObject>{
+fun sendCode(params:EnterpriseMobileRequest):Maybe<VoidObject>{
     val url : String = UrlHelper.buildUrl("/enterprise-front/user/queryLoginNameSendMsg")
     val headerMap : HashMap<String, String> = HashMap()
     headerMap.put("token","")
@@ -25,17 +25,17 @@ fun sendCode(params:EnterpriseMobileRequest):g<VoidObject>{
     // The transformer's type argument has to match the g<...> type this function returns.
     val resultTransformer = ResultTransformer.create<VoidObject>()
     return ApiGenerator.createApi(EnterpriseApiService::class.java)
-        .a(url,params, headerMap)
-        .a(resultTransformer).aEG()
-        .d(Schedulers.Rp())
-        .c(AndroidSchedulers.mainThread())
+        .checkEnterpriseMobile(url,params, headerMap)
+        .compose(resultTransformer).toMaybe()
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
 }
 
 /**
  * Submits the code from sendCode, with phone and enterprise name in pamars. Success yields a
  * LoginNameBean.
  */
-fun checkCode(pamars:EnterpriseBindRequest):g<LoginNameBean>{
+fun checkCode(pamars:EnterpriseBindRequest):Maybe<LoginNameBean>{
     val url : String = UrlHelper.buildUrl("/enterprise-front/user/queryLoginNameValidMsg")
     val headerMap : HashMap<String, String> = HashMap()
     headerMap.put("token","")
@@ -43,8 +43,8 @@ fun checkCode(pamars:EnterpriseBindRequest):g<LoginNameBean>{
     headerMap.put("Content-Type", "application/json")
     val resultTransformer = ResultTransformer.create<LoginNameBean>()
     return ApiGenerator.createApi(EnterpriseApiService::class.java)
-        .a(url,pamars, headerMap)
-        .a(resultTransformer).aEG()
-        .d(Schedulers.Rp())
-        .c(AndroidSchedulers.mainThread())
+        .bindEnterprise(url,pamars, headerMap)
+        .compose(resultTransformer).toMaybe()
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
 }

@@ -11,14 +11,14 @@ import com.garneren.business.enterprise.services.net.databean.NewsPageBean;
 import com.garneren.lib.net.ApiGenerator;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.g;
+import io.reactivex.Maybe;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 
 public class MessageListApi {
 
-    public static g<NewsPageBean> getBusinessMsgList(NewsQueryRequest request) {
+    public static Maybe<NewsPageBean> getBusinessMsgList(NewsQueryRequest request) {
         String url = DefaultUrlHelper.buildUrl("/enterprise-front/bussiness/queryBussinessMsgList");
         HashMap<String, String> header = new HashMap<>();
         header.put("token", TextUtils.isEmpty(SessionManager.getInstance().getToken()) ? " " : SessionManager.getInstance().getToken());
@@ -27,13 +27,13 @@ public class MessageListApi {
         ResultTransformer<NewsPageBean, NewsPageBean> transformer = ResultTransformer.create();
         return ApiGenerator.createApi(EnterpriseApi.class)
                 .queryNews(url, request, header)
-                .a(transformer)
-                .aEG()
-                .d(Schedulers.Rp())
-                .c(AndroidSchedulers.mainThread());
+                .compose(transformer)
+                .toMaybe()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static g<String> modifyMsgLockStatus() {
+    public static Maybe<String> modifyMsgLockStatus() {
         String url = DefaultUrlHelper.buildUrl("/enterprise-front/bussiness/modifyMsgLockStatusForApp");
         HashMap<String, String> header = new HashMap<>();
         header.put("token", TextUtils.isEmpty(SessionManager.getInstance().getToken()) ? " " : SessionManager.getInstance().getToken());
@@ -42,9 +42,9 @@ public class MessageListApi {
         ResultTransformer<String, String> transformer = ResultTransformer.create();
         return ApiGenerator.createApi(EnterpriseApi.class)
                 .getAppVersion(url, header)
-                .a(transformer)
-                .aEG()
-                .d(Schedulers.Rp())
-                .c(AndroidSchedulers.mainThread());
+                .compose(transformer)
+                .toMaybe()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

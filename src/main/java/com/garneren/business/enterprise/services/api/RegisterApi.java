@@ -11,13 +11,13 @@ import com.garneren.lib.net.ApiGenerator;
 import com.garneren.lib.net.resp.VoidObject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.g;
+import io.reactivex.Maybe;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 
 public class RegisterApi {
-    public static g<SendCodeBean> sendRegisterSms(String tel) {
+    public static Maybe<SendCodeBean> sendRegisterSms(String tel) {
         ContactMobileRequest contactMobileRequest = new ContactMobileRequest();
         contactMobileRequest.contactMobile = tel;
         ResultTransformer<SendCodeBean, SendCodeBean> transformer = ResultTransformer.create();
@@ -28,13 +28,13 @@ public class RegisterApi {
         String url = DefaultUrlHelper.buildUrl("/enterprise-front/appeal/enterpriseUser/registerSmsSend");
         return ApiGenerator.createApi(EnterpriseApi.class)
                 .queryContact(url, contactMobileRequest, header)
-                .a(transformer)
-                .aEG()
-                .d(Schedulers.Rp())
-                .c(AndroidSchedulers.mainThread());
+                .compose(transformer)
+                .toMaybe()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static g<VoidObject> register(EnterpriseRegisterRequest request) {
+    public static Maybe<VoidObject> register(EnterpriseRegisterRequest request) {
         HashMap<String, String> header = new HashMap<>();
         header.put("token", "");
         header.put("x-api-userId", "");
@@ -43,13 +43,13 @@ public class RegisterApi {
         String url = DefaultUrlHelper.buildUrl("/enterprise-front/appeal/enterpriseUser/register");
         return ApiGenerator.createApi(EnterpriseApi.class)
                 .registerEnterprise(url, request, header)
-                .a(transformer)
-                .aEG()
-                .d(Schedulers.Rp())
-                .c(AndroidSchedulers.mainThread());
+                .compose(transformer)
+                .toMaybe()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static g<RegisteredAddressBean> getRegisteredAddressList() {
+    public static Maybe<RegisteredAddressBean> getRegisteredAddressList() {
         HashMap<String, String> header = new HashMap<>();
         header.put("token", "");
         header.put("x-api-userId", "");
@@ -58,9 +58,9 @@ public class RegisterApi {
         String url = DefaultUrlHelper.buildUrl("/enterprise-front/appeal/enterprise/getEntRegisteredAddressList");
         return ApiGenerator.createApi(EnterpriseApi.class)
                 .getConfig(url, header)
-                .a(transformer)
-                .aEG()
-                .d(Schedulers.Rp())
-                .c(AndroidSchedulers.mainThread());
+                .compose(transformer)
+                .toMaybe()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -19,12 +19,12 @@ import com.garneren.lib.net.resp.VoidObject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.v;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 
 public class UserApi {
-    public static v<SendCodeBean> sendMsg(String phone, String enterpriseName) {
+    public static Single<SendCodeBean> sendMsg(String phone, String enterpriseName) {
         EnterpriseCheckRequest checkRequest = new EnterpriseCheckRequest();
         checkRequest.mobileNo = phone;
         checkRequest.enterpriseName = enterpriseName;
@@ -36,12 +36,12 @@ public class UserApi {
         String url = DefaultUrlHelper.buildUrl("/enterprise-front/user/sendMsg");
         return ApiGenerator.createApi(EnterpriseApi.class)
                 .checkEnterprise(url, checkRequest, header)
-                .a(transformer)
-                .h(Schedulers.Rp())
-                .g(AndroidSchedulers.mainThread());
+                .compose(transformer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static v<String> validMsg(String mobile, String code) {
+    public static Single<String> validMsg(String mobile, String code) {
         String url = DefaultUrlHelper.buildUrl("/enterprise-front/user/validMsg");
         VerifyCodeRequest verifyCodeRequest = new VerifyCodeRequest(mobile, code);
         ResultTransformer<String, String> transformer = ResultTransformer.create();
@@ -51,12 +51,12 @@ public class UserApi {
         header.put("Content-Type", "application/json");
         return ApiGenerator.createApi(EnterpriseApi.class)
                 .sendVerifyCode(url, verifyCodeRequest, header)
-                .a(transformer)
-                .h(Schedulers.Rp())
-                .g(AndroidSchedulers.mainThread());
+                .compose(transformer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static v<EmptyResultBean> updatePasswordByMsg(String oldPassword, String newPassword, String code, String contactMobile) {
+    public static Single<EmptyResultBean> updatePasswordByMsg(String oldPassword, String newPassword, String code, String contactMobile) {
         String url = DefaultUrlHelper.buildUrl("/enterprise-front/user/updatePasswordByMsgCode");
         ResetPasswordRequest request = new ResetPasswordRequest(EncryptUtils.getMD5(oldPassword), EncryptUtils.getMD5(newPassword), code, contactMobile);
         ResultTransformer<EmptyResultBean, EmptyResultBean> transformer = ResultTransformer.create();
@@ -66,12 +66,12 @@ public class UserApi {
         header.put("Content-Type", "application/json");
         return ApiGenerator.createApi(EnterpriseApi.class)
               .resetPassword(url, request, header)
-                .a(transformer)
-                .h(Schedulers.Rp())
-                .g(AndroidSchedulers.mainThread());
+                .compose(transformer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static v<VoidObject> updateContactMobile(String contactMobile, String code, String enterpriseName) {
+    public static Single<VoidObject> updateContactMobile(String contactMobile, String code, String enterpriseName) {
         String url = DefaultUrlHelper.buildUrl("/enterprise-front/appeal/enterprise/updateContactMobile");
         ChangeContactRequest request = new ChangeContactRequest(contactMobile, code, enterpriseName);
         ResultTransformer<VoidObject, VoidObject> transformer = ResultTransformer.create();
@@ -81,12 +81,12 @@ public class UserApi {
         header.put("Content-Type", "application/json");
         return ApiGenerator.createApi(EnterpriseApi.class)
                 .changeContactMobile(url, request, header)
-                .a(transformer)
-                .h(Schedulers.Rp())
-                .g(AndroidSchedulers.mainThread());
+                .compose(transformer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static v<VoidObject> resetPassword(String oldPassword, String newPassword, String conirmPassword) {
+    public static Single<VoidObject> resetPassword(String oldPassword, String newPassword, String conirmPassword) {
         String url = DefaultUrlHelper.buildUrl("/enterprise-front/user/resetPassword");
         ChangePasswordRequest request = new ChangePasswordRequest(EncryptUtils.getMD5(oldPassword), EncryptUtils.getMD5(newPassword),
                 EncryptUtils.getMD5(conirmPassword), SessionManager.getInstance().getUserId());
@@ -97,8 +97,8 @@ public class UserApi {
         header.put("Content-Type", "application/json");
         return ApiGenerator.createApi(EnterpriseApi.class)
                 .changePassword(url, request, header)
-                .a(transformer)
-                .h(Schedulers.Rp())
-                .g(AndroidSchedulers.mainThread());
+                .compose(transformer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

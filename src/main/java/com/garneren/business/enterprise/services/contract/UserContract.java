@@ -15,12 +15,25 @@ public interface UserContract {
      */
     interface LoginView extends BaseView {
 
+        void showLoadings();
+
+        void dismissLoadings();
+
+        void loginoutSuccess();
     }
 
     /**
      * Each presenter interface here only adds the DisposableHolder contract.
      */
-    interface LoginPresenter extends DisposableHolder {}
+    interface LoginPresenter extends DisposableHolder {
+
+        void sendSmsCode(String mobile);
+
+        void register(String name, String code, String mobile, String pswd, String sex,
+                String smsCode, String addressId, String bizLicense, String captcha);
+
+        void loadAddress();
+    }
 
     /**
      * Graphic-code errors have their own callback, separate from the general onError.
@@ -45,6 +58,12 @@ public interface UserContract {
 
         void onGetCodeSuccess(VoidObject voidObject);
 
+        default void showLoadings() {
+        }
+
+        default void dismissLoadings() {
+        }
+
         final class VerifyCodeViewHelper {
 
             public static void attach(VerifyCodeView view) {
@@ -61,7 +80,14 @@ public interface UserContract {
 
     interface SmsPresenter extends DisposableHolder {}
 
-    interface CertPresenter extends DisposableHolder {}
+    interface CertPresenter extends DisposableHolder {
+
+        void sendCode(String phone, String enterpriseName);
+
+        void checkCode(String code, String phone, String enterpriseName);
+
+        void onDestroy();
+    }
 
     interface AuthSuccessView extends BaseView {
 
@@ -85,7 +111,14 @@ public interface UserContract {
         }
     }
 
-    interface MsgPresenter extends DisposableHolder {}
+    interface MsgPresenter extends DisposableHolder {
+
+        void loadMessages(String type, int currentPage, int pagesize);
+
+        void loadMessageCount();
+
+        void onDestroy();
+    }
 
     /**
      * List failures have their own callback besides the inherited onError.
@@ -95,11 +128,27 @@ public interface UserContract {
         void getMsgListSuccess(NewsPageBean newsPageBean);
 
         void getMsgListFail(String errorCode, String msg);
+
+        void showLoadings();
+
+        void dismissLoadings();
     }
 
-    interface FacePresenter extends DisposableHolder {}
+    interface FacePresenter extends DisposableHolder {
 
-    interface ContactPresenter extends DisposableHolder {}
+        void checkCompanyName(String companyname, String phone);
+
+        void onDestroy();
+    }
+
+    interface ContactPresenter extends DisposableHolder {
+
+        void requestGraphicCode(String salt);
+
+        void login(String account, String pswd, String smsCode, String sessionToken);
+
+        void onDestroy();
+    }
 
     /**
      * Like LoginView, adds nothing beyond BaseView.onError.

@@ -1,3 +1,5 @@
+@file:JvmName("EnterpriseExtensionsKt")
+
 package com.garneren.business.enterprise.services.extensions
 
 import android.app.Activity

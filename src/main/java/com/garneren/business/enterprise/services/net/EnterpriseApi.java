@@ -29,7 +29,7 @@ import com.garneren.business.enterprise.services.net.databean.UserInfoBean;
 import com.garneren.lib.net.resp.BaseV2Resp;
 import com.garneren.lib.net.resp.VoidObject;
 
-import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.List;
@@ -49,11 +49,11 @@ public interface EnterpriseApi {
    * VoidObject is used for calls whose response data holds nothing to read.
    */
   @POST
-  Observable<BaseV2Resp<VoidObject>> changePassword(@Url String url, @Body ChangePasswordRequest request,
+  Single<BaseV2Resp<VoidObject>> changePassword(@Url String url, @Body ChangePasswordRequest request,
       @HeaderMap HashMap<String, String> signParam);
 
   @POST
-  Observable<BaseV2Resp<VoidObject>> changeContactMobile(@Url String url, @Body ChangeContactRequest request,
+  Single<BaseV2Resp<VoidObject>> changeContactMobile(@Url String url, @Body ChangeContactRequest request,
       @HeaderMap HashMap<String, String> signParam);
 
   /**
@@ -61,33 +61,33 @@ public interface EnterpriseApi {
    * EmptyResultBean.
    */
   @POST
-  Observable<BaseV2Resp<OperateBean>> verifyPassword(@Url String url, @Body PasswordRequest request,
+  Single<BaseV2Resp<OperateBean>> verifyPassword(@Url String url, @Body PasswordRequest request,
       @HeaderMap HashMap<String, String> signParam);
 
   /**
    * The response data is a bare String rather than a bean.
    */
   @POST
-  Observable<BaseV2Resp<String>> sendVerifyCode(@Url String url, @Body VerifyCodeRequest request,
+  Single<BaseV2Resp<String>> sendVerifyCode(@Url String url, @Body VerifyCodeRequest request,
       @HeaderMap HashMap<String, String> signParam);
 
   @POST
-  Observable<BaseV2Resp<LoginNameBean>> bindEnterprise(@Url String url, @Body EnterpriseBindRequest request,
+  Single<BaseV2Resp<LoginNameBean>> bindEnterprise(@Url String url, @Body EnterpriseBindRequest request,
       @HeaderMap HashMap<String, String> signParam);
 
   @POST
-  Observable<BaseV2Resp<VoidObject>> checkEnterpriseMobile(@Url String url, @Body EnterpriseMobileRequest request,
+  Single<BaseV2Resp<VoidObject>> checkEnterpriseMobile(@Url String url, @Body EnterpriseMobileRequest request,
       @HeaderMap HashMap<String, String> signParam);
 
   @POST
-  Observable<BaseV2Resp<VoidObject>> submitEnterprise(@Url String url, @Body EnterpriseNameMobileRequest request,
+  Single<BaseV2Resp<VoidObject>> submitEnterprise(@Url String url, @Body EnterpriseNameMobileRequest request,
       @HeaderMap HashMap<String, String> signParam);
 
   /**
    * The credentials travel in the request body; signParam only adds headers.
    */
   @POST
-  Observable<BaseV2Resp<LUserBean>> login(@Url String url, @Body LoginRequest request,
+  Single<BaseV2Resp<LUserBean>> login(@Url String url, @Body LoginRequest request,
       @HeaderMap HashMap<String, String> signParam);
 
   /**
@@ -95,11 +95,11 @@ public interface EnterpriseApi {
    * plain list.
    */
   @POST
-  Observable<BaseV2Resp<NewsPageBean>> queryNews(@Url String url, @Body NewsQueryRequest request,
+  Single<BaseV2Resp<NewsPageBean>> queryNews(@Url String url, @Body NewsQueryRequest request,
       @HeaderMap HashMap<String, String> signParam);
 
   @POST
-  Observable<BaseV2Resp<VoidObject>> registerEnterprise(@Url String url, @Body EnterpriseRegisterRequest request,
+  Single<BaseV2Resp<VoidObject>> registerEnterprise(@Url String url, @Body EnterpriseRegisterRequest request,
       @HeaderMap HashMap<String, String> signParam);
 
   /**
@@ -107,17 +107,17 @@ public interface EnterpriseApi {
    * request bodies differ.
    */
   @POST
-  Observable<BaseV2Resp<SendCodeBean>> checkEnterprise(@Url String url, @Body EnterpriseCheckRequest request,
+  Single<BaseV2Resp<SendCodeBean>> checkEnterprise(@Url String url, @Body EnterpriseCheckRequest request,
                                                          @HeaderMap HashMap<String, String> signParam);
 
 
   @POST
-  Observable<BaseV2Resp<SendCodeBean>> queryContact(@Url String url, @Body ContactMobileRequest request,
+  Single<BaseV2Resp<SendCodeBean>> queryContact(@Url String url, @Body ContactMobileRequest request,
                                                     @HeaderMap HashMap<String, String> signParam);
 
 
   @POST
-  Observable<BaseV2Resp<EmptyResultBean>> resetPassword(@Url String url, @Body ResetPasswordRequest request,
+  Single<BaseV2Resp<EmptyResultBean>> resetPassword(@Url String url, @Body ResetPasswordRequest request,
                                                         @HeaderMap HashMap<String, String> signParam);
 
   /**
@@ -127,33 +127,33 @@ public interface EnterpriseApi {
    * @param request     认证需要上传的参数
    */
   @POST
-  Observable<BaseV2Resp<EmptyDataBean>> submitCertification(@Url String url, @Body CertificationRequest request,
+  Single<BaseV2Resp<EmptyDataBean>> submitCertification(@Url String url, @Body CertificationRequest request,
                                                             @HeaderMap HashMap<String, String> signParam);
 
   /**
    * This call and those below send no body, so the URL and headers alone define the request.
    */
   @POST
-  Observable<BaseV2Resp<CaptchaBean>> getSettings(@Url String url,
+  Single<BaseV2Resp<CaptchaBean>> getSettings(@Url String url,
                                                   @HeaderMap HashMap<String, String> signParam);
 
   @POST
-  Observable<BaseV2Resp<UserInfoBean>> getCompanyInfo(@Url String url,
+  Single<BaseV2Resp<UserInfoBean>> getCompanyInfo(@Url String url,
                                                       @HeaderMap HashMap<String, String> signParam);
 
   @POST
-  Observable<BaseV2Resp<String>> getAppVersion(@Url String url,
+  Single<BaseV2Resp<String>> getAppVersion(@Url String url,
                                                @HeaderMap HashMap<String, String> signParam);
 
   /**
    * The response data is decoded into a List of UpchainBean rather than a single bean.
    */
   @POST
-  Observable<BaseV2Resp<List<UpchainBean>>> listNews(@Url String url,
+  Single<BaseV2Resp<List<UpchainBean>>> listNews(@Url String url,
                                               @HeaderMap HashMap<String, String> signParam);
 
   @POST
-  Observable<BaseV2Resp<RegisteredAddressBean>> getConfig(@Url String url,
+  Single<BaseV2Resp<RegisteredAddressBean>> getConfig(@Url String url,
                                               @HeaderMap HashMap<String, String> signParam);
 
 }

@@ -4,7 +4,7 @@ import com.garneren.business.enterprise.services.user.AllowedAuthBean;
 import com.garneren.business.enterprise.services.net.databean.AuthResultBean;
 import com.garneren.lib.net.resp.BaseV2Resp;
 
-import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 
@@ -29,7 +29,7 @@ public interface FileUploadApi {
      */
     @Multipart
     @POST
-    Observable<BaseV2Resp<AuthResultBean>> uploadFile(
+    Single<BaseV2Resp<AuthResultBean>> uploadFile(
             @Url String path,
             @Header("token") String token,
             //fields
@@ -44,5 +44,5 @@ public interface FileUploadApi {
      * Each signParam entry is sent as its own request header.
      */
     @POST
-    Observable<BaseV2Resp<AllowedAuthBean>> queryData(@Url String url, @HeaderMap HashMap<String,String> signParam);
+    Single<BaseV2Resp<AllowedAuthBean>> queryData(@Url String url, @HeaderMap HashMap<String,String> signParam);
 }

@@ -4,7 +4,7 @@ import com.garneren.business.enterprise.services.net.databean.CountBean;
 import com.garneren.business.enterprise.services.net.databean.DeclareListBean;
 import com.garneren.lib.net.resp.BaseV2Resp;
 
-import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +23,7 @@ public interface UserApi {
      */
     @POST
     @Headers({"x-api-userId:  "})
-    Observable<BaseV2Resp<CountBean>> getUserInfo(@Url String url, @Header("token") String token, @Body Map<String, String> objectMap);
+    Single<BaseV2Resp<CountBean>> getUserInfo(@Url String url, @Header("token") String token, @Body Map<String, String> objectMap);
 
     /**
      * Returns a Call, so the caller must execute or enqueue it, unlike the Observable methods.

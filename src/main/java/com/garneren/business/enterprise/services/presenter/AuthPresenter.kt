@@ -3,7 +3,7 @@ package com.garneren.business.enterprise.services.presenter
 import com.garneren.business.enterprise.services.api.EnterpriseApi2
 import com.garneren.business.enterprise.services.api.FaceVerifyApi
 import com.garneren.business.enterprise.services.contract.AuthContract
-import com.garneren.business.enterprise.services.manager.LegalUserManager
+import com.garneren.business.enterprise.services.user.SessionManager as LegalUserManager
 import com.garneren.business.face.presenter.FaceBasePresenter
 import com.garneren.lib.base.util.ToastUtils
 import com.garneren.lib.net.resp.BaseRespThrowableObserver
@@ -22,8 +22,8 @@ class AuthPresenter(view: AuthContract.AuthView?) : FaceBasePresenter {
     }
 
     fun initFace() {
-        FaceBasePresenter.disposables.a(FaceVerifyApi.getFaceQueryTimes()
-            .a(Consumer  { resp ->
+        FaceBasePresenter.disposables.add(FaceVerifyApi.getFaceQueryTimes()
+            .subscribe(Consumer  { resp ->
                 if (view != null) {
                     view!!.faceInitSuccess(resp)
                 } else {
@@ -54,9 +54,9 @@ class AuthPresenter(view: AuthContract.AuthView?) : FaceBasePresenter {
      * before telling the view.
      */
     fun loadAuthLevel(){
-        FaceBasePresenter.disposables.a(EnterpriseApi2.getEnterpriseInfo()
-            .a (Consumer { userInfo ->
-                val user = LegalUserManager.getInstance().user
+        FaceBasePresenter.disposables.add(EnterpriseApi2.getEnterpriseInfo()
+            .subscribe(Consumer { userInfo ->
+                val user = LegalUserManager.getInstance().loginUserBean
                 user.certification_level = userInfo.certification_level
                 user.lisence = userInfo.lisence
                 user.enterpriseName = userInfo.enterpriseName
@@ -66,7 +66,7 @@ class AuthPresenter(view: AuthContract.AuthView?) : FaceBasePresenter {
                 // later load fails.
                 user.save()
                 if(view!=null){
-                    view!!.getAuthListSuccess(userInfo.certificationLevel)
+                    view!!.getAuthListSuccess(userInfo.certLevel)
                 }
             },
                 object : BaseRespThrowableObserver() {
@@ -88,8 +88,8 @@ class AuthPresenter(view: AuthContract.AuthView?) : FaceBasePresenter {
     }
 
     fun loadAuthChain(){
-        FaceBasePresenter.disposables.a(EnterpriseApi2.getUpchainList()
-            .a (Consumer { list -> if(view!=null)view!!.getAuthChainListSuccess(list) },
+        FaceBasePresenter.disposables.add(EnterpriseApi2.getUpchainList()
+            .subscribe(Consumer { list -> if(view!=null)view!!.getAuthChainListSuccess(list) },
                 object : BaseRespThrowableObserver() {
                     // Errors get only the base observer's handling, and the view is never told
                     // that the chain list failed.

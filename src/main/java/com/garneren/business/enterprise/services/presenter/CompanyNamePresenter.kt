@@ -2,6 +2,7 @@ package com.garneren.business.enterprise.services.presenter
 
 import com.garneren.business.enterprise.services.api.EnterpriseApi
 import com.garneren.business.enterprise.services.contract.UserContract
+import com.garneren.business.enterprise.services.presenter.DisposableHolder as BasePresenter
 import com.garneren.business.enterprise.services.net.a.EnterpriseNameMobileRequest
 import com.garneren.lib.net.resp.BaseRespThrowableObserver
 import com.garneren.lib.net.resp.VoidObject
@@ -20,9 +21,9 @@ class CompanyNamePresenter(view:UserContract.ActionView2) :UserContract.FacePres
         val params = EnterpriseNameMobileRequest(companyname,phone)
 
         // This request is held in the shared BasePresenter.disposables, so onDestroy clears it.
-        BasePresenter.disposables.a(
+        BasePresenter.disposables.add(
             EnterpriseApi.compareLoginName(params)
-                .a( Consumer<VoidObject> { t -> view!!.onSuccess(t) },
+                .subscribe(Consumer<VoidObject> { t -> view!!.onSuccess(t) },
                     object : BaseRespThrowableObserver() {
                         override fun onV2Error(s: String?, s1: String?) {
                             super.onV2Error(s, s1)
@@ -33,7 +34,7 @@ class CompanyNamePresenter(view:UserContract.ActionView2) :UserContract.FacePres
 
 
     override fun onDestroy() {
-        if (!BasePresenter.disposables.aBu()) {
+        if (!BasePresenter.disposables.isDisposed) {
             BasePresenter.disposables.clear()
         }
         view=null

@@ -3,6 +3,7 @@ package com.garneren.business.enterprise.services.presenter
 import com.garneren.business.enterprise.services.api.checkCode
 import com.garneren.business.enterprise.services.api.sendCode
 import com.garneren.business.enterprise.services.contract.UserContract
+import com.garneren.business.enterprise.services.presenter.DisposableHolder as BasePresenter
 import com.garneren.business.enterprise.services.net.databean.LoginNameBean
 import com.garneren.business.enterprise.services.net.a.EnterpriseBindRequest
 import com.garneren.business.enterprise.services.net.a.EnterpriseMobileRequest
@@ -26,9 +27,9 @@ class LoginNamePresenter(view:UserContract.VerifyCodeView) :UserContract.CertPre
 
         // BasePresenter.disposables is shared at class level, so onDestroy clears this request
         // along with any other request held there.
-        BasePresenter.disposables.a(
+        BasePresenter.disposables.add(
             sendCode(params)
-                .a( Consumer<VoidObject> { t -> view?.onGetCodeSuccess(t) },
+                .subscribe(Consumer<VoidObject> { t -> view?.onGetCodeSuccess(t) },
                     object : BaseRespThrowableObserver() {
                         // super runs first so the base observer's own handling still happens
                         // before the view gets the code and message.
@@ -42,9 +43,9 @@ class LoginNamePresenter(view:UserContract.VerifyCodeView) :UserContract.CertPre
     override fun checkCode(code: String, phone: String, enterpriseName: String) {
         val params = EnterpriseBindRequest(code,phone,enterpriseName)
 
-        BasePresenter.disposables.a(
+        BasePresenter.disposables.add(
             checkCode(params)
-                .a( Consumer<LoginNameBean> { t -> view?.onCheckCodeSuccess(t) },
+                .subscribe(Consumer<LoginNameBean> { t -> view?.onCheckCodeSuccess(t) },
                     object : BaseRespThrowableObserver() {
                         override fun onV2Error(s: String?, s1: String?) {
                             super.onV2Error(s, s1)
@@ -57,7 +58,7 @@ class LoginNamePresenter(view:UserContract.VerifyCodeView) :UserContract.CertPre
      * Clearing first, then nulling view, means a late callback hits view?. and does nothing.
      */
     override fun onDestroy() {
-        if (!BasePresenter.disposables.aBu()) {
+        if (!BasePresenter.disposables.isDisposed) {
             BasePresenter.disposables.clear()
         }
         view=null

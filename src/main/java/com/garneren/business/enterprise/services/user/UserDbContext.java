@@ -23,7 +23,7 @@ public class UserDbContext extends ContextWrapper {
         super(base.getApplicationContext());
     }
 
-    private void setUserId(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 

@@ -195,6 +195,13 @@ public class ConfirmDialogFragment extends DialogFragment {
         /**
          * Whether back and outside touches dismiss the dialog; false by default.
          */
+        /**
+         * Same as setHideCancelButton: the close button is the cancel one.
+         */
+        public Builder setHideCloseButton(boolean hide) {
+            return setHideCancelButton(hide);
+        }
+
         public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;

@@ -41,6 +41,8 @@ public class NewsPageBean {
          * sendTime : 0
          */
 
+        @SerializedName(value = "id")
+        private String id;
         @SerializedName(value = "newsContent")
         private String newsContent;
         @SerializedName(value = "newsType")
@@ -49,6 +51,10 @@ public class NewsPageBean {
         private String skipUrl;
         @SerializedName(value = "sendTime")
         private long sendTime;
+
+        public String getId() {
+            return id;
+        }
 
         public String getNewsContent() {
             return newsContent;

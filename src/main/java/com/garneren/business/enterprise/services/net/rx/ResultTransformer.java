@@ -18,14 +18,14 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
-public class ResultTransformer<T> implements SingleTransformer<BaseV2Resp<T>, T>{
+public class ResultTransformer<T, R> implements SingleTransformer<BaseV2Resp<T>, T>{
 
     private ResultTransformer(){
 
     }
 
-    public static <R>ResultTransformer<R> create() {
-        return new ResultTransformer<R>();
+    public static <R>ResultTransformer<R, R> create() {
+        return new ResultTransformer<R, R>();
     }
 
     @Override
@@ -39,8 +39,8 @@ public class ResultTransformer<T> implements SingleTransformer<BaseV2Resp<T>, T>
                     throw new ApiV2Error("-1","当前网络不佳，请稍后重试");
                 }
             }
-        }).h(Schedulers.Rp())
-                .i(new Function<BaseV2Resp<T>, SingleSource<? extends T>>() {
+        }).subscribeOn(Schedulers.io())
+                .flatMap(new Function<BaseV2Resp<T>, SingleSource<? extends T>>() {
                     @Override
                     public SingleSource<? extends T> apply(BaseV2Resp<T> resp) throws Exception {
                         // Any code other than "200", including null, counts as a failure.
@@ -61,7 +61,7 @@ public class ResultTransformer<T> implements SingleTransformer<BaseV2Resp<T>, T>
                             return Single.just(resp.data);
                         }
                     }
-                }).g(AndroidSchedulers.mainThread());
+                }).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

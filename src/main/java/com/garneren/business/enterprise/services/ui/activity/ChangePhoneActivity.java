@@ -26,7 +26,8 @@ import com.garneren.lib.widget.toolbar.ClearEditText;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.o;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
@@ -92,10 +93,10 @@ public class ChangePhoneActivity extends BaseStatusBarActivity implements View.O
                     sendVerifyCode(originalPhone);
                 }
                 // 每秒一次的倒计时，共 countdownSeconds 次
-                o.e(1L, TimeUnit.SECONDS).be(countdownSeconds)
-                        .f(Schedulers.Rp())
-                        .e(AndroidSchedulers.mainThread())
-                        .e(new io.reactivex.c.c<Long>() {
+                Observable.interval(1L, TimeUnit.SECONDS).take(countdownSeconds)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(new DisposableObserver<Long>() {
                             @Override
                             public void onError(Throwable e) {
                             }

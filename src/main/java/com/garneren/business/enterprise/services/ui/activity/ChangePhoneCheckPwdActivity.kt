@@ -88,11 +88,11 @@ class ChangePhoneCheckPwdActivity : BaseStatusBarActivity(){
         val pwd = Md5Utils.getMD5(edtPwd.getText().toString().trim())
         val request = PasswordRequest(pwd)
         val disposable = ApiGenerator.createApi(EnterpriseApi::class.java).verifyPassword(UrlHelper.buildUrl("/enterprise-front/login/checkPassword"), request, map).
-                a(resultTransformer).
-                aEG().
-                d(Schedulers.Rp()).
-                c(AndroidSchedulers.mainThread()).
-                a(Consumer {
+                compose(resultTransformer).
+                toMaybe().
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(Consumer {
                     StatisticsManager.getInstance().onEvent( "企业版首页-更换手机号页面-密码验证成功")
                     var intent = Intent(this@ChangePhoneCheckPwdActivity,ChangePhoneActivity::class.java)
                     intent.putExtra("operateCode",it?.operateCode)

@@ -19,9 +19,9 @@ import com.garneren.lib.userbase.base.view.FormatEditText;
 import com.garneren.lib.widget.toolbar.ClearEditText;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.c.c;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.o;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -86,11 +86,11 @@ public class ForgetPasswordActivity extends BaseStatusBarActivity implements Vie
 				}
                 // The returned handle is kept so that a failed send in sendVerifyCode can stop the
                 // countdown early.
-                disposable = o.e(1, TimeUnit.SECONDS)
-                        .be(countdownSeconds)
-                        .f(Schedulers.Rp())
-                        .e(AndroidSchedulers.mainThread())
-                        .e(new c<Long>() {
+                disposable = Observable.interval(1, TimeUnit.SECONDS)
+                        .take(countdownSeconds)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(new DisposableObserver<Long>() {
                             @Override
                             public void onNext(Long aLong) {
                                 updateCountdown(aLong);

@@ -20,7 +20,7 @@ import com.garneren.lib.widget.toolbar.ClearEditText
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.c.c
+import io.reactivex.observers.DisposableObserver
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
@@ -96,9 +96,9 @@ class ForgetUserNameCodeActivity :
       Observable
         .interval(1, TimeUnit.SECONDS)
         .take(countdownSeconds)
-        .subscribeOn(Schedulers.Rp())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(object : c<Long>() {
+        .subscribe(object : DisposableObserver<Long>() {
           fun updateCountdown(cur: Long) {
             // The interval keeps ticking on its own, so skip view updates once the activity is
             // finishing.

@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.garneren.business.enterprise.services.R
 import com.garneren.business.enterprise.services.contract.AuthContract
 import com.garneren.business.enterprise.services.user.AllowedAuthBean
-import com.garneren.business.enterprise.services.common.LegalUserManager
+import com.garneren.business.enterprise.services.user.SessionManager as LegalUserManager
 import com.garneren.business.enterprise.services.extensions.findViewLazy
 import com.garneren.business.enterprise.services.net.databean.UpchainBean
 import com.garneren.business.enterprise.services.presenter.AuthPresenter

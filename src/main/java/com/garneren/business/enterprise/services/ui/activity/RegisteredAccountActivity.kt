@@ -25,7 +25,7 @@ import com.garneren.business.enterprise.services.presenter.RegisterPresenter
 import com.garneren.business.enterprise.services.ui.dialog.EnterpriseTypeClickListener
 import com.garneren.business.enterprise.services.ui.dialog.EnterpriseTypeDialog
 import com.garneren.lib.base.AppProxy
-import com.garneren.lib.hybrid.HybridLauncher
+import com.garneren.lib.hybrid.HybridManager as HybridLauncher
 import com.garneren.lib.keyboard.KeyboardHelper
 import com.garneren.lib.userbase.base.BaseStatusBarActivity
 import com.garneren.lib.userbase.base.util.CommonUtils
@@ -298,7 +298,7 @@ class RegisteredAccountActivity : BaseStatusBarActivity(), UserContract.ContactV
         }
         tvUsage.setOnClickListener {
             HybridLauncher.getInstance()
-                    .start(this@RegisteredAccountActivity, "https://portal.example/app/feature/enterprise-appeal/#/protocolword")
+                    .openUrl(this@RegisteredAccountActivity, "https://portal.example/app/feature/enterprise-appeal/#/protocolword")
         }
 
 
@@ -563,7 +563,7 @@ class RegisteredAccountActivity : BaseStatusBarActivity(), UserContract.ContactV
                 .setCanceledOnTouchOutside(true)
                 .setItems(getAddressArr(address), 0)
                 .setCyclic(false)
-                .setOnConfirmListener(object : OnConfirmListener() {
+                .setOnConfirmListener(object : OnConfirmListener<DialogFragment> {
                     override fun onConfirm(dialogFragment: DialogFragment) {
                         selectAddress(dialogFragment as ListPickerDialogFragment)
                     }
@@ -576,7 +576,7 @@ class RegisteredAccountActivity : BaseStatusBarActivity(), UserContract.ContactV
                         edtAddressCode = addressNeas.get(dialogFragment.position).code
                         dialogFragment.dismiss()
                     }
-                }).setOnCloseListener(object : OnCloseListener() {
+                }).setOnCloseListener(object : OnCloseListener<DialogFragment> {
                     override fun onClose(dialogFragment: DialogFragment) {
                         dismissDialog(dialogFragment as ListPickerDialogFragment)
                     }

@@ -25,7 +25,7 @@ class EnterpriseTypeDialog : AppCompatDialogFragment() {
     private lateinit var recyclerView: RecyclerView
     private lateinit var btn: Button
 
-    lateinit var mClickListenerBytype: EnterpriseTypeListener
+    lateinit var mClickListenerBytype: EnterpriseTypeClickListener
 
     companion object
 
@@ -38,19 +38,19 @@ class EnterpriseTypeDialog : AppCompatDialogFragment() {
         btn.setOnClickListener {
             if (mClickListenerBytype != null) {
                 // Only the entries marked "1" are passed on as selected
-                val ch = adapter.types.filter {
+                val ch = adapter.arrayList.filter {
                     it.typeDesc == "1"
                 }
                 // Both lists are read from the adapter when the button is tapped, so they include
                 // any changes made while the dialog was open.
-                mClickListenerBytype.onTypeSelected(adapter.types, ch as ArrayList<EnterpriseTypeBean>)
+                mClickListenerBytype.onSelected(adapter.arrayList, ch as ArrayList<EnterpriseTypeBean>)
                 dismiss()
             }
 
         }
     }
 
-    fun setClickListenerBytype(clickListenerBytype: EnterpriseTypeListener) {
+    fun setClickListener(clickListenerBytype: EnterpriseTypeClickListener) {
         mClickListenerBytype = clickListenerBytype
     }
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import com.garneren.business.enterprise.services.R
-import com.garneren.business.enterprise.services.manager.LegalUserManager
+import com.garneren.business.enterprise.services.user.SessionManager as LegalUserManager
 import com.garneren.business.enterprise.services.net.databean.CompanyCardBean
 import com.garneren.business.enterprise.services.ui.activity.AccountInfoActivity
 import com.garneren.business.enterprise.services.ui.activity.MainCompanyActivity
@@ -42,7 +42,7 @@ import com.garneren.lib.widget.tangram.MineHorizontalDividerView
 import com.garneren.lib.widget.tangram.SettingItemCell
 import com.garneren.lib.widget.tangram.SettingItemView
 import com.garneren.lib.workspace.handler.CardLoadHandler
-import com.garneren.lib.workspace.handler.TangramClickSupport
+import com.garneren.lib.workspace.handler.ConfigClickSupport as TangramClickSupport
 import com.tmall.wireless.tangram.TangramEngine
 import com.tmall.wireless.tangram.dataparser.concrete.Card
 import com.tmall.wireless.tangram.support.async.AsyncLoader
