@@ -84,7 +84,7 @@ public class EnterprisePaths {
      */
     public final Map<String, String> sessions = new ConcurrentHashMap<>();
     /**
-     * Captcha codes by captcha id, until a sign-in uses them.
+     * Captcha codes by captcha id, until a sign-in succeeds with one or answers it wrong.
      */
     public final Map<String, String> captchas = new ConcurrentHashMap<>();
     /**
@@ -312,14 +312,18 @@ public class EnterprisePaths {
     }
 
     private Object login(Backend.Request r) {
-        String expected = captchas.remove(String.valueOf(r.field("verifyId")));
+        // a captcha serves until it is answered wrong or a sign-in succeeds with it
+        String verifyId = String.valueOf(r.field("verifyId"));
+        String expected = captchas.get(verifyId);
         if (expected == null || !expected.equalsIgnoreCase(String.valueOf(r.field("verifyCode")))) {
+            captchas.remove(verifyId);
             return Backend.fail("1101", "验证码错误");
         }
         User user = users.get(String.valueOf(r.field("loginName")));
         if (user == null || !user.password.equals(r.field("password"))) {
             return Backend.fail("1102", "用户名或密码错误");
         }
+        captchas.remove(verifyId);
         String token = UUID.randomUUID().toString();
         sessions.put(token, user.loginName);
         Map<String, Object> data = info(user);

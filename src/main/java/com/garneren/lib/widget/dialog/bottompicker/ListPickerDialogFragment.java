@@ -34,11 +34,15 @@ public class ListPickerDialogFragment extends DialogFragment {
     private boolean cyclic;
     private List<String> items = new ArrayList<>();
     private int position;
+    private NumberPicker picker;
     private OnConfirmListener<DialogFragment> onConfirmListener;
     private OnCloseListener<DialogFragment> onCloseListener;
 
+    /**
+     * The item on the wheel now.
+     */
     public int getPosition() {
-        return position;
+        return picker != null ? picker.getValue() : position;
     }
 
     @Nullable
@@ -54,7 +58,7 @@ public class ListPickerDialogFragment extends DialogFragment {
         TextView confirmView = view.findViewById(R.id.widget_list_picker_confirm);
         cancelView.setText(cancelText);
         confirmView.setText(confirmText);
-        NumberPicker picker = view.findViewById(R.id.widget_list_picker_wheel);
+        picker = view.findViewById(R.id.widget_list_picker_wheel);
         if (!items.isEmpty()) {
             picker.setMinValue(0);
             picker.setMaxValue(items.size() - 1);
@@ -62,12 +66,6 @@ public class ListPickerDialogFragment extends DialogFragment {
             picker.setValue(position);
         }
         picker.setWrapSelectorWheel(cyclic);
-        picker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
-            @Override
-            public void onValueChange(NumberPicker p, int oldVal, int newVal) {
-                position = newVal;
-            }
-        });
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
