@@ -109,6 +109,20 @@ public class EnterprisePaths {
     }
 
     /**
+     * The enterprise news (maps of id, title, source, publishTime, url), newest first.
+     */
+    public List<Object> news() {
+        return backend.content("enterprise.news");
+    }
+
+    /**
+     * The policies open for application (maps of id, title, declareStatus).
+     */
+    public List<Object> policies() {
+        return backend.content("enterprise.policies");
+    }
+
+    /**
      * An account as registration makes it: the enterprise and its user.
      */
     public User account(String loginName, String md5Password, String enterpriseName, String contactMobile) {
@@ -233,6 +247,22 @@ public class EnterprisePaths {
             data.put("list", new ArrayList<>(all.subList(from, Math.min(from + size, all.size()))));
             return Backend.ok(data);
         }));
+        on("/infomanagement/getInfoManagementList", r -> {
+            List<Object> all = news();
+            int rows = Integer.parseInt(r.field("rows"));
+            int from = Math.min((Integer.parseInt(r.field("start")) - 1) * rows, all.size());
+            Map<String, Object> data = new HashMap<>();
+            data.put("list", new ArrayList<>(all.subList(from, Math.min(from + rows, all.size()))));
+            return Backend.ok(data);
+        });
+        backend.on("POST", "/myes-company/api/company/policyMobile/_open/page", r -> {
+            List<Object> all = policies();
+            int size = Integer.parseInt(r.field("pageSize"));
+            int from = Math.min(Integer.parseInt(r.field("pageNo")) * size, all.size());
+            Map<String, Object> data = new HashMap<>();
+            data.put("list", new ArrayList<>(all.subList(from, Math.min(from + size, all.size()))));
+            return Backend.ok(data);
+        });
         on("/bussiness/modifyMsgLockStatusForApp", r -> signedIn(r, user -> {
             for (Map<String, Object> m : enterprises.get(user.enterpriseName).messages) {
                 m.put("read", true);

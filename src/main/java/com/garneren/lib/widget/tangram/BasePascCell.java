@@ -34,6 +34,26 @@ public class BasePascCell<V extends View> extends BaseTangramCell<V> implements 
     }
 
     /**
+     * The one item a cell shows: the data source, or the first entry when it is a list; null with
+     * none.
+     */
+    public Object getDataSourceItem() {
+        List list = getListDataSource();
+        if (list != null) {
+            return list.isEmpty() ? null : list.get(0);
+        }
+        return dataSource;
+    }
+
+    /**
+     * Whether what the page config gives the cell stays shown where its data source has no value
+     * (see DataSourceUtils).
+     */
+    public boolean isDefaultDataEnable() {
+        return false;
+    }
+
+    /**
      * The data source when it is a list, else null.
      */
     public List getListDataSource() {

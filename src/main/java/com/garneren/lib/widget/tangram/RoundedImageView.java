@@ -19,4 +19,11 @@ public class RoundedImageView extends com.makeramen.roundedimageview.RoundedImag
     public RoundedImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
+
+    /**
+     * The image view itself, for code that treats this view as the holder of its image.
+     */
+    public android.widget.ImageView getImageView() {
+        return this;
+    }
 }

@@ -3,7 +3,14 @@ package com.garneren.lib.widget.tangram.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import android.view.View;
+
+import com.tmall.wireless.tangram.MVHelper;
+import com.tmall.wireless.tangram.structure.BaseCell;
+
 import org.json.JSONObject;
+
+import java.util.List;
 
 /**
  * Small value helpers for cells.
@@ -37,5 +44,23 @@ public class CellUtils {
 
     public static boolean getBoolean(JSONObject json, String key, boolean defaultValue) {
         return JsonUtils.getBoolean(json, key, defaultValue);
+    }
+
+    /**
+     * The child cells a card cell's config lists under key (see CellHelper.parseCells).
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static List<BaseCell<?>> parseWith(JSONObject data, MVHelper resolver, com.tmall.wireless.tangram.core.service.ServiceManager serviceManager, String key) {
+        return (List) CellHelper.parseCells(data, resolver, serviceManager, key);
+    }
+
+    /**
+     * Binds the first of the child cells to the view that stands for them.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void bindCells(List<? extends BaseCell<?>> cells, View view) {
+        if (cells != null && !cells.isEmpty() && view != null) {
+            ((BaseCell) cells.get(0)).bindView(view);
+        }
     }
 }

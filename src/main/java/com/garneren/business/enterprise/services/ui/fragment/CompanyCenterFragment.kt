@@ -120,7 +120,7 @@ class CompanyCenterFragment : BaseConfigurableFragment() {
         super.initCardLoadHandlers(cardLoadHandlers)
         // The key must match the load name the header card declares in the config, or this handler
         // never runs.
-        cardLoadHandlers["getcompanylHeader"] = object : CardLoadHandler {
+        cardLoadHandlers["getcompanylHeader"] = object : CardLoadHandler() {
             override fun loadData(tangramEngine: TangramEngine, card: Card, callback: AsyncLoader.LoadedCallback) {
                 getPersonalHeader(tangramEngine, card, callback)
             }
@@ -143,16 +143,16 @@ class CompanyCenterFragment : BaseConfigurableFragment() {
         // level label and role come from the session, for example level 2 gives "认证等级L2".
         // companyDes keeps the default text in both cases.
         val msginfoCard = CompanyCardBean()
-        msginfoCard.companyName = "点击登录您的企业账户"
-        msginfoCard.companyDes = "掌上助力您的企业发展"
-        msginfoCard.imgRes = R.drawable.corpor_company_center_icon_default
+        msginfoCard.setCompanyName("点击登录您的企业账户")
+        msginfoCard.setCompanyDes("掌上助力您的企业发展")
+        msginfoCard.setImgRes(R.drawable.corpor_company_center_icon_default)
         val sessionManager = LegalUserManager.getInstance()
         if (sessionManager != null && sessionManager.isLogin) {
-            msginfoCard.companyName = sessionManager.enterpriseName
-            msginfoCard.companyLeft = "认证等级L" + sessionManager.certification_level
-            msginfoCard.companyRight = sessionManager.roleName
-            msginfoCard.imgUrl = resolveHeadImageUrl(sessionManager)
-            msginfoCard.imgRes = getDefaultImageRes()
+            msginfoCard.setCompanyName(sessionManager.enterpriseName)
+            msginfoCard.setCompanyLeft("认证等级L" + sessionManager.certification_level)
+            msginfoCard.setCompanyRight(sessionManager.roleName)
+            msginfoCard.setImgUrl(resolveHeadImageUrl(sessionManager))
+            msginfoCard.setImgRes(getDefaultImageRes())
         }
         return msginfoCard
     }
@@ -226,6 +226,8 @@ class CompanyCenterFragment : BaseConfigurableFragment() {
                 }
             }
             tangramEngine.refresh()
+            // the reset cards in view load again (refresh alone only redraws them)
+            tangramEngine.onScrolled()
         }
     }
 

@@ -8,7 +8,7 @@ import com.tmall.wireless.tangram.MVHelper
 import com.tmall.wireless.tangram.structure.BaseCell
 import org.json.JSONObject
 
-class CompanyCenterTopheaderCell : BaseCardCell<CompanyCenterTopheaderView>() {
+class CompanyCenterTopheaderCell : BaseCardCell<View>() {
 
     private lateinit var imageCells: List<BaseCell<*>>
     private lateinit var companyNameCells: List<BaseCell<*>>
