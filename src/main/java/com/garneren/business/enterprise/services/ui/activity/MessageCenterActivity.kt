@@ -87,14 +87,14 @@ class MessageCenterActivity : BaseStatusBarActivity(), UserContract.MsgListView 
 
     private fun initView() {
         refreshLayout = findViewById(R.id.corpor_message_center_act_refresh_layout)
-        refreshLayout.setRefreshHeader(MaterialHeader(this).U(resources.getColor(R.color.refresh_color)))
+        refreshLayout.setRefreshHeader(MaterialHeader(this).setColorSchemeColors(resources.getColor(R.color.refresh_color)))
         refreshLayout.setRefreshFooter(ClassicsFooter(this).setSpinnerStyle(SpinnerStyle.Translate))
         var refreshFooter = refreshLayout.refreshFooter as ClassicsFooter
-        refreshFooter.nK(0)
-        refreshLayout.eR(true)
-        refreshLayout.eS(true)
-        refreshLayout.eL(true)
-        refreshLayout.eM(true)
+        refreshFooter.setFinishDuration(0)
+        refreshLayout.setEnableAutoLoadmore(true)
+        refreshLayout.setEnableLoadmoreWhenContentNotFull(true)
+        refreshLayout.setEnableLoadmore(true)
+        refreshLayout.setEnableRefresh(true)
         refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshlayout: RefreshLayout) {
                 refreshing = true
@@ -148,14 +148,14 @@ class MessageCenterActivity : BaseStatusBarActivity(), UserContract.MsgListView 
         val total = bean.getTotal()
         // total must be a numeric string, because it is parsed before the empty check below.
         totalCount = total.toInt()
-        refreshLayout.ayV()
-        refreshLayout.nD(0)
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadmore(0)
         //list为null或者size为0
         if ("0" == bean.getTotal() || bean.getList() == null || bean.getList()!!.isEmpty()) {
             //空页面
             viewContainer.showEmpty()
-            refreshLayout.eM(true)
-            refreshLayout.eL(false)
+            refreshLayout.setEnableRefresh(true)
+            refreshLayout.setEnableLoadmore(false)
             netError = false
             loadingMore = false
             refreshing = false
@@ -178,20 +178,20 @@ class MessageCenterActivity : BaseStatusBarActivity(), UserContract.MsgListView 
                 items.addAll(list)
                 adapter.setMessages(items)
                 adapter.notifyDataSetChanged()
-                refreshLayout.eM(true)
-                refreshLayout.eL(false)
-                refreshLayout.ayW()
-                refreshLayout.ayX()
+                refreshLayout.setEnableRefresh(true)
+                refreshLayout.setEnableLoadmore(false)
+                refreshLayout.finishLoadmore()
+                refreshLayout.finishLoadmoreWithNoMoreData()
                 viewContainer.showContent(R.id.corpor_content)
             } else {
                 pageNum = 0
                 items.addAll(list)
                 adapter.setMessages(items)
                 adapter.notifyDataSetChanged()
-                refreshLayout.eM(true)
-                refreshLayout.eL(false)
-                refreshLayout.ayW()
-                refreshLayout.ayX()
+                refreshLayout.setEnableRefresh(true)
+                refreshLayout.setEnableLoadmore(false)
+                refreshLayout.finishLoadmore()
+                refreshLayout.finishLoadmoreWithNoMoreData()
                 viewContainer.showContent(R.id.corpor_content)
             }
             netError = false
@@ -207,17 +207,17 @@ class MessageCenterActivity : BaseStatusBarActivity(), UserContract.MsgListView 
                     items.addAll(list)
                     adapter.setMessages(items)
                     adapter.notifyDataSetChanged()
-                    refreshLayout.eM(true)
-                    refreshLayout.eL(false)
-                    refreshLayout.ayW()
-                    refreshLayout.ayX()
+                    refreshLayout.setEnableRefresh(true)
+                    refreshLayout.setEnableLoadmore(false)
+                    refreshLayout.finishLoadmore()
+                    refreshLayout.finishLoadmoreWithNoMoreData()
                     viewContainer.showContent(R.id.corpor_content)
                 } else {
                     items.addAll(list)
                     adapter.setMessages(items)
                     adapter.notifyDataSetChanged()
-                    refreshLayout.eM(true)
-                    refreshLayout.eL(true)
+                    refreshLayout.setEnableRefresh(true)
+                    refreshLayout.setEnableLoadmore(true)
                     viewContainer.showContent(R.id.corpor_content)
                 }
             } else {
@@ -227,8 +227,8 @@ class MessageCenterActivity : BaseStatusBarActivity(), UserContract.MsgListView 
                 items.addAll(list)
                 adapter.setMessages(items)
                 adapter.notifyDataSetChanged()
-                refreshLayout.eM(true)
-                refreshLayout.eL(true)
+                refreshLayout.setEnableRefresh(true)
+                refreshLayout.setEnableLoadmore(true)
                 viewContainer.showContent(R.id.corpor_content)
             }
             netError = false
@@ -239,21 +239,21 @@ class MessageCenterActivity : BaseStatusBarActivity(), UserContract.MsgListView 
 
     override fun getMsgListFail(code: String, meg: String) {
         dismissLoadings()
-        refreshLayout.eS(true)
-        refreshLayout.nC(0)
+        refreshLayout.setEnableLoadmoreWhenContentNotFull(true)
+        refreshLayout.finishRefresh(0)
         // With no refresh or load-more in progress, code "-1" shows the network-error page and any
         // other code shows the general error page. During a refresh or load-more, the current list
         // stays and only a toast is shown.
         if ("-1" == code) {
             if (!refreshing && !loadingMore) {
                 pageNum = 0
-                refreshLayout.eM(false)
-                refreshLayout.eL(false)
+                refreshLayout.setEnableRefresh(false)
+                refreshLayout.setEnableLoadmore(false)
                 viewContainer.showNetworkError()
             } else {
                 ToastUtils.toastMsg(meg)
-                refreshLayout.eM(true)
-                refreshLayout.eL(true)
+                refreshLayout.setEnableRefresh(true)
+                refreshLayout.setEnableLoadmore(true)
                 if (loadingMore) {
                     // getData already advanced pageNum for this load-more, so it is stepped back
                     // and a retry asks for the same page.
@@ -263,14 +263,14 @@ class MessageCenterActivity : BaseStatusBarActivity(), UserContract.MsgListView 
         } else {
             if (!refreshing && !loadingMore) {
                 pageNum = 0
-                refreshLayout.eM(false)
-                refreshLayout.eL(false)
+                refreshLayout.setEnableRefresh(false)
+                refreshLayout.setEnableLoadmore(false)
                 viewContainer.showError()
             } else {
                 if (loadingMore) pageNum--
                 ToastUtils.toastMsg(meg)
-                refreshLayout.eM(true)
-                refreshLayout.eL(true)
+                refreshLayout.setEnableRefresh(true)
+                refreshLayout.setEnableLoadmore(true)
             }
         }
         refreshing = false

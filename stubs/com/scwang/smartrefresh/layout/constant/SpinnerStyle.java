@@ -1,0 +1,12 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.0.x (com.scwang.smartrefresh:SmartRefreshLayout, not served on Maven
+ * Central): only the members the app calls, as a plain pull-to-refresh layout.
+ */
+package com.scwang.smartrefresh.layout.constant;
+
+/**
+ * How a header or footer moves with the pull.
+ */
+public enum SpinnerStyle {
+    Translate, Scale, FixedBehind, FixedFront, MatchLayout
+}
