@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.garneren.business.enterprise.services.R;
 import com.garneren.business.enterprise.services.ui.activity.LegalPersonLoginActivity;
 import com.garneren.business.enterprise.services.ui.activity.MainCompanyActivity;
+import com.garneren.business.enterprise.services.ui.activity.MessageCenterActivity;
 import com.garneren.business.enterprise.services.ui.activity.SettingActivity;
 import com.garneren.business.enterprise.services.ui.fragment.CompanyCenterFragment;
 import com.garneren.business.enterprise.services.ui.fragment.CompanyHomeFragment;
@@ -91,6 +92,8 @@ public class MainCompanyTest extends EnterpriseTest {
         assertEquals("消息(1)", messages.getText().toString());
         assertEquals("高新企业认定工作启动", ((TextView) ((LinearLayout) main.findViewById(R.id.corpor_company_home_news)).getChildAt(0)).getText().toString());
         assertEquals("2024年中小企业补贴申报", ((TextView) ((LinearLayout) main.findViewById(R.id.corpor_company_home_policies)).getChildAt(0)).getText().toString());
+        tap(messages);
+        assertTrue(runner.next(Duration.ofSeconds(5)) instanceof MessageCenterActivity);
 
         MainCompanyActivity center = home(1);
         waitFor(() -> shown(center, CompanyCenterFragment.class) != null && header(center.getWindow().getDecorView()) != null
