@@ -23,5 +23,6 @@ public class PagePaths {
         // messages and files
         new MessageFilePaths(backend).register();
         new WebPaths(backend).register();
+        backend.enterprise.register();
     }
 }

@@ -4,8 +4,6 @@
  */
 package com.raizlabs.android.dbflow.config;
 
-import android.content.Context;
-
 import com.raizlabs.android.dbflow.a.h;
 import com.raizlabs.android.dbflow.structure.InvalidDBConfiguration;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
@@ -23,10 +21,7 @@ public class FlowManager {
 
     private static final GlobalDatabaseHolder globalDatabaseHolder = new GlobalDatabaseHolder();
 
-    /**
-     * Each loaded module, with the application it was loaded for.
-     */
-    private static final Map<Class<? extends DatabaseHolder>, Context> loadedModules = new HashMap<>();
+    private static final Map<Class<? extends DatabaseHolder>, DatabaseHolder> loadedModules = new HashMap<>();
 
     private static final class GlobalDatabaseHolder extends DatabaseHolder {
 
@@ -42,11 +37,12 @@ public class FlowManager {
     }
 
     public static synchronized void init(FlowConfig flowConfig) {
-        Context application = flowConfig.getContext().getApplicationContext();
         for (Class<? extends DatabaseHolder> holderClass : flowConfig.databaseHolders()) {
-            // A module loads once per run of the app; the tests run the app many times in one
-            // process, and a new application starts with its own storage.
-            if (loadedModules.get(holderClass) == application) {
+            if (loadedModules.containsKey(holderClass)) {
+                // loaded before: its databases now open through this config's context
+                for (DatabaseDefinition definition : loadedModules.get(holderClass).getDatabaseDefinitions()) {
+                    definition.setContext(flowConfig.getContext());
+                }
                 continue;
             }
             DatabaseHolder holder;
@@ -59,7 +55,7 @@ public class FlowManager {
                 definition.setContext(flowConfig.getContext());
             }
             globalDatabaseHolder.add(holder);
-            loadedModules.put(holderClass, application);
+            loadedModules.put(holderClass, holder);
         }
     }
 

@@ -9,46 +9,34 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.garneren.lib.widget.R;
+
 /**
- * Holds a page's content views and a status view in their place: the empty or the error state
- * (each with its image and message), or the content child the page names. A tap on the status view asks the page to load
- * again through the reload callback.
+ * A page's content with its other states in its place: empty, failed, or no network. The failed
+ * states offer a reload (OnReloadCallback). The content is the child given to showContent.
  */
 public class ViewContainer extends FrameLayout {
-
-    private final LinearLayout statusView;
-    private final ImageView statusImage;
-    private final TextView statusText;
-    private int emptyImage;
-    private int emptyMessage;
-    private int networkErrorImage;
-    private int errorMessage;
-    private OnReloadCallback reloadCallback;
 
     public interface OnReloadCallback {
         void reload();
     }
 
+    private int emptyImage;
+    private int emptyMessage;
+    private int networkErrorImage;
+    private int errorMessage;
+    private OnReloadCallback onReloadCallback;
+    private LinearLayout statusView;
+    private ImageView statusImage;
+    private TextView statusMessage;
+    private TextView reloadView;
+
+    public ViewContainer(Context context) {
+        this(context, null);
+    }
+
     public ViewContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        statusView = new LinearLayout(context);
-        statusView.setOrientation(LinearLayout.VERTICAL);
-        statusView.setGravity(Gravity.CENTER);
-        statusImage = new ImageView(context);
-        statusText = new TextView(context);
-        statusText.setGravity(Gravity.CENTER);
-        statusView.addView(statusImage);
-        statusView.addView(statusText);
-        statusView.setVisibility(GONE);
-        statusView.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (reloadCallback != null) {
-                    reloadCallback.reload();
-                }
-            }
-        });
-        addView(statusView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setEmptyImage(int resId) {
@@ -68,23 +56,23 @@ public class ViewContainer extends FrameLayout {
     }
 
     public void setOnReloadCallback(OnReloadCallback callback) {
-        reloadCallback = callback;
+        onReloadCallback = callback;
     }
 
     public void showEmpty() {
-        showStatus(emptyImage, emptyMessage);
+        showStatus(emptyImage, emptyMessage == 0 ? null : getContext().getString(emptyMessage), false);
     }
 
     public void showError() {
-        showStatus(networkErrorImage, errorMessage);
+        showStatus(emptyImage, errorMessage == 0 ? null : getContext().getString(errorMessage), true);
     }
 
     public void showNetworkError() {
-        showStatus(networkErrorImage, errorMessage);
+        showStatus(networkErrorImage, getContext().getString(R.string.widget_view_container_network_error), true);
     }
 
     /**
-     * Shows the child with the given id and hides the others.
+     * Shows the child with id contentId, and hides the states.
      */
     public void showContent(int contentId) {
         for (int i = 0; i < getChildCount(); i++) {
@@ -93,16 +81,40 @@ public class ViewContainer extends FrameLayout {
         }
     }
 
-    private void showStatus(int image, int message) {
+    private void showStatus(int image, CharSequence message, boolean reload) {
+        if (statusView == null) {
+            statusView = new LinearLayout(getContext());
+            statusView.setId(R.id.view_container_status);
+            statusView.setOrientation(LinearLayout.VERTICAL);
+            statusView.setGravity(Gravity.CENTER);
+            statusImage = new ImageView(getContext());
+            statusMessage = new TextView(getContext());
+            statusMessage.setId(R.id.view_container_message);
+            statusMessage.setPadding(0, 24, 0, 24);
+            reloadView = new TextView(getContext());
+            reloadView.setId(R.id.view_container_reload);
+            reloadView.setText(R.string.widget_view_container_reload);
+            reloadView.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (onReloadCallback != null) {
+                        onReloadCallback.reload();
+                    }
+                }
+            });
+            statusView.addView(statusImage);
+            statusView.addView(statusMessage);
+            statusView.addView(reloadView);
+            addView(statusView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
         for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).setVisibility(GONE);
+            getChildAt(i).setVisibility(getChildAt(i) == statusView ? VISIBLE : GONE);
         }
         if (image != 0) {
             statusImage.setImageResource(image);
         }
-        if (message != 0) {
-            statusText.setText(message);
-        }
-        statusView.setVisibility(VISIBLE);
+        statusImage.setVisibility(image != 0 ? VISIBLE : GONE);
+        statusMessage.setText(message);
+        reloadView.setVisibility(reload ? VISIBLE : GONE);
     }
 }
