@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.garneren.business.enterprise.services.user.EnterpriseUserManager;
+import com.garneren.business.enterprise.services.user.SessionManager;
 import com.garneren.bussnesscommon.service.NewReadBean;
 import com.garneren.bussnesscommon.service.ReadRecordManager;
 import com.garneren.lib.base.AppProxy;
@@ -26,7 +26,7 @@ public class NewReadBehavior implements BehaviorHandler {
 				}
 			}else
 				if (newReadBean != null && newReadBean.type.equals("enterprise")) {
-					if (EnterpriseUserManager.getInstance().isLoggedIn()) {
+					if (SessionManager.getInstance().isLogin()) {
 						ReadRecordManager.getInstance().saveNewRead(newReadBean);
 					}
 			}

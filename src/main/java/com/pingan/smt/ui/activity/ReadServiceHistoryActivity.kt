@@ -66,7 +66,7 @@ class ReadServiceHistoryActivity : BaseStatusBarActivity(), PaSwipeRefreshLayout
         swipeRefreshLayout.setPushLoadMoreEnable(false)
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
-        madapter = ServiceReadAdapter(this, Activity(), itemList)
+        madapter = ServiceReadAdapter(this, this, itemList)
         rlv.layoutManager = layoutManager
         rlv.adapter = madapter
         getData()

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.garneren.business.mine.activity.MeProfileActivity;
 import com.garneren.bussnesscommon.service.NewReadBean;
 import com.garneren.bussnesscommon.service.ReadRecordManager;
 import com.garneren.bussnesscommon.service.ServiceReadBean;
@@ -53,8 +54,9 @@ public class ReadHistoryTest extends AppTest {
         bean.link = link;
         bean.type = type;
         bean.id = title;
+        int before = stored().size();
         ReadRecordManager.getInstance().saveNewRead(bean);
-        AppRunner.idle(Duration.ofMillis(300));
+        AppRunner.waitFor(() -> stored().size() > before, Duration.ofSeconds(3));
     }
 
     private static void used(String userId, String title, String type, String content) {
@@ -65,8 +67,9 @@ public class ReadHistoryTest extends AppTest {
         bean.icon = "";
         bean.content = content;
         bean.id = title;
+        int before = SQLite.select().from(ServiceReadBean.class).queryList().size();
         ReadRecordManager.getInstance().saveServiceRead(bean);
-        AppRunner.idle(Duration.ofMillis(300));
+        AppRunner.waitFor(() -> SQLite.select().from(ServiceReadBean.class).queryList().size() > before, Duration.ofSeconds(3));
     }
 
     private static RecyclerView list(android.app.Activity page) {
@@ -123,13 +126,18 @@ public class ReadHistoryTest extends AppTest {
         String me = AppProxy.getInstance().getUserManager().getUserId();
         used(me, "公积金查询", "1", "{\"H5Info\":{\"productionURL\":\"{h5UrlRoot}/app/feature/housing-fund/#/\"},\"needLogin\":true}");
         used(me, "违章查询", "2", "{\"nativePage\":\"/car/break/main\"}");
+        used(me, "我的资料", "1", "{\"nativePage\":\"/mine/profile/main\"}");
 
         ReadServiceHistoryActivity page = runner.launch(ReadServiceHistoryActivity.class,
                 new Intent(app, ReadServiceHistoryActivity.class).putExtra("type", "1"));
-        assertTrue(AppRunner.waitFor(() -> list(page).getChildCount() == 1, Duration.ofSeconds(3)));
-        assertEquals("公积金查询", title(list(page), 0));
+        assertTrue(AppRunner.waitFor(() -> list(page).getChildCount() == 2, Duration.ofSeconds(3)));
+        assertEquals("我的资料", title(list(page), 0));
+        assertEquals("公积金查询", title(list(page), 1));
 
         list(page).getChildAt(0).performClick();
+        assertTrue(runner.next(Duration.ofSeconds(2)) instanceof MeProfileActivity);
+
+        list(page).getChildAt(1).performClick();
         Postcard web = ShadowARouter.last("/app/web/transfer");
         assertEquals(AppProxy.getInstance().getH5Host() + "/app/feature/housing-fund/#/", web.getExtras().getString("key_url"));
         assertEquals("true", web.getExtras().getString("needLogin"));

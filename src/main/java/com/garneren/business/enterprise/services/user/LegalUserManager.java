@@ -56,6 +56,10 @@ public class LegalUserManager{
         EventBus.getDefault().register(LegalUserManager.this);
     }
 
+    public String getUserId() {
+        return sessionManager.getUserId();
+    }
+
     /**
      * Replaces any earlier listener. The listener stays set after firing, so later login events
      * reach it again.
