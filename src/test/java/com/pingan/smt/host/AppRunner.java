@@ -83,7 +83,8 @@ public class AppRunner {
 
     /**
      * DBFlow loads each module's databases once per process: the app's init in this run found
-     * them loaded in an earlier run, still open on that run's files. Each is pointed at this run's
+     * them loaded in an earlier run, still open on that run's files. Each that this run's init did
+     * not point at its own context is pointed at this run's
      * application and opened afresh there, as this run's init would have done in a new process.
      */
     private static void reopenDatabases(Application app) throws ReflectiveOperationException {
@@ -94,6 +95,10 @@ public class AppRunner {
         Field helper = DatabaseDefinition.class.getDeclaredField("openHelper");
         helper.setAccessible(true);
         for (DatabaseDefinition database : ((DatabaseHolder) global.get(null)).getDatabaseDefinitions()) {
+            Object opened = context.get(database);
+            if (opened instanceof android.content.ContextWrapper && ((android.content.ContextWrapper) opened).getBaseContext() == app) {
+                continue; // this run's init has already opened it here, through its own context
+            }
             if (helper.get(database) != null) {
                 ((OpenHelper) helper.get(database)).closeDB();
                 helper.set(database, null);
