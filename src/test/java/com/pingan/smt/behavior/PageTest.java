@@ -24,9 +24,11 @@ public abstract class PageTest extends AppTest {
     }
 
     /**
-     * The next screen the app started, not run.
+     * The next screen the app started, not run; ARouter's interceptors pass a route on their own thread first.
      */
     protected static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent[] next = new Intent[1];
+        com.pingan.smt.host.AppRunner.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, Duration.ofSeconds(2));
+        return next[0];
     }
 }
