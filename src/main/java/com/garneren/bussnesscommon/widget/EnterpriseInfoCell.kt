@@ -12,7 +12,7 @@ import com.garneren.lib.widget.tangram.BaseCardCell
 import com.garneren.lib.widget.tangram.util.CellHelper
 import com.garneren.lib.widget.tangram.util.CellUtils
 
-class EnterpriseInfoCell : BaseCardCell() {
+class EnterpriseInfoCell : BaseCardCell<View>() {
     override fun bindView(view: View) {
         bindEnterpriseInfo(view as EnterpriseInfoView)
     }

@@ -9,7 +9,7 @@ import com.garneren.bussnesscommon.R
 import com.garneren.lib.widget.tangram.BaseCardCell
 import com.garneren.lib.widget.tangram.util.CellUtils
 
-class PolicyRecommendCell : BaseCardCell() {
+class PolicyRecommendCell : BaseCardCell<View>() {
     override fun bindView(view: View) {
         bindPolicyRecommend(view as ItemPolicyRecommendView)
     }

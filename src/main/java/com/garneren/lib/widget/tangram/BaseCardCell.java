@@ -1,5 +1,6 @@
 package com.garneren.lib.widget.tangram;
 
+import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import com.garneren.lib.widget.tangram.attr.ImageAttr;
 import com.garneren.lib.widget.tangram.attr.TextAttr;
+import com.garneren.lib.widget.tangram.style.TextStyle;
 import com.garneren.lib.widget.tangram.util.CellUtils;
 
 /**
@@ -96,6 +98,17 @@ public class BaseCardCell<V extends View> extends BasePascCell<V> {
         if (attr.gravity != null) {
             textView.setGravity(attr.gravity);
         }
+    }
+
+    /**
+     * Shows the text of style in textView with its colour, size, weight and line count.
+     */
+    protected void setText(TextView textView, TextStyle style) {
+        textView.setText(style.text);
+        textView.setTextColor(style.textColor);
+        textView.setTextSize(style.textSize);
+        textView.setTypeface(null, style.bold ? Typeface.BOLD : Typeface.NORMAL);
+        textView.setMaxLines(style.maxLines);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.garneren.lib.workspace.bean;
 /**
  * One news headline on the workspace, e.g. in the scrolling news card.
  */
-public class NewsBean {
+public class NewsBean implements WorkspaceNewsItemBean {
 
     private String id;
     private String title;
