@@ -31,7 +31,7 @@ public class XLog {
             Log.v(tag, msg);
         }
 
-        customLogger.append("V", tag, msg);
+        customLogger.log("V", tag, msg);
     }
 
     public static void d(String tag, String msg) {
@@ -50,7 +50,7 @@ public class XLog {
             Log.d(tag, msg);
         }
 
-        customLogger.append("D", tag, msg);
+        customLogger.log("D", tag, msg);
     }
 
     public static void i(String tag, String msg) {
@@ -68,7 +68,7 @@ public class XLog {
             Log.i(tag, msg);
         }
 
-        customLogger.append("I", tag, msg);
+        customLogger.log("I", tag, msg);
     }
 
     public static void w(String tag, String msg) {
@@ -86,7 +86,7 @@ public class XLog {
             Log.w(tag, msg);
         }
 
-        customLogger.append("W", tag, msg);
+        customLogger.log("W", tag, msg);
     }
 
     public static void e(String tag, String msg) {
@@ -104,7 +104,7 @@ public class XLog {
             Log.e(tag, msg);
         }
 
-        customLogger.append("E", tag, msg);
+        customLogger.log("E", tag, msg);
     }
 
     public static void e(String tag, String msg, Throwable tr) {
@@ -122,7 +122,7 @@ public class XLog {
             Log.e(tag, msg, tr);
         }
 
-        customLogger.appendWithThrowable("E", tag, msg, tr);
+        customLogger.log("E", tag, msg, tr);
     }
 
     public static String getCurrentCustomLog(){

@@ -7,8 +7,8 @@ import com.iflytek.crashcollect.collectcontrol.CrashInfo;
 import com.iflytek.crashcollect.utils.DeviceUtils;
 import com.iflytek.crashcollect.utils.RuntimeInfoUtils;
 import com.iflytek.crashcollect.utils.NetworkManager;
-import com.iflytek.crashcollect.utils.DebugLog;
-import com.iflytek.crashcollect.utils.text.StringUtils;
+import com.iflytek.crashcollect.util.DebugLog;
+import com.iflytek.crashcollect.util.text.StringUtils;
 import com.iflytek.crashcollect.userstrategy.UserStrategy;
 import com.iflytek.crashcollect.userstrategy.UserStrategyInfo;
 

@@ -1,8 +1,8 @@
 package com.iflytek.crashcollect.baseinfocollect;
 
-import com.iflytek.crashcollect.utils.collection.CollectionUtils;
-import com.iflytek.crashcollect.utils.DebugLog;
-import com.iflytek.crashcollect.utils.text.StringUtils;
+import com.iflytek.crashcollect.util.collection.CollectionUtils;
+import com.iflytek.crashcollect.util.DebugLog;
+import com.iflytek.crashcollect.util.text.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.iflytek.crashcollect.baseinfocollect;
 
-import com.iflytek.crashcollect.utils.DebugLog;
-import com.iflytek.crashcollect.utils.text.StringUtils;
+import com.iflytek.crashcollect.util.DebugLog;
+import com.iflytek.crashcollect.util.text.StringUtils;
 
 import java.io.Serializable;
 

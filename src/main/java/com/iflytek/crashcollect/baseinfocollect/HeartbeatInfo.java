@@ -1,6 +1,6 @@
 package com.iflytek.crashcollect.baseinfocollect;
 
-import com.iflytek.crashcollect.utils.DebugLog;
+import com.iflytek.crashcollect.util.DebugLog;
 
 import org.json.JSONObject;
 

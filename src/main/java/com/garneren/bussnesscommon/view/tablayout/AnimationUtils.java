@@ -6,13 +6,13 @@ import android.view.animation.Interpolator;
 /**
  * Interpolation helpers of the tab layout's animations.
  */
-class AnimationUtils {
+public class AnimationUtils {
     static final Interpolator FAST_OUT_SLOW_IN_INTERPOLATOR = new FastOutSlowInInterpolator();
 
     /**
      * Value fraction of the way from start to end, e.g. lerp(0, 100, 0.25f) is 25.
      */
-    static int lerp(int startValue, int endValue, float fraction) {
+    public static int lerp(int startValue, int endValue, float fraction) {
         return startValue + Math.round(fraction * (endValue - startValue));
     }
 

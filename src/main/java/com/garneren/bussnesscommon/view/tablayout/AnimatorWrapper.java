@@ -56,12 +56,12 @@ class AnimatorWrapper {
             impl.addListener(new AnimatorImpl.AnimatorListener() {
                 public void onAnimationStart()
                 {
-                    listener.onAnimationEnd3(AnimatorWrapper.this);
+                    listener.onAnimationStart3(AnimatorWrapper.this);
                 }
 
                 public void onAnimationEnd()
                 {
-                    listener.onAnimationStart3(AnimatorWrapper.this);
+                    listener.onAnimationEnd3(AnimatorWrapper.this);
                 }
 
                 public void onAnimationCancel()

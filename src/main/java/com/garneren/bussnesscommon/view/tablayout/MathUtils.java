@@ -1,11 +1,11 @@
 package com.garneren.bussnesscommon.view.tablayout;
 
-class MathUtils {
+public class MathUtils {
 
     /**
      * 保证取值 在 min 和 max 之间
      */
-    static float constrain(float amount, float min, float max) {
+    public static float constrain(float amount, float min, float max) {
         // Returns min when amount is below it, max when above it, else amount; for example
         // constrain(1.3f, 0f, 1f) gives 1f. A NaN amount fails both tests and comes back
         // unchanged.

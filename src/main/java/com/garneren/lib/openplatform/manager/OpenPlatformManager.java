@@ -1,13 +1,13 @@
 package com.garneren.lib.openplatform.manager;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class OpenPlatformManager {
 
 
     private static OpenPlatformManager instance;
     public OpenPlatformListener listener;
-    private a_2 disposables = new a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
 
     private OpenPlatformManager() {

@@ -11,7 +11,9 @@ import com.garneren.lib.openplatform.resp.ProtocolResp;
 import com.garneren.lib.openplatform.resp.TokenResp;
 import com.garneren.lib.openplatform.resp.UserInfoResp;
 
-import io.reactivex.v;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -22,19 +24,19 @@ import java.util.List;
  */
 public class OpenPlatformApi {
 
-    public static v<AppInfoResp> fetchAppInfo(String appId, String initCode) {
+    public static Single<AppInfoResp> fetchAppInfo(String appId, String initCode) {
 
         // Sends appId and initCode; token and userDataTypes stay null.
         OpenRequest request = new OpenRequest(appId, initCode);
 
         return ApiGenerator.createApi(OpenPlatformService.class)
                            .fetchAppInfo(OpenPlatformUrls.APP_INFO_URL, request)
-                           .a(ResponseTransformers.getResponseTransformer())
-                           .h(io.reactivex.e.a_2.Rp())
-                           .g(io.reactivex.android.b.a_2.aEI());
+                           .compose(ResponseTransformers.getResponseTransformer())
+                           .subscribeOn(Schedulers.io())
+                           .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static v<AuthResp> fetchAuthStatus(String appId, String token) {
+    public static Single<AuthResp> fetchAuthStatus(String appId, String token) {
 
         // Sends only appId and token, with userDataTypes left null; fetchProtocol,
         // fetchPermissions and fetchAccountInfo send the same shape.
@@ -42,45 +44,45 @@ public class OpenPlatformApi {
 
         return ApiGenerator.createApi(OpenPlatformService.class)
                            .fetchAuthStatus(OpenPlatformUrls.AUTH_STATUS_URL, request)
-                           .a(ResponseTransformers.getResponseTransformer())
-                           .h(io.reactivex.e.a_2.Rp())
-                           .g(io.reactivex.android.b.a_2.aEI());
+                           .compose(ResponseTransformers.getResponseTransformer())
+                           .subscribeOn(Schedulers.io())
+                           .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static v<ProtocolResp> fetchProtocol(String appId, String token) {
+    public static Single<ProtocolResp> fetchProtocol(String appId, String token) {
 
         OpenRequest request = new OpenRequest(appId, token, 0);
 
         return ApiGenerator.createApi(OpenPlatformService.class)
                            .fetchProtocol(OpenPlatformUrls.PROTOCOL_URL, request)
-                           .a(ResponseTransformers.getResponseTransformer())
-                           .h(io.reactivex.e.a_2.Rp())
-                           .g(io.reactivex.android.b.a_2.aEI());
+                           .compose(ResponseTransformers.getResponseTransformer())
+                           .subscribeOn(Schedulers.io())
+                           .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static v<AuthResp> fetchPermissions(String appId, String token) {
+    public static Single<AuthResp> fetchPermissions(String appId, String token) {
 
         OpenRequest request = new OpenRequest(appId, token, 0);
 
         return ApiGenerator.createApi(OpenPlatformService.class)
                            .fetchPermissions(OpenPlatformUrls.PERMISSIONS_URL, request)
-                           .a(ResponseTransformers.getResponseTransformer())
-                           .h(io.reactivex.e.a_2.Rp())
-                           .g(io.reactivex.android.b.a_2.aEI());
+                           .compose(ResponseTransformers.getResponseTransformer())
+                           .subscribeOn(Schedulers.io())
+                           .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static v<UserInfoResp> fetchAccountInfo(String appId, String token) {
+    public static Single<UserInfoResp> fetchAccountInfo(String appId, String token) {
 
         OpenRequest request = new OpenRequest(appId, token, 0);
 
         return ApiGenerator.createApi(OpenPlatformService.class)
                            .fetchAccountInfo(OpenPlatformUrls.ACCOUNT_INFO_URL, request)
-                           .a(ResponseTransformers.getResponseTransformer())
-                           .h(io.reactivex.e.a_2.Rp())
-                           .g(io.reactivex.android.b.a_2.aEI());
+                           .compose(ResponseTransformers.getResponseTransformer())
+                           .subscribeOn(Schedulers.io())
+                           .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static v<BindResp> bindUser(String appId, String token) {
+    public static Single<BindResp> bindUser(String appId, String token) {
 
         // Built field by field; carries only appId and token, like the token-based queries above.
         OpenRequest request = new OpenRequest();
@@ -89,12 +91,12 @@ public class OpenPlatformApi {
 
         return ApiGenerator.createApi(OpenPlatformService.class)
                            .bindUser(OpenPlatformUrls.BIND_URL, request)
-                           .a(ResponseTransformers.getResponseTransformer())
-                           .h(io.reactivex.e.a_2.Rp())
-                           .g(io.reactivex.android.b.a_2.aEI());
+                           .compose(ResponseTransformers.getResponseTransformer())
+                           .subscribeOn(Schedulers.io())
+                           .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static v<VoidObject> unbindUser(String appId, String token) {
+    public static Single<VoidObject> unbindUser(String appId, String token) {
 
         // Same body shape as bindUser; a successful reply carries no data.
         OpenRequest request = new OpenRequest();
@@ -103,24 +105,24 @@ public class OpenPlatformApi {
 
         return ApiGenerator.createApi(OpenPlatformService.class)
                            .unbindUser(OpenPlatformUrls.UNBIND_URL, request)
-                           .a(ResponseTransformers.getResponseTransformer())
-                           .h(io.reactivex.e.a_2.Rp())
-                           .g(io.reactivex.android.b.a_2.aEI());
+                           .compose(ResponseTransformers.getResponseTransformer())
+                           .subscribeOn(Schedulers.io())
+                           .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static v<InitCodeResp> fetchInitCode(String appId) {
+    public static Single<InitCodeResp> fetchInitCode(String appId) {
 
         // Only appId is sent; this call needs no token.
         OpenRequest request = new OpenRequest(appId);
 
         return ApiGenerator.createApi(OpenPlatformService.class)
                            .fetchInitCode(OpenPlatformUrls.INIT_CODE_URL, request)
-                           .a(ResponseTransformers.getResponseTransformer())
-                           .h(io.reactivex.e.a_2.Rp())
-                           .g(io.reactivex.android.b.a_2.aEI());
+                           .compose(ResponseTransformers.getResponseTransformer())
+                           .subscribeOn(Schedulers.io())
+                           .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static v<TokenResp> requestToken(String code) {
+    public static Single<TokenResp> requestToken(String code) {
 
         OpenRequest request = new OpenRequest();
         // The code travels in the token field, and appId stays null.
@@ -128,20 +130,20 @@ public class OpenPlatformApi {
 
         return ApiGenerator.createApi(OpenPlatformService.class)
                            .requestToken(OpenPlatformUrls.TOKEN_URL, request)
-                           .a(ResponseTransformers.getResponseTransformer())
-                           .h(io.reactivex.e.a_2.Rp())
-                           .g(io.reactivex.android.b.a_2.aEI());
+                           .compose(ResponseTransformers.getResponseTransformer())
+                           .subscribeOn(Schedulers.io())
+                           .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static v<UserInfoResp> submitUserDataTypes(String appId, String token, List<String> mUserDataTypes) {
+    public static Single<UserInfoResp> submitUserDataTypes(String appId, String token, List<String> mUserDataTypes) {
 
         // The list goes into the request uncopied; a null list leaves userDataTypes null.
         OpenRequest request = new OpenRequest(appId, token, 0, mUserDataTypes);
 
         return ApiGenerator.createApi(OpenPlatformService.class)
                            .submitUserDataTypes(OpenPlatformUrls.SUBMIT_USER_DATA_URL, request)
-                           .a(ResponseTransformers.getResponseTransformer())
-                           .h(io.reactivex.e.a_2.Rp())
-                           .g(io.reactivex.android.b.a_2.aEI());
+                           .compose(ResponseTransformers.getResponseTransformer())
+                           .subscribeOn(Schedulers.io())
+                           .observeOn(AndroidSchedulers.mainThread());
     }
 }

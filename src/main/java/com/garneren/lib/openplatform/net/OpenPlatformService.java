@@ -11,12 +11,12 @@ import com.garneren.lib.openplatform.resp.ProtocolResp;
 import com.garneren.lib.openplatform.resp.TokenResp;
 import com.garneren.lib.openplatform.resp.UserInfoResp;
 
-import io.reactivex.v;
+import io.reactivex.Single;
 
-import retrofit2.b.a_2;
-import retrofit2.b.k;
-import retrofit2.b.o;
-import retrofit2.b.x;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * Every endpoint takes the same OpenRequest type and declares a JSON content type; the caller
@@ -26,82 +26,82 @@ public interface OpenPlatformService {
     /**
      * 获取init code
      */
-    @k({"Content-Type:application/json"})
-    @o
-    v<BaseResp<InitCodeResp>> fetchInitCode(
-            @x String url,
-            @a_2 OpenRequest request
+    @Headers({"Content-Type:application/json"})
+    @POST
+    Single<BaseResp<InitCodeResp>> fetchInitCode(
+            @Url String url,
+            @Body OpenRequest request
     );
 
-    @k({"Content-Type:application/json"})
-    @o
-    v<BaseResp<AppInfoResp>> fetchAppInfo(
-            @x String url,
-            @a_2 OpenRequest request
+    @Headers({"Content-Type:application/json"})
+    @POST
+    Single<BaseResp<AppInfoResp>> fetchAppInfo(
+            @Url String url,
+            @Body OpenRequest request
     );
 
     /**
      * Shares AuthResp with fetchPermissions, so both unwrap to the same type.
      */
-    @k({"Content-Type:application/json"})
-    @o
-    v<BaseResp<AuthResp>> fetchAuthStatus(
-            @x String url,
-            @a_2 OpenRequest request
+    @Headers({"Content-Type:application/json"})
+    @POST
+    Single<BaseResp<AuthResp>> fetchAuthStatus(
+            @Url String url,
+            @Body OpenRequest request
     );
 
     /**
      * Returns UserInfoResp, the same type as fetchAccountInfo.
      */
-    @k({"Content-Type:application/json"})
-    @o
-    v<BaseResp<UserInfoResp>> submitUserDataTypes(
-            @x String url,
-            @a_2 OpenRequest request
+    @Headers({"Content-Type:application/json"})
+    @POST
+    Single<BaseResp<UserInfoResp>> submitUserDataTypes(
+            @Url String url,
+            @Body OpenRequest request
     );
 
-    @k({"Content-Type:application/json"})
-    @o
-    v<BaseResp<ProtocolResp>> fetchProtocol(
-            @x String url,
-            @a_2 OpenRequest request
+    @Headers({"Content-Type:application/json"})
+    @POST
+    Single<BaseResp<ProtocolResp>> fetchProtocol(
+            @Url String url,
+            @Body OpenRequest request
     );
 
-    @k({"Content-Type:application/json"})
-    @o
-    v<BaseResp<AuthResp>> fetchPermissions(
-            @x String url,
-            @a_2 OpenRequest request
+    @Headers({"Content-Type:application/json"})
+    @POST
+    Single<BaseResp<AuthResp>> fetchPermissions(
+            @Url String url,
+            @Body OpenRequest request
     );
 
-    @k({"Content-Type:application/json"})
-    @o
-    v<BaseResp<UserInfoResp>> fetchAccountInfo(
-            @x String url,
-            @a_2 OpenRequest request
+    @Headers({"Content-Type:application/json"})
+    @POST
+    Single<BaseResp<UserInfoResp>> fetchAccountInfo(
+            @Url String url,
+            @Body OpenRequest request
     );
 
-    @k({"Content-Type:application/json"})
-    @o
-    v<BaseResp<TokenResp>> requestToken(
-            @x String url,
-            @a_2 OpenRequest request
+    @Headers({"Content-Type:application/json"})
+    @POST
+    Single<BaseResp<TokenResp>> requestToken(
+            @Url String url,
+            @Body OpenRequest request
     );
 
-    @k({"Content-Type:application/json"})
-    @o
-    v<BaseResp<BindResp>> bindUser(
-            @x String url,
-            @a_2 OpenRequest request
+    @Headers({"Content-Type:application/json"})
+    @POST
+    Single<BaseResp<BindResp>> bindUser(
+            @Url String url,
+            @Body OpenRequest request
     );
 
     /**
      * No payload comes back; success is known only from the response code.
      */
-    @k({"Content-Type:application/json"})
-    @o
-    v<BaseResp<VoidObject>> unbindUser(
-            @x String url,
-            @a_2 OpenRequest request
+    @Headers({"Content-Type:application/json"})
+    @POST
+    Single<BaseResp<VoidObject>> unbindUser(
+            @Url String url,
+            @Body OpenRequest request
     );
 }

@@ -8,12 +8,14 @@ import com.garneren.lib.net.ApiError;
 import com.garneren.lib.net.NetManager;
 import com.garneren.lib.net.resp.BaseResp;
 
-import io.reactivex.a.g;
-import io.reactivex.a.h;
-import io.reactivex.aa;
-import io.reactivex.disposables.b;
-import io.reactivex.v;
-import io.reactivex.z;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 public class ResponseTransformers {
     public ResponseTransformers() {
@@ -27,7 +29,7 @@ public class ResponseTransformers {
         return ResponseTransformers.ResponseTransformer.create();
     }
 
-    static class ResponseTransformer<T> implements aa<BaseResp<T>, T> {
+    static class ResponseTransformer<T> implements SingleTransformer<BaseResp<T>, T> {
         private ResponseTransformer() {
         }
 
@@ -44,10 +46,10 @@ public class ResponseTransformers {
         }
 
         @Override
-        public z<T> apply(v<BaseResp<T>> upstream) {
-            return upstream.e(new g<b>() {
+        public SingleSource<T> apply(Single<BaseResp<T>> upstream) {
+            return upstream.doOnSubscribe(new Consumer<Disposable>() {
                 @Override
-                public void accept(b disposable) {
+                public void accept(Disposable disposable) {
                     // Needs NetManager's globalConfig context to be set. When offline, this throws
                     // ApiError with code -1, the same error type as the server failures below, so
                     // callers can handle both the same way.
@@ -55,10 +57,10 @@ public class ResponseTransformers {
                         throw new ApiError(-1, "当前网络不佳，请稍后重试");
                     }
                 }
-            }).h(io.reactivex.e.a_2.Rp())
-                    .i(new h<BaseResp<T>, z<? extends T>>() {
+            }).subscribeOn(Schedulers.io())
+                    .flatMap(new Function<BaseResp<T>, SingleSource<? extends T>>() {
                         @Override
-                        public z<? extends T> apply(BaseResp<T> tBaseResp) {
+                        public SingleSource<? extends T> apply(BaseResp<T> tBaseResp) {
                             int code = tBaseResp.code;
                             // Only 200 counts as success; any other code becomes an ApiError that
                             // carries the server's code and msg.
@@ -66,10 +68,10 @@ public class ResponseTransformers {
                                 ApiError error = new ApiError(code, tBaseResp.msg);
                                 throw error;
                             } else {
-                                return v.bX(tBaseResp.data);
+                                return Single.just(tBaseResp.data);
                             }
                         }
-                    }).g(io.reactivex.android.b.a_2.aEI());
+                    }).observeOn(AndroidSchedulers.mainThread());
         }
     }
 }

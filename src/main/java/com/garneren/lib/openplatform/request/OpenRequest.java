@@ -1,7 +1,7 @@
 package com.garneren.lib.openplatform.request;
 
-import com.google.gson.a.c;
-import com.google.gson.e;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,13 +10,13 @@ import java.util.List;
  */
 public class OpenRequest {
 
-    @c("appId")
+    @SerializedName("appId")
     public String appId;
-    @c("initCode")
+    @SerializedName("initCode")
     public String initCode;
-    @c("token")
+    @SerializedName("token")
     public String token;
-    @c("userDataTypes")
+    @SerializedName("userDataTypes")
     public List<String> userDataTypes;
 
     public OpenRequest() {
@@ -48,6 +48,6 @@ public class OpenRequest {
 
     @Override
     public String toString() {
-        return new e().X(this);
+        return new Gson().toJson(this);
     }
 }

@@ -6,6 +6,9 @@ import android.os.SystemClock;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Interpolator;
 
+import com.garneren.bussnesscommon.view.tablayout.AnimationUtils;
+import com.garneren.bussnesscommon.view.tablayout.MathUtils;
+
 import java.util.ArrayList;
 
 class HandlerAnimatorImpl extends ValueAnimatorCompat.AnimatorImpl {
