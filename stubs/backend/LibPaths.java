@@ -10,6 +10,11 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
+ * The library APIs' servers. Countly's server (GET/POST /i, /o/sdk) keeps each request's fields in
+ * content("countly"); the own statistics reporter's POST /stats/report keeps each event in
+ * content("statsReport"); the crash collector's POST /crashcollect/upload keeps each upload's
+ * JSON in content("crashUploads").
+ * <p>
  * The open platform (third-party apps reading the user's data with the user's consent): apps and
  * the data types each asks for, the init codes issued, the tokens handed out for them, the types
  * the user granted and the bound open ids. Every path is a POST of an OpenRequest under
@@ -63,6 +68,34 @@ public class LibPaths {
     }
 
     void register() {
+        Backend.Route countly = r -> {
+            if (r.field("app_key") == null || r.field("device_id") == null) {
+                return Backend.fail("400", "Missing parameter \"app_key\" or \"device_id\"");
+            }
+            backend.content("countly").add(new HashMap<>(r.query));
+            Map<String, Object> result = new HashMap<>();
+            result.put("result", "Success");
+            return result;
+        };
+        backend.on("GET", "/i", countly);
+        backend.on("POST", "/i", countly);
+        backend.on("GET", "/o/sdk", r -> new HashMap<>());
+        backend.on("POST", "/stats/report", r -> {
+            if (!r.body.has("events")) {
+                return Backend.fail("400", "no events");
+            }
+            for (JsonElement e : r.body.getAsJsonArray("events")) {
+                backend.content("statsReport").add(e.getAsJsonObject());
+            }
+            return Backend.ok(null);
+        });
+        backend.on("POST", "/crashcollect/upload", r -> {
+            if (!r.body.has("appId") || !r.body.has("crashes")) {
+                return Backend.fail("400", "no appId or crashes");
+            }
+            backend.content("crashUploads").add(r.body);
+            return Backend.ok(null);
+        });
         backend.on("POST", PREFIX + "/initCode", r -> {
             String appId = r.field("appId");
             if (appId == null || app(appId) == null) {

@@ -63,7 +63,8 @@ public class CountlyStatistics implements IActivityStatistics {
       return;
     }
 
-    CountlyConfig builder = new CountlyConfig(mContext, config.getServerUrl(), config.getAppKey())
+    // CountlyConfig takes the app key before the server URL (the legacy Countly.init had the URL first)
+    CountlyConfig builder = new CountlyConfig(mContext, config.getAppKey(), config.getServerUrl())
         .setIdMode(DeviceId.Type.OPEN_UDID)
         .setLoggingEnabled(true)
         .setViewTracking(false)
