@@ -31,6 +31,27 @@ public class AsmManager {
     }
 
     /**
+     * Sets the SDK up once: the application, the provider of the report's extra params and the
+     * handlers, each bound to the application. Later calls change nothing.
+     */
+    public static synchronized void init(Application application, ParamsProvider provider, AsmHandler... handlers) {
+        if (instance != null) {
+            return;
+        }
+        AsmManager manager = new AsmManager();
+        manager.mApplication = application;
+        manager.paramsProvider = provider;
+        manager.asmState = new AsmStatus();
+        manager.handlers = new HashSet<>();
+        for (AsmHandler handler : handlers) {
+            handler.attach(application);
+            manager.handlers.add(handler);
+        }
+        instance = manager;
+        ready = true;
+    }
+
+    /**
      * 获取ASM实例
      */
     public static AsmManager getInstance() {

@@ -45,6 +45,20 @@ public abstract class AsmHandler {
         }
     }
 
+    /**
+     * Binds the handler to the application, with an empty cache and no listeners; AsmManager.init
+     * calls it.
+     */
+    public void attach(Application application) {
+        this.application = application;
+        this.cache = new com.garneren.lib.asm.cache.AsmCache();
+        this.listeners = new HashSet<>();
+    }
+
+    public void addListener(AsmListener listener) {
+        listeners.add(listener);
+    }
+
     public Application getApplication() {
         return application;
     }
