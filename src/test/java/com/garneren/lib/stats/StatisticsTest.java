@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.Map;
 
 import ly.count.android.sdk.Countly;
@@ -99,10 +100,17 @@ public class StatisticsTest extends AppTest {
 
         installedBefore();
         runner.launch(MainActivity.class, new Intent(app, MainActivity.class).putExtra("tabIndex", "3"));
+        StatisticsManager.getInstance().onEvent("service_click", "t-1", "社保查询", "affairs", new HashMap<>());
         runner.closeAll();
 
         assertTrue(AppRunner.waitFor(() -> has(backend.content("countly"), "events", "app_tab"), Duration.ofSeconds(10)));
         assertTrue(has(backend.content("countly"), "events", "[CLY]_label"));
+        assertTrue(has(backend.content("countly"), "events", "[CLY]_traceid:t-1"));
+        assertTrue(has(backend.content("countly"), "events", "pageType:affairs"));
+        assertTrue(has(backend.content("countly"), "begin_session", "1"));
+        assertTrue(AppRunner.waitFor(() -> has(backend.content("countly"), "end_session", "1"), Duration.ofSeconds(5)));
+        CountlyStatistics.getInstance(app).updateUserProfile("u1", true, "1990");
+        assertTrue(AppRunner.waitFor(() -> has(backend.content("countly"), "user_details", "gender:M"), Duration.ofSeconds(5)));
         assertTrue(has(TCAgent.RECORDS.stream().map(r -> (Object) r)::iterator, "eventId", "app_tab"));
         assertTrue(AppRunner.waitFor(() -> has(backend.content("statsReport"), "eventId", "app_tab"), Duration.ofSeconds(10)));
         assertTrue(has(backend.content("statsReport"), "appVersion", "1.0"));
