@@ -28,23 +28,22 @@ public class LibPaths {
      * Apps are the items of content("openApps"): maps of "appId", "name" and "dataTypes" (the
      * user data types the app asks for). The user's data by type are the items of
      * content("openProfile"): maps of "type" and "value".
-     */
-    /**
+     * <p>
      * Init codes by code: the app id they were issued to.
      */
-    public final Map<String, String> initCodes = new ConcurrentHashMap<>();
+    private final Map<String, String> initCodes = new ConcurrentHashMap<>();
     /**
      * Tokens by token: the app id.
      */
-    public final Map<String, String> tokens = new ConcurrentHashMap<>();
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
     /**
      * Granted data types by token.
      */
-    public final Map<String, List<String>> granted = new ConcurrentHashMap<>();
+    private final Map<String, List<String>> granted = new ConcurrentHashMap<>();
     /**
      * Open ids of bound apps by app id.
      */
-    public final Map<String, String> bound = new ConcurrentHashMap<>();
+    private final Map<String, String> bound = new ConcurrentHashMap<>();
 
     LibPaths(Backend backend) {
         this.backend = backend;
