@@ -20,6 +20,9 @@ import com.garneren.lib.share.config.AppSecretConfig;
 import com.garneren.lib.net.NetManager;
 import com.garneren.lib.statistics.StatisticsManager;
 import com.garneren.lib.stats.countly.CountlyStatistics;
+import com.garneren.lib.ecardbag.EcardManager;
+import com.garneren.lib.ecardbag.out.EcardConfig;
+import com.garneren.lib.ecardbag.out.EcardManagerImpl;
 import com.garneren.lib.userbase.user.manager.UserBaseManager;
 import com.pingan.smt.behavior.BehaviorRegistrar;
 import com.pingan.smt.service.RouteRegistrar;
@@ -63,6 +66,8 @@ public class TheApplication extends Application {
             EventBus.getDefault().unregister(LegalUserManager.getInstance());
         }
         LegalUserManager.getInstance().init(this);
+        // The card bag: EcardManagerImpl hands every call to EcardManager once initialised.
+        EcardManagerImpl.getInstance().init(EcardManager.getInstance(), new EcardConfig());
         ARouter.init(this);
         RouteRegistrar.registerAll();
         ShareManager.getInstance().init(new AppSecretConfig(getString(R.string.wechat_app_id)));

@@ -1,5 +1,7 @@
 package com.garneren.business.cert;
 
+import android.widget.EditText;
+
 /**
  * Masks part of a text shown on the certification pages, as phone numbers and ID numbers are.
  */
@@ -19,5 +21,22 @@ public class CertStringUtils {
             masked.append('*');
         }
         return masked.append(text.substring(end)).toString();
+    }
+
+    /**
+     * A name with all but its last character replaced by '*', e.g. "**三" for "张小三".
+     */
+    public static String maskName(String name) {
+        if (name == null || name.length() < 2) {
+            return name;
+        }
+        return maskText(0, name.length() - 1, name);
+    }
+
+    /**
+     * The field's text without leading and trailing spaces.
+     */
+    public static String getTrimmedText(EditText edit) {
+        return edit.getText() == null ? "" : edit.getText().toString().trim();
     }
 }

@@ -2,6 +2,7 @@ package com.garneren.lib.base;
 
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
+import android.provider.Settings;
 
 import com.garneren.lib.base.user.IUser;
 import com.garneren.lib.base.user.UserManager;
@@ -106,5 +107,24 @@ public class AppProxy {
 
     public boolean isProduction() {
         return isProductionEnv();
+    }
+
+    /**
+     * The device's settings the requests send.
+     */
+    public Config getConfig() {
+        return config;
+    }
+
+    private final Config config = new Config();
+
+    public class Config {
+
+        /**
+         * The device's Android ID.
+         */
+        public String getDeviceId() {
+            return Settings.Secure.getString(application.getContentResolver(), Settings.Secure.ANDROID_ID);
+        }
     }
 }

@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Interceptor;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
-import com.garneren.lib.userbase.user.config.CertConfigManager;
+import com.garneren.lib.userbase.user.cert.CertConfig;
 
 /**
  * 启用新认证页面时，将认证入口路由重定向到新页面
@@ -17,7 +17,7 @@ public class CertChooseInterceptor implements IInterceptor {
     public void process(Postcard postcard, InterceptorCallback callback) {
         // Only an exact match on the old entry path is redirected, and only while the new
         // certification flow is enabled.
-        if (postcard.getPath().equals("/cert/auth/act") && CertConfigManager.getInstance().isNewCertEnabled()) {
+        if (postcard.getPath().equals("/cert/auth/act") && CertConfig.getInstance().useNewCertPage()) {
             postcard.setPath("/cert/auth/act_new");
         }
         // onContinue runs for every route, so other navigations are never blocked here.

@@ -27,7 +27,7 @@ public class IChooseCertificationNewActivity extends IChooseCertificationActivit
         // The request is kept in disposables so onDestroy can drop it and the callbacks never run
         // on a destroyed activity.
         disposables.add(
-                AuthSwitchConfigApi.getCertList().subscribe(new Consumer() {
+                AuthSwitchConfigApi.queryAuthSwitchConfig().subscribe(new Consumer() {
                       @SuppressLint("LongLogTag")
                       @Override
                       public void accept(Object bean) throws Exception {

@@ -19,12 +19,12 @@ import com.garneren.lib.keyboard.KeyboardHelper;
 import com.garneren.lib.statistics.StatisticsManager;
 import com.garneren.lib.userbase.base.BaseStatusBarActivity;
 import com.garneren.lib.userbase.base.util.CommonUtils;
-import com.garneren.lib.userbase.base.data.user.User;
+import com.garneren.lib.base.user.User;
 import com.garneren.lib.userbase.base.view.CommonTitleView;
 import com.garneren.lib.userbase.base.view.FormatEditText;
 import com.garneren.lib.userbase.user.manager.CertEventNotifier;
-import com.garneren.lib.userbase.user.manager.UserManager;
-import com.garneren.lib.widget.ClearEditText;
+import com.garneren.lib.userbase.user.manager.UserBaseManager;
+import com.garneren.lib.widget.toolbar.ClearEditText;
 import com.garneren.lib.widget.dialog.OnConfirmListener;
 import com.garneren.lib.widget.dialog.common.ConfirmDialogFragment;
 
@@ -96,7 +96,7 @@ public class OperatorAuthActivity extends BaseStatusBarActivity implements Opera
     private void initData() {
         // Only the presence of the extra matters, not its value.
         fromChooser = getIntent().hasExtra(EXTRA_FROM_ICHOOSE);
-        user = UserManager.getInstance().getUser();
+        user = UserBaseManager.getInstance().getUser();
         // A user who already has both name and ID number sees them masked and locked. Later steps
         // spot the masked text by its '*' and use the stored values instead.
         if (!TextUtils.isEmpty(user.userName) && !TextUtils.isEmpty(user.idCard)) {
@@ -152,7 +152,7 @@ public class OperatorAuthActivity extends BaseStatusBarActivity implements Opera
             }
         });
 
-        final KeyboardHelper idKeyboard = KeyboardHelper.bind(this, idNumEdit, 23);
+        final KeyboardHelper idKeyboard = KeyboardHelper.bindEditText(this, idNumEdit, 23);
         idNumEdit.setOnFocusChangeOutListener(new FormatEditText.FocusChangeOutListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -160,7 +160,7 @@ public class OperatorAuthActivity extends BaseStatusBarActivity implements Opera
             }
         });
 
-        final KeyboardHelper phoneKeyboard = KeyboardHelper.bind(this, phoneEdit, 21);
+        final KeyboardHelper phoneKeyboard = KeyboardHelper.bindEditText(this, phoneEdit, 21);
         phoneEdit.setOnFocusChangeOutListener(new FormatEditText.FocusChangeOutListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {

@@ -17,7 +17,7 @@ import com.garneren.lib.base.event.CommonEvent;
 import com.garneren.lib.statistics.StatisticsManager;
 import com.garneren.lib.userbase.base.BaseStatusBarActivity;
 import com.garneren.lib.userbase.base.util.CommonUtils;
-import com.garneren.lib.userbase.base.data.user.User;
+import com.garneren.lib.base.user.User;
 import com.garneren.lib.userbase.base.view.CommonTitleView;
 import com.garneren.lib.userbase.base.view.FormatEditText;
 import com.garneren.lib.widget.toolbar.ClearEditText;
@@ -123,7 +123,7 @@ public class OpertorAuthCheckPhoneActivity extends BaseStatusBarActivity impleme
         idCard = getIntent().getExtras().getString("idNum");
         phoneNo = getIntent().getExtras().getString("phone");
         // 隐藏手机号第3到第7位
-        mobileNoText.setText(CertStringUtils.maskRange(3, 7, phoneNo));
+        mobileNoText.setText(CertStringUtils.maskText(3, 7, phoneNo));
     }
 
     private void initListener() {

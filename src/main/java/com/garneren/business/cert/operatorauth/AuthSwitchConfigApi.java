@@ -6,7 +6,7 @@ import com.garneren.lib.net.transform.RespV2Transformer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.v;
+import io.reactivex.Single;
 
 /**
  获取Auth 开关 配置了
@@ -18,14 +18,14 @@ public class AuthSwitchConfigApi {
      * The URL is the configured host plus a fixed path. Unlike the OperatorAuthRepository calls,
      * this request sends no token.
      */
-    public static v<CertListBean> queryAuthSwitchConfig() {
+    public static Single<CertListBean> queryAuthSwitchConfig() {
         String url = AppProxy.getInstance().getHost() +
                      "/api/platform/authSwitch/queryAuthSwitchConfig";
         RespV2Transformer<CertListBean> transformer = RespV2Transformer.newInstance();
         return ApiGenerator.createApi(OperatorAuthApi.class)
                 .queryAuthSwitchConfig(url)
-                .a(transformer)
-                .h(Schedulers.Rp())
-                .g(AndroidSchedulers.mainThread());
+                .compose(transformer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

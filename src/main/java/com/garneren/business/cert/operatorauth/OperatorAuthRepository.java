@@ -9,7 +9,7 @@ import com.garneren.lib.userbase.user.net.transform.UserRespTransformer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.v;
+import io.reactivex.Single;
 
 /**
  * Builds the carrier-auth requests. Every call attaches the current user's token taken from
@@ -17,21 +17,21 @@ import io.reactivex.v;
  */
 public class OperatorAuthRepository {
 
-    public static v<OperatorAuthResp> operatorAuth(String name, String idNo, String iphoneNo) {
+    public static Single<OperatorAuthResp> operatorAuth(String name, String idNo, String iphoneNo) {
         String url = UserUrlConfig.getInstance().getOperatorAuthUrl();
         OperatorAuthReq req = new OperatorAuthReq(name, "0", idNo, iphoneNo);
         UserRespTransformer<OperatorAuthResp> transformer = UserRespTransformer.newInstance();
         return ApiGenerator.createApi(OperatorAuthApi.class)
                 .operatorAuth(url, AppProxy.getInstance().getUserManager().getToken(), req)
-                .a(transformer)
-                .h(Schedulers.Rp())
-                .g(AndroidSchedulers.mainThread());
+                .compose(transformer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 运营商认证 发送验证码
      */
-    public static v<VoidObject> sendVerifyCode(String mobile) {
+    public static Single<VoidObject> sendVerifyCode(String mobile) {
         // The path starts with '/', so a host ending in '/' would give a double slash.
         String addr = AppProxy.getInstance().getHost() +
                 "/api/platform/cert/sendVerifyCode";
@@ -41,15 +41,15 @@ public class OperatorAuthRepository {
         RespV2Transformer<VoidObject> v2Transformer = RespV2Transformer.newInstance();
         return ApiGenerator.createApi(OperatorAuthApi.class)
                 .sendVerifyCode(addr, AppProxy.getInstance().getUserManager().getToken(), req)
-                .a(v2Transformer)
-                .h(Schedulers.Rp())
-                .g(AndroidSchedulers.mainThread());
+                .compose(v2Transformer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 手机认证接口
      */
-    public static v<PhoneVerifyResp> phoneVerification(PhoneVerifyReq req) {
+    public static Single<PhoneVerifyResp> phoneVerification(PhoneVerifyReq req) {
         String addr = AppProxy.getInstance().getHost() +
                 "/api/platform/cert/phoneVerification";
         // Uses RespV2Transformer, like sendVerifyCode, while operatorAuth above uses
@@ -57,8 +57,8 @@ public class OperatorAuthRepository {
         RespV2Transformer<PhoneVerifyResp> transformer = RespV2Transformer.newInstance();
         return ApiGenerator.createApi(OperatorAuthApi.class)
                 .phoneVerification(addr, AppProxy.getInstance().getUserManager().getToken(), req)
-                .a(transformer)
-                .h(Schedulers.Rp())
-                .g(AndroidSchedulers.mainThread());
+                .compose(transformer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -28,8 +28,8 @@ public class BankCertPresenter {
      * reaches the callback.
      */
     public void sendCertificationCode(String mobile) {
-        disposables.a(CertificationRepository.sendVerifyCode(mobile)
-                .a(new Consumer<VoidObject>() {
+        disposables.add(CertificationRepository.sendVerifyCode(mobile)
+                .subscribe(new Consumer<VoidObject>() {
                     @Override
                     public void accept(VoidObject result) {
                         // The callback is null once onDestroy has run, so a late response is
@@ -55,8 +55,8 @@ public class BankCertPresenter {
      * unchanged, together with verifyCode.
      */
     public void confirmByBank(RealNameByBankResp realNameByBankResp, String verifyCode) {
-        disposables.a(CertificationRepository.confirmByBank(realNameByBankResp, verifyCode)
-                .a(new Consumer<ConfirmByBankResp>() {
+        disposables.add(CertificationRepository.confirmByBank(realNameByBankResp, verifyCode)
+                .subscribe(new Consumer<ConfirmByBankResp>() {
                            @Override
                            public void accept(ConfirmByBankResp result) {
                                if (callback != null) {

@@ -21,8 +21,8 @@ public class IsCertedPresenter {
     }
 
     public void queryIsCerted(String name, String idNo, String iphoneNo) {
-        disposables.a(CertificationRepository.queryIsCerted(name, idNo, iphoneNo)
-                .a(new Consumer<String>() {
+        disposables.add(CertificationRepository.queryIsCerted(name, idNo, iphoneNo)
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String result) {
                         if (callback != null) {

@@ -17,8 +17,8 @@ public class OperatorAuthPresenter {
     private CompositeDisposable disposables = new CompositeDisposable();
 
     public void operatorAuth(String name, String idNo, String iphoneNo) {
-        disposables.a(OperatorAuthRepository.operatorAuth(name, idNo, iphoneNo)
-                .a(new Consumer<OperatorAuthResp>() {
+        disposables.add(OperatorAuthRepository.operatorAuth(name, idNo, iphoneNo)
+                .subscribe(new Consumer<OperatorAuthResp>() {
                            @Override
                            public void accept(OperatorAuthResp result) {
                                // The handlers skip the callback when it is null.

@@ -28,8 +28,8 @@ public class OperatorCertPresenter {
      * server's code and message.
      */
     public void sendCertificationCode(String phone) {
-        disposables.a(OperatorAuthRepository.sendVerifyCode(phone)
-                .a(new Consumer<VoidObject>() {
+        disposables.add(OperatorAuthRepository.sendVerifyCode(phone)
+                .subscribe(new Consumer<VoidObject>() {
                     @Override
                     public void accept(VoidObject result) {
                         if (callback != null) {
@@ -56,8 +56,8 @@ public class OperatorCertPresenter {
         // PhoneVerifyReq fixes verificationType to SMS_REAL_NAME_AUTH, the same type
         // sendVerifyCode uses when it requests the code.
         PhoneVerifyReq req = new PhoneVerifyReq(name,idCard,phone,verifyCode);
-        disposables.a(OperatorAuthRepository.phoneVerification(req)
-                .a(new Consumer<PhoneVerifyResp>() {
+        disposables.add(OperatorAuthRepository.phoneVerification(req)
+                .subscribe(new Consumer<PhoneVerifyResp>() {
                     @Override
                     public void accept(PhoneVerifyResp result) {
                         if (callback != null) {

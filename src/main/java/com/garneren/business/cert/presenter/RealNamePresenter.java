@@ -22,8 +22,8 @@ public class RealNamePresenter {
     }
 
     public void queryIsCerted(String name, String idNo, String iphoneNo) {
-        disposables.a(CertificationRepository.queryIsCerted(name, idNo, iphoneNo)
-                .a(new Consumer<String>() {
+        disposables.add(CertificationRepository.queryIsCerted(name, idNo, iphoneNo)
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String result) {
                         // The callback is null after onDestroy, so a response that arrives late is
@@ -48,8 +48,8 @@ public class RealNamePresenter {
      * BankCertPresenter.confirmByBank takes later.
      */
     public void realNameByBank(String name, String idNo, String iphoneNo, String bankCardNo) {
-        disposables.a(CertificationRepository.realNameByBank(name, idNo, iphoneNo, bankCardNo)
-                .a(new Consumer<RealNameByBankResp>() {
+        disposables.add(CertificationRepository.realNameByBank(name, idNo, iphoneNo, bankCardNo)
+                .subscribe(new Consumer<RealNameByBankResp>() {
                            @Override
                            public void accept(RealNameByBankResp result) {
                                if (callback != null) {

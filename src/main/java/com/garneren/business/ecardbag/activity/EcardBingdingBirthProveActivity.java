@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.garneren.business.bike.R;
-import com.garneren.business.ecardbag.callback.BindCallback;
+import com.garneren.business.ecardbag.contract.BindCallback;
 import com.garneren.business.ecardbag.base.BaseEcardActivity;
 import com.garneren.business.ecardbag.presenter.BindPresenter;
 import com.garneren.business.ecardbag.utils.CardRefresher;
@@ -107,7 +107,7 @@ public class EcardBingdingBirthProveActivity extends BaseEcardActivity implement
             }
 
             if( ecardDetail.bgImgUrl != null){
-                ImageLoader.getInstance().loadImage( ecardDetail.bgImgUrl.url, bgImage,
+                ImageLoader.getInstance().loadImage( ecardDetail.bgImgUrl.urlPart1, bgImage,
                         R.drawable.pasc_ecard_add_info_bg, R.drawable.pasc_ecard_add_info_bg);
 
             }
@@ -192,7 +192,7 @@ public class EcardBingdingBirthProveActivity extends BaseEcardActivity implement
             nameText.setText(MaskUtils.getString(this.ecardDetail.userName));
 
             if( this.ecardDetail.bgImgUrl != null){
-                ImageLoader.getInstance().loadImage( this.ecardDetail.bgImgUrl.url, bgImage,
+                ImageLoader.getInstance().loadImage( this.ecardDetail.bgImgUrl.urlPart1, bgImage,
                         R.drawable.pasc_ecard_add_info_bg, R.drawable.pasc_ecard_add_info_bg);
 
             }

@@ -66,7 +66,7 @@ public class EcardDragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder.nameView.setText(info.name);
         holder.arrowIcon.setImageResource(R.drawable.pasc_ecard_right_arrow);
         if (info.bgImgUrl != null) {
-            ImageLoader.getInstance().loadImage(info.bgImgUrl.url, holder.cardImage, R.drawable.pasc_ecard_mini_default, R.drawable.pasc_ecard_mini_default);
+            ImageLoader.getInstance().loadImage(info.bgImgUrl.urlPart1, holder.cardImage, R.drawable.pasc_ecard_mini_default, R.drawable.pasc_ecard_mini_default);
         }
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override

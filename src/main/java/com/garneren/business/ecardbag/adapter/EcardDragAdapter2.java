@@ -67,7 +67,7 @@ public class EcardDragAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void bindItem(EcardViewHolder holder, EcardInfoResq.EcardInfoBean bean) {
         holder.nameView.setText(bean.name);
         if (bean.bgImgUrl != null) {
-            ImageLoader.getInstance().loadImage(bean.bgImgUrl.url, holder.cardView,
+            ImageLoader.getInstance().loadImage(bean.bgImgUrl.urlPart1, holder.cardView,
                     R.drawable.pasc_ecard_mini_default, R.drawable.pasc_ecard_mini_default);
         }
     }

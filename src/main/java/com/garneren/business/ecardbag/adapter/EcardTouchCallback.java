@@ -23,18 +23,18 @@ public class EcardTouchCallback extends ItemTouchHelper.Callback {
 
     // 允许上下左右拖拽，不允许滑动
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         final EcardDragAdapter2 adapter = (EcardDragAdapter2) recyclerView.getAdapter();
         int dragFlags;
         viewHolder.getLayoutPosition();
         // All four directions are combined into the first argument, and the second argument is 0.
-        dragFlags = ah(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
+        dragFlags = makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
         return dragFlags;
     }
 
     // 拖拽到目标位置时交换数据
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Both positions are read before the move, and moveItem updates the data and notifies the
         // move in one step; true is returned for every move.
         int from = viewHolder.getAdapterPosition();
@@ -45,25 +45,25 @@ public class EcardTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean a(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
-        return super.a(recyclerView, source, target);
+    public boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+        return super.canDropOver(recyclerView, source, target);
     }
 
     @Override
-    public void f(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        super.b(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         if ((dX != 0 && dY != 0) || isCurrentlyActive) {
             final EcardDragAdapter2 adapter = (EcardDragAdapter2) recyclerView.getAdapter();
         }
     }
 
     @Override
-    public void g(RecyclerView.ViewHolder viewHolder, int actionState) {
-        super.g(viewHolder, actionState);
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
         // onEnd is called from this method on ACTION_STATE_IDLE and also from d, so a listener
         // should tolerate repeated calls.
         if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
@@ -76,8 +76,8 @@ public class EcardTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void d(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        super.d(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         if (endListener != null) {
             endListener.onEnd();
         }

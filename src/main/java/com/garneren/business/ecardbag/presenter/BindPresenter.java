@@ -35,8 +35,8 @@ public class BindPresenter implements Presenter {
         // Loading is dismissed before either result reaches the view. Errors that are not
         // ApiV2Error reach onListError with an empty code and message.
         view.showLoadings();
-        disposables.a(EcardBiz.getNotBindList()
-                .a(new Consumer<NotBindListResq>() {
+        disposables.add(EcardBiz.getNotBindList()
+                .subscribe(new Consumer<NotBindListResq>() {
                     @Override
                     public void accept(NotBindListResq result) throws Exception {
                         view.dismissLoadings();
@@ -78,7 +78,7 @@ public class BindPresenter implements Presenter {
             beans.cardList.add(item);
         }
         view.showLoadings();
-        disposables.a(EcardBiz.bindCards(beans).a(new Consumer<Object>() {
+        disposables.add(EcardBiz.bindCards(beans).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 view.dismissLoadings();
@@ -119,7 +119,7 @@ public class BindPresenter implements Presenter {
                         itemObj.configValue, configValue);
             }
         }
-        disposables.a(EcardBiz.getDetail(item).a(new Consumer<Object>() {
+        disposables.add(EcardBiz.getDetail(item).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object obj) throws Exception {
                 // The result is cast to EcardDetailResq, so any other response type throws
@@ -159,7 +159,7 @@ public class BindPresenter implements Presenter {
         IdentifierListBean.IdentifierItem item = new IdentifierListBean.IdentifierItem(identifier,
                 itemObj.configValue, configValue);
 
-        disposables.a(EcardBiz.getDetail(item).a(new Consumer<Object>() {
+        disposables.add(EcardBiz.getDetail(item).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object obj) throws Exception {
                 EcardDetailResq detail = (EcardDetailResq) obj;

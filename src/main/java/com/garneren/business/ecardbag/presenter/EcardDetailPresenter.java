@@ -31,11 +31,11 @@ public class EcardDetailPresenter implements Presenter {
         IdentifierListBean.IdentifierItem item = new IdentifierListBean.IdentifierItem(identifier,
                 credential, configValue);
 
-        disposables.a(EcardBiz.getDetail(item)
-                .i(500, TimeUnit.MILLISECONDS)
-                .h(Schedulers.aFL())
-                .g(AndroidSchedulers.mainThread())
-                .a(new Consumer<Object>() {
+        disposables.add(EcardBiz.getDetail(item)
+                .delay(500, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object obj) throws Exception {
                         EcardDetailResq detail = (EcardDetailResq) obj;

@@ -30,8 +30,8 @@ public class EcardRelationPresenter implements Presenter {
         view.showLoadings();
         // Errors are handled as in BindPresenter.loadCardList: errors other than ApiV2Error arrive
         // with an empty code and message.
-        disposables.a(EcardBiz.getRelationList()
-                .a(new Consumer<RelationListResq>() {
+        disposables.add(EcardBiz.getRelationList()
+                .subscribe(new Consumer<RelationListResq>() {
                     @Override
                     public void accept(RelationListResq result) throws Exception {
                         handleRelations(result);
@@ -73,7 +73,7 @@ public class EcardRelationPresenter implements Presenter {
             beans.cardList.add(item);
         }
         view.showLoadings();
-        disposables.a(EcardBiz.bindCards(beans).a(new Consumer<Object>() {
+        disposables.add(EcardBiz.bindCards(beans).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // The refresh runs first, so loading is dismissed and the view is told only after

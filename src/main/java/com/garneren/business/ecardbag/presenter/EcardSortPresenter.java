@@ -37,7 +37,7 @@ public class EcardSortPresenter implements Presenter {
             IdentifierListBean.IdentifierItem identifierItem = new IdentifierListBean.IdentifierItem(item.identifier);
             request.identifierList.add(identifierItem);
         }
-        disposables.a(EcardBiz.sortCards(request).a(new Consumer<Object>() {
+        disposables.add(EcardBiz.sortCards(request).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 EcardManager.getInstance().setCacheList(beans);

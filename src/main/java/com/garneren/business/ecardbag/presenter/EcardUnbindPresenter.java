@@ -30,7 +30,7 @@ public class EcardUnbindPresenter implements Presenter {
         beans.credential = credNo;
         beans.configValue = configValue;
 
-        disposables.a(EcardBiz.unbindCard(beans).a(new Consumer<Object>() {
+        disposables.add(EcardBiz.unbindCard(beans).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 view.dismissLoadings();

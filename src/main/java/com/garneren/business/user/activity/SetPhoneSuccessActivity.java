@@ -12,9 +12,9 @@ import com.garneren.lib.base.util.ActivityUtils;
 import com.garneren.lib.userbase.base.view.CommonTitleView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.c.c;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.o;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -60,11 +60,11 @@ public class SetPhoneSuccessActivity extends BaseActivity {
         // unformatted label for the first second.
         commitButton.setText(String.format(getString(R.string.user_back_countdown), countdownSeconds));
         // Ticks once per second for the countdown, then leaves the screen when it completes.
-        disposable = o.e(1L, TimeUnit.SECONDS)
-                .be(countdownSeconds)
-                .f(Schedulers.Rp())
-                .e(AndroidSchedulers.mainThread())
-                .e(new c() {
+        disposable = Observable.interval(1L, TimeUnit.SECONDS)
+                .take(countdownSeconds)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object value) {
                         updateCountdown((Long) value);

@@ -12,11 +12,11 @@ import com.garneren.business.user.net.response.ResetMobileResp;
 import com.garneren.business.user.net.response.VerifyCodeResp;
 import com.garneren.lib.net.resp.BaseV2Resp;
 
-import io.reactivex.v;
+import io.reactivex.Single;
 
-import retrofit2.b.a_2;
-import retrofit2.b.i;
-import retrofit2.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 /**
  * Each call returns a v of BaseV2Resp. UserNetwork applies RespV2Transformer to it before handing
@@ -28,36 +28,36 @@ public interface UserApi {
      * The two retrieveAccount calls take no token. Every other call takes one, which UserNetwork
      * reads from the user proxy.
      */
-    @o("/api/platform/retrieveAccount/sendCheckMessage")
-    v<BaseV2Resp<CredentialResp>> sendCheckMessage(@a_2 SMSNewParams newParams);
+    @POST("/api/platform/retrieveAccount/sendCheckMessage")
+    Single<BaseV2Resp<CredentialResp>> sendCheckMessage(@Body SMSNewParams newParams);
 
-    @o("/api/platform/retrieveAccount/resetMobile")
-    v<BaseV2Resp<ResetMobileResp>> resetMobile(@a_2 ResetMobileParams resetParams);
+    @POST("/api/platform/retrieveAccount/resetMobile")
+    Single<BaseV2Resp<ResetMobileResp>> resetMobile(@Body ResetMobileParams resetParams);
 
     /**
      * Both cancel-state builders in UserNetwork use this one path. The params they send decide
      * whether a verification code or a credential goes up.
      */
-    @o("/api/platform/accountCancel/updateState")
-    v<BaseV2Resp<CancelPaymentResp>> updateAccountCancelState(
-            @i("token") String token, @a_2 AccountCancelParams cancelParams);
+    @POST("/api/platform/accountCancel/updateState")
+    Single<BaseV2Resp<CancelPaymentResp>> updateAccountCancelState(
+            @Header("token") String token, @Body AccountCancelParams cancelParams);
 
-    @o("/api/platform/user/legalityOfMobile")
-    v<BaseV2Resp<MobileCheckResp>> checkLegalityOfMobile(
-            @i("token") String token, @a_2 MobileParams mobileParams);
+    @POST("/api/platform/user/legalityOfMobile")
+    Single<BaseV2Resp<MobileCheckResp>> checkLegalityOfMobile(
+            @Header("token") String token, @Body MobileParams mobileParams);
 
-    @o("/api/platform/user/sendVerifyCode")
-    v<BaseV2Resp<VerifyCodeResp>> sendVerifyCode(
-            @i("token") String token, @a_2 VerifyCodeParams codeParams);
+    @POST("/api/platform/user/sendVerifyCode")
+    Single<BaseV2Resp<VerifyCodeResp>> sendVerifyCode(
+            @Header("token") String token, @Body VerifyCodeParams codeParams);
 
-    @o("/api/platform/user/rebindingMobile")
-    v<BaseV2Resp<MobileCheckResp>> rebindMobile(
-            @i("token") String token, @a_2 MobileParams mobileParams);
+    @POST("/api/platform/user/rebindingMobile")
+    Single<BaseV2Resp<MobileCheckResp>> rebindMobile(
+            @Header("token") String token, @Body MobileParams mobileParams);
 
-    @o("/api/platform//user/verifyMobile")
-    v<BaseV2Resp<MobileCheckResp>> verifyMobile(
-            @i("token") String token, @a_2 MobileParams mobileParams);
+    @POST("/api/platform//user/verifyMobile")
+    Single<BaseV2Resp<MobileCheckResp>> verifyMobile(
+            @Header("token") String token, @Body MobileParams mobileParams);
 
-    @o("/api/platform/accountCancel/dudgePaymentAccount")
-    v<BaseV2Resp<CancelPaymentResp>> checkPaymentAccount(@i("token") String token);
+    @POST("/api/platform/accountCancel/dudgePaymentAccount")
+    Single<BaseV2Resp<CancelPaymentResp>> checkPaymentAccount(@Header("token") String token);
 }

@@ -23,7 +23,7 @@ public class PaymentPresenter implements BasePresenter {
      * field is null afterwards.
      */
     public void onDestroy() {
-        if (!disposables.aBu()) {
+        if (!disposables.isDisposed()) {
             disposables.clear();
         }
         view = null;
@@ -34,7 +34,7 @@ public class PaymentPresenter implements BasePresenter {
      * dismiss the indicator.
      */
     public void queryPayStatus() {
-        disposables.a(UserNetwork.checkPaymentAccount().a(new Consumer() {
+        disposables.add(UserNetwork.checkPaymentAccount().subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleResult((CancelPaymentResp) o);
@@ -62,7 +62,7 @@ public class PaymentPresenter implements BasePresenter {
      */
     public void commitPayment(String idcardType, String idcard, String password, String
             name) {
-        disposables.a(UserNetwork.updateAccountCancelByCredential(idcardType, idcard, password, name).a(new Consumer() {
+        disposables.add(UserNetwork.updateAccountCancelByCredential(idcardType, idcard, password, name).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleResult((CancelPaymentResp) o);

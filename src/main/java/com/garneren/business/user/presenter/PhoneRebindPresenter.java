@@ -30,7 +30,7 @@ public class PhoneRebindPresenter implements BasePresenter {
      * Call from the view's teardown. It clears pending requests and releases the view.
      */
     public void onDestroy() {
-        if (!disposables.aBu()) {
+        if (!disposables.isDisposed()) {
             disposables.clear();
         }
         view = null;
@@ -42,7 +42,7 @@ public class PhoneRebindPresenter implements BasePresenter {
     public void sendSmsCode(String mobile, String key, String token) {
         startCountdown();
         view.showLoadings();
-        disposables.a(UserNetwork.sendVerifyCode(mobile, key, token).a(new Consumer() {
+        disposables.add(UserNetwork.sendVerifyCode(mobile, key, token).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleResult((SmsCodeResp) o);
@@ -73,7 +73,7 @@ public class PhoneRebindPresenter implements BasePresenter {
         // "SMS_REBIND_MOBILE" is the same in both.
         MobileParams bd = TextUtils.isEmpty(ticket) ? new MobileParams(atoken, mobile, "SMS_REBIND_MOBILE", deviceId) :
                 new MobileParams(atoken, mobile, "SMS_REBIND_MOBILE", deviceId, ticket);
-        disposables.a(UserNetwork.rebindMobile(bd).a(new Consumer() {
+        disposables.add(UserNetwork.rebindMobile(bd).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleResult((MobileCheckResp) o);
@@ -126,7 +126,7 @@ public class PhoneRebindPresenter implements BasePresenter {
      * is no showLoadings call here, but both outcomes dismiss the indicator.
      */
     public void calculateAccount(String method, String idcardType, String idcard, String credential) {
-        disposables.a(UserNetwork.updateAccountCancelState("1", method, idcardType, idcard, credential).a(new
+        disposables.add(UserNetwork.updateAccountCancelState("1", method, idcardType, idcard, credential).subscribe(new
                 Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {

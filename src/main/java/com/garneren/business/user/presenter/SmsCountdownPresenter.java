@@ -23,7 +23,7 @@ public class SmsCountdownPresenter implements BasePresenter {
     }
 
     public void onDestroy() {
-        if (!disposables.aBu()) {
+        if (!disposables.isDisposed()) {
             disposables.clear();
         }
         view = null;
@@ -35,7 +35,7 @@ public class SmsCountdownPresenter implements BasePresenter {
     public void sendSmsCode(String mobile, String token) {
         startCountdown();
         view.showLoadings();
-        disposables.a(UserNetwork.sendCheckMessage(mobile, token).a(new Consumer() {
+        disposables.add(UserNetwork.sendCheckMessage(mobile, token).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleResult((CredentialResp) o);
@@ -61,7 +61,7 @@ public class SmsCountdownPresenter implements BasePresenter {
         view.showLoadings();
         // Mobile, code and credential are sent together as one ResetMobileParams.
         ResetMobileParams bd = new ResetMobileParams(mobile, code, credential);
-        disposables.a(UserNetwork.resetMobile(bd).a(new Consumer() {
+        disposables.add(UserNetwork.resetMobile(bd).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleResult((ResetMobileResp) o);

@@ -23,7 +23,7 @@ public class VerifyCodePresenter implements BasePresenter {
      * Call from the view's teardown. It clears pending requests and releases the view.
      */
     public void onDestroy() {
-        if (!disposables.aBu()) {
+        if (!disposables.isDisposed()) {
             disposables.clear();
         }
         view = null;
@@ -34,7 +34,7 @@ public class VerifyCodePresenter implements BasePresenter {
      */
     public void checkLegality(String credential) {
         view.showLoadings();
-        disposables.a(UserNetwork.checkLegalityOfMobile(credential).a(new Consumer() {
+        disposables.add(UserNetwork.checkLegalityOfMobile(credential).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleResult((MobileCheckResp) o);
@@ -62,7 +62,7 @@ public class VerifyCodePresenter implements BasePresenter {
      */
     public void verifyMobile(String mobile) {
         view.showLoadings();
-        disposables.a(UserNetwork.verifyMobile(mobile).a(new Consumer() {
+        disposables.add(UserNetwork.verifyMobile(mobile).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleResult((MobileCheckResp) o);
@@ -90,7 +90,7 @@ public class VerifyCodePresenter implements BasePresenter {
      */
     public void sendSmsCode(String token, String type) {
         view.showLoadings();
-        disposables.a(UserNetwork.sendCheckMessage(token, type).a(new Consumer() {
+        disposables.add(UserNetwork.sendCheckMessage(token, type).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleResult((CredentialResp) o);

@@ -88,6 +88,10 @@ public class User implements IUser, IUserInfo, Serializable {
         return userId;
     }
 
+    public String getIdCard() {
+        return idCard;
+    }
+
     public String getMobileNo() {
         return mobileNo;
     }

@@ -31,6 +31,14 @@ public abstract class BaseStatusBarActivity extends BaseActivity {
         startActivity(new Intent(this, activityClass));
     }
 
+    public void showLoading() {
+        showLoading("", false);
+    }
+
+    public void showLoading(String msg) {
+        showLoading(msg, false);
+    }
+
     public void showLoading(String msg, boolean cancelable) {
         if (isFinishing()) {
             return;

@@ -103,4 +103,12 @@ public class ClearEditText extends AppCompatEditText {
         }
         return super.onTouchEvent(event);
     }
+
+    /**
+     * A limited field takes at most 20 characters, as a name field does.
+     */
+    public void setLimited(boolean limited) {
+        setFilters(limited ? new android.text.InputFilter[]{new android.text.InputFilter.LengthFilter(20)}
+                : new android.text.InputFilter[0]);
+    }
 }

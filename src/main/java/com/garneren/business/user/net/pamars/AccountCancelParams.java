@@ -1,24 +1,24 @@
 package com.garneren.business.user.net.pamars;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class AccountCancelParams {
-    @c("checkType")
+    @SerializedName("checkType")
     public String checkType;
 
-    @c("verificationCode")
+    @SerializedName("verificationCode")
     public String verificationCode;
 
-    @c("verificationType")
+    @SerializedName("verificationType")
     public String verificationType;
 
-    @c("cancelReason")
+    @SerializedName("cancelReason")
     public String cancelReason;
 
-    @c("cancelType")
+    @SerializedName("cancelType")
     public String cancelType;
 
-    @c("credential")
+    @SerializedName("credential")
     public String credential;
 
 

@@ -1,21 +1,21 @@
 package com.garneren.business.user.net.pamars;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class MobileParams {
-    @c("verificationCode")
+    @SerializedName("verificationCode")
     public String verificationCode;
 
-    @c("verificationType")
+    @SerializedName("verificationType")
     public String verificationType;
 
-    @c("newMobile")
+    @SerializedName("newMobile")
     public String newMobile;
 
-    @c("oldMobile")
+    @SerializedName("oldMobile")
     public String oldMobile;
 
-    @c("credential")
+    @SerializedName("credential")
     public String credential;
 
     /**

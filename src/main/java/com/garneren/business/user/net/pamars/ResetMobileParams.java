@@ -1,18 +1,18 @@
 package com.garneren.business.user.net.pamars;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Caller-built body for resetMobile. It is sent without any user token.
  */
 public class ResetMobileParams {
-    @c("newMobile")
+    @SerializedName("newMobile")
     public String newMobile;
 
-    @c("credential")
+    @SerializedName("credential")
     public String credential;
 
-    @c("messageCode")
+    @SerializedName("messageCode")
     public String messageCode;
 
     public ResetMobileParams(String newMobile, String credential, String messageCode) {

@@ -1,6 +1,6 @@
 package com.garneren.business.user.net.pamars;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,10 +9,10 @@ import java.io.Serializable;
  */
 public class SMSNewParams implements Serializable {
 
-    @c("newMobile")
+    @SerializedName("newMobile")
     public String newMobile;
 
-    @c("credential")
+    @SerializedName("credential")
     public String credential;
 
     public SMSNewParams(String newMobile, String credential) {

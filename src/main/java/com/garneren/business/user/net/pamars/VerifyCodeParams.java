@@ -1,19 +1,19 @@
 package com.garneren.business.user.net.pamars;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Built by UserNetwork.sendVerifyCode. The no-argument form leaves all three fields null.
  */
 public class VerifyCodeParams {
 
-    @c("mobile")
+    @SerializedName("mobile")
     public String mobile;
 
-    @c("verificationType")
+    @SerializedName("verificationType")
     public String verificationType;
 
-    @c("preValidCode")
+    @SerializedName("preValidCode")
     public String preValidCode;
 
     public VerifyCodeParams(){

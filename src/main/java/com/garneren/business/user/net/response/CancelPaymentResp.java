@@ -1,12 +1,12 @@
 package com.garneren.business.user.net.response;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class CancelPaymentResp {
 
     /**
      * Primitive field, so paymentCancel reads false unless the response sets it.
      */
-    @c("isPaymentCancel")
+    @SerializedName("isPaymentCancel")
     public boolean paymentCancel;
 }

@@ -1,14 +1,14 @@
 package com.garneren.business.user.net.response;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Shared result of the legality, rebind and verify-mobile calls. Fields stay null unless set.
  */
 public class MobileCheckResp {
-    @c("preValidCode")
+    @SerializedName("preValidCode")
     public String preValidCode;
 
-    @c("mobile")
+    @SerializedName("mobile")
     public String mobile;
 }

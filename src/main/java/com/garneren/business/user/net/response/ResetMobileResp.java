@@ -1,12 +1,12 @@
 package com.garneren.business.user.net.response;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class ResetMobileResp {
 
     /**
      * Primitive field, so success reads false unless the response sets it.
      */
-    @c("isSuccess")
+    @SerializedName("isSuccess")
     public boolean success;
 }

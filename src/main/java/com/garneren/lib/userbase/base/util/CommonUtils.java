@@ -52,4 +52,43 @@ public class CommonUtils {
         }
         return Character.toUpperCase(idCard.charAt(17)) == ID_CHECK_CODES.charAt(sum % 11);
     }
+
+    /**
+     * A real name: 2 to 20 Chinese characters or letters, with the middle dot of minority names.
+     */
+    public static boolean isValidName(String name) {
+        return name != null && name.matches("[\\u4e00-\\u9fa5A-Za-z·•]{2,20}");
+    }
+
+    /**
+     * The ID number with all but its first and last character replaced by '*'.
+     */
+    public static String maskIdCard(String idCard) {
+        if (idCard == null || idCard.length() < 2) {
+            return idCard;
+        }
+        StringBuilder masked = new StringBuilder().append(idCard.charAt(0));
+        for (int i = 1; i < idCard.length() - 1; i++) {
+            masked.append('*');
+        }
+        return masked.append(idCard.charAt(idCard.length() - 1)).toString();
+    }
+
+    /**
+     * An SMS code: 6 digits.
+     */
+    public static boolean isVerifyCode(String code) {
+        return code != null && code.matches("\\d{6}");
+    }
+
+    /**
+     * "1" for male, "2" for female, from the 17th character of an 18-character ID number (odd is
+     * male); "" when the number is too short.
+     */
+    public static String getSexFromIdCard(String idCard) {
+        if (idCard == null || idCard.length() < 17 || !Character.isDigit(idCard.charAt(16))) {
+            return "";
+        }
+        return (idCard.charAt(16) - '0') % 2 == 1 ? "1" : "2";
+    }
 }

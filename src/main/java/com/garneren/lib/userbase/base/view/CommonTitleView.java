@@ -60,4 +60,11 @@ public class CommonTitleView extends RelativeLayout {
     public void setLeftClickListener(View.OnClickListener listener) {
         setOnLeftClickListener(listener);
     }
+
+    /**
+     * The back action of the title's left side.
+     */
+    public void setOnBackClickListener(View.OnClickListener listener) {
+        setOnLeftClickListener(listener);
+    }
 }

@@ -44,6 +44,8 @@ public class ConfirmDialogFragment extends DialogFragment {
     private static final String KEY_CLOSE_TEXT = "closeText";
     private static final String KEY_CLOSE_TEXT_COLOR = "closeTextColor";
     private static final String KEY_HIDE_CANCEL_BUTTON = "hideCancelButton";
+    private static final String KEY_TITLE_COLOR = "titleColor";
+    private static final String KEY_DESC_COLOR = "descColor";
 
     private OnConfirmListener<ConfirmDialogFragment> onConfirmListener;
     private OnCloseListener<ConfirmDialogFragment> onCloseListener;
@@ -81,6 +83,12 @@ public class ConfirmDialogFragment extends DialogFragment {
         if (!TextUtils.isEmpty(desc)) {
             descView.setText(desc);
             descView.setVisibility(View.VISIBLE);
+        }
+        if (args.containsKey(KEY_TITLE_COLOR)) {
+            titleView.setTextColor(args.getInt(KEY_TITLE_COLOR));
+        }
+        if (args.containsKey(KEY_DESC_COLOR)) {
+            descView.setTextColor(args.getInt(KEY_DESC_COLOR));
         }
         if (args.containsKey(KEY_CONFIRM_TEXT)) {
             confirmView.setText(args.getCharSequence(KEY_CONFIRM_TEXT));
@@ -151,6 +159,23 @@ public class ConfirmDialogFragment extends DialogFragment {
         public Builder setTitle(CharSequence title) {
             args.putCharSequence(KEY_TITLE, title);
             return this;
+        }
+
+        public Builder setTitleColor(int color) {
+            args.putInt(KEY_TITLE_COLOR, color);
+            return this;
+        }
+
+        public Builder setDescColor(int color) {
+            args.putInt(KEY_DESC_COLOR, color);
+            return this;
+        }
+
+        /**
+         * Same as setCloseTextColor: the close button is the cancel one.
+         */
+        public Builder setCancelTextColor(int color) {
+            return setCloseTextColor(color);
         }
 
         public Builder setDesc(CharSequence desc) {

@@ -1,0 +1,6 @@
+package com.garneren.business.ecardbag.contract;
+
+public interface EcardUnbindView extends EcardBaseView {
+
+    void unBind(Object resp);
+}
