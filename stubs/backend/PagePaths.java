@@ -24,5 +24,7 @@ public class PagePaths {
         new MessageFilePaths(backend).register();
         new WebPaths(backend).register();
         backend.enterprise.register();
+        // certification, the personal account and e-cards
+        backend.certs.register();
     }
 }

@@ -2,6 +2,7 @@ package com.garneren.business.cert.activity;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Interceptor;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
@@ -19,6 +20,8 @@ public class CertChooseInterceptor implements IInterceptor {
         // certification flow is enabled.
         if (postcard.getPath().equals("/cert/auth/act") && CertConfig.getInstance().useNewCertPage()) {
             postcard.setPath("/cert/auth/act_new");
+            // The page was already looked up for the old path: look it up again for the new one.
+            LogisticsCenter.completion(postcard);
         }
         // onContinue runs for every route, so other navigations are never blocked here.
         callback.onContinue(postcard);

@@ -8,18 +8,24 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.garneren.business.cert.R;
 import com.garneren.lib.userbase.base.BaseStatusBarActivity;
 import com.garneren.lib.userbase.base.view.CommonTitleView;
+import com.garneren.lib.userbase.user.config.UserConfigManager;
 import com.garneren.lib.userbase.user.manager.CertEventNotifier;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The certification chooser: the options the subclass puts in certOptions, one of which the user
- * picks before "next" opens its certification page (type 4: operator phone certification).
+ * The certification chooser: the options in certOptions, one of which the user picks before
+ * "next" opens its certification page (type 4: operator phone certification). This entry offers
+ * the stored face and bank switches; CertChooseInterceptor sends its path to the new chooser
+ * while that is on.
  */
-public abstract class IChooseCertificationActivity extends BaseStatusBarActivity {
+@Route(path = "/cert/auth/act")
+public class IChooseCertificationActivity extends BaseStatusBarActivity {
 
     /**
      * One certification kind on offer.
@@ -58,9 +64,30 @@ public abstract class IChooseCertificationActivity extends BaseStatusBarActivity
     }
 
     /**
-     * Fills certOptions, then calls refreshOptions.
+     * Fills certOptions, then shows them.
      */
-    protected abstract void initData();
+    protected void initData() {
+        certOptions = new ArrayList<>();
+        if (UserConfigManager.getInstance().isFaceCertOpen()) {
+            certOptions.add(option(11, R.drawable.cert_ic_face_verify, R.string.user_scan_face_cert, R.string.user_face_cert_desc));
+        }
+        if (UserConfigManager.getInstance().isBankCertOpen()) {
+            certOptions.add(option(1, R.drawable.cert_ic_bank_verify, R.string.user_bank_cert, R.string.user_bank_cert_desc));
+        }
+        setOptionsLoading(false);
+        refreshOptions();
+        updateData();
+    }
+
+    private CertOption option(int type, int iconRes, int title, int desc) {
+        CertOption option = new CertOption();
+        option.type = type;
+        option.iconRes = iconRes;
+        option.title = getString(title);
+        option.desc = getString(desc);
+        option.enabled = true;
+        return option;
+    }
 
     protected void setOptionsLoading(boolean loading) {
         optionsLoading.setVisibility(loading ? View.VISIBLE : View.GONE);
