@@ -267,7 +267,13 @@ public class CertPaths {
             if (account(r) == null) {
                 return Backend.fail("401", "请先登录");
             }
-            return sendCode(r.field("mobile"), r.field("verificationType"));
+            Map<String, Object> sent = sendCode(r.field("mobile"), r.field("verificationType"));
+            if ("200".equals(sent.get("code"))) {
+                Map<String, Object> data = new HashMap<>();
+                data.put("mobile", r.field("mobile"));
+                sent.put("data", data);
+            }
+            return sent;
         });
         backend.on("POST", "/api/platform/user/rebindingMobile", r -> {
             Map<String, Object> account = account(r);

@@ -60,7 +60,7 @@ public class SmsCountdownPresenter implements BasePresenter {
     public void submitRebind(String mobile, String code, String credential) {
         view.showLoadings();
         // Mobile, code and credential are sent together as one ResetMobileParams.
-        ResetMobileParams bd = new ResetMobileParams(mobile, code, credential);
+        ResetMobileParams bd = new ResetMobileParams(mobile, credential, code);
         disposables.add(UserNetwork.resetMobile(bd).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
