@@ -46,10 +46,10 @@ import com.tmall.wireless.tangram.structure.BaseCell;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
+import com.garneren.business.cert.activity.IChooseCertificationNewActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -236,14 +236,14 @@ public class MinePageTest extends AppTest {
         signedIn("13800000023");
         // after a sign-in the main screen offers to set up an unlock gesture
         assertTrue(runner.next(Duration.ofSeconds(1)) instanceof GuideGestureActivity);
-        assertNull(tap("myMiniapp"));
+        assertTrue(tap("myMiniapp") instanceof IChooseCertificationNewActivity);
         assertNull(tap("ecardHeader"));
         main.findViewById(com.pingan.smt.R.id.ll_mine_header_family).performClick();
         CertDialogActivity cert = (CertDialogActivity) runner.next(Duration.ofSeconds(1));
         assertEquals(AppProxy.getInstance().getH5Host() + "/app/feature/family-member/#/", cert.getIntent().getStringExtra("path"));
         // pages of modules not in this build
         assertNull(tap("idCarCode"));
-        assertEquals(List.of("/cert/auth/act_new", "/ecard/list/main"), lostRoutes);
+        assertEquals(List.of("/ecard/list/main"), lostRoutes);
     }
 
     @Test
@@ -267,18 +267,16 @@ public class MinePageTest extends AppTest {
         account("13800000025", "赵六", "小赵", "1", "1");
         signedIn("13800000025");
         mineTab();
-        // no unlock set: straight to the card bag (its module is not in this build)
-        ShadowLog.clear();
+        // no unlock set: straight to the card bag (its page is not in this build)
         assertNull(tap("ecardHeader"));
-        assertTrue(ShadowLog.getLogsForTag("EcardManagerImpl").stream().anyMatch(l -> l.msg.equals("PascEcardManager not init")));
+        assertEquals(List.of("/ecard/list/main"), lostRoutes);
 
         FingerprintConfig gesture = new FingerprintConfig();
         gesture.type = 3;
         gesture.gesture = true;
         FingerprintManager2.getInstance().setFingerState(gesture);
-        ShadowLog.clear();
         assertTrue(tap("ecardHeader") instanceof AuthFingerActivity);
-        assertTrue(ShadowLog.getLogsForTag("EcardManagerImpl").isEmpty());
+        assertEquals(List.of("/ecard/list/main"), lostRoutes);
     }
 
     @Test

@@ -26,7 +26,15 @@ public abstract class PageTest extends AppTest {
     /**
      * The next screen the app started, not run.
      */
+    /**
+     * The next activity the app started, waited for a little: a route that passes ARouter's
+     * interceptors starts its page from their thread.
+     */
     protected static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent[] next = new Intent[1];
+        com.pingan.smt.host.AppRunner.waitFor(
+                () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null,
+                java.time.Duration.ofSeconds(2));
+        return next[0];
     }
 }
