@@ -25,5 +25,7 @@ public class PagePaths {
         new WebPaths(backend).register();
         backend.enterprise.register();
         new LibPaths(backend).register();
+        // certification, the personal account and e-cards
+        backend.certs.register();
     }
 }
