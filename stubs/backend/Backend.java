@@ -44,6 +44,7 @@ public class Backend {
     public final ContentPaths contents = new ContentPaths(this);
     public final PagePaths pages = new PagePaths(this);
     public final EnterprisePaths enterprise = new EnterprisePaths(this);
+    public final NearbyPaths nearby = new NearbyPaths(this);
 
     /**
      * One request: its query or form fields and its JSON body (an empty object when none).

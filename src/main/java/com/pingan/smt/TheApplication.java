@@ -12,6 +12,7 @@ import com.garneren.business.businessfingerprint.UserInfo2;
 import com.garneren.business.enterprise.services.user.LegalUserManager;
 import com.garneren.bussnesscommon.service.ReadRecordManager;
 import com.garneren.lib.base.AppProxy;
+import com.garneren.lib.nearby.NearByManager;
 import com.garneren.lib.base.event.CommonEvent;
 import com.garneren.lib.base.user.UserManager;
 import com.garneren.lib.imageloader.ImageLoader;
@@ -76,6 +77,19 @@ public class TheApplication extends Application {
             }
         }, ImageView.class);
         StatisticsManager.getInstance().init(this);
+        // Nearby maps: the life-service switches from their asset; hall reports and ratings carry
+        // the signed-in user's token.
+        NearByManager.getInstance().init(this, "nearby_config.json").setTokenProvider(new NearByManager.TokenProvider() {
+            @Override
+            public boolean isLogin() {
+                return AppProxy.getInstance().getUserManager().isLoggedIn();
+            }
+
+            @Override
+            public String getToken() {
+                return AppProxy.getInstance().getUserManager().getToken();
+            }
+        });
         StatisticsManager.getInstance().addStatistics(CountlyStatistics.getInstance(this));
         FingerprintHelper.initialize(this, new AppUserInfo());
         // After the privacy policy and the permission tips: the guide on the first run, else the main screen.

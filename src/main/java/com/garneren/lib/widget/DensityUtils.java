@@ -1,5 +1,6 @@
 package com.garneren.lib.widget;
 
+import android.content.Context;
 import android.content.res.Resources;
 
 /**
@@ -14,5 +15,12 @@ public class DensityUtils {
     public static int dp2px(float dp) {
         float density = Resources.getSystem().getDisplayMetrics().density;
         return (int) (dp * density + 0.5f);
+    }
+
+    /**
+     * Same as dp2px, by the context's display metrics.
+     */
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

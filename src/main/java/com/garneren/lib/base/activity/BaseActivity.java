@@ -1,6 +1,7 @@
 package com.garneren.lib.base.activity;
 
 import android.os.Bundle;
+import com.garneren.lib.widget.loading.LoadingDialog;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 /**
@@ -28,4 +29,29 @@ public abstract class BaseActivity extends RxAppCompatActivity {
      * Called at the end of onCreate, after the layout is set.
      */
     protected abstract void onInit(Bundle savedInstanceState);
+
+    private LoadingDialog loadingDialog;
+
+    public void showLoading() {
+        showLoading(null);
+    }
+
+    /**
+     * Shows the waiting dialog with the text; one dialog is reused.
+     */
+    public void showLoading(String msg) {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this, msg);
+        }
+        loadingDialog.setContent(msg);
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
+    }
+
+    public void dismissLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
 }

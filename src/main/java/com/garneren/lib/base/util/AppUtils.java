@@ -23,6 +23,11 @@ public class AppUtils {
         return getVersionName(AppProxy.getInstance().getApplication());
     }
 
+    /** Same as getVersionName(). */
+    public static String getVersion() {
+        return getVersionName();
+    }
+
     public static String getVersionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;

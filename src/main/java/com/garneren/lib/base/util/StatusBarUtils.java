@@ -63,6 +63,20 @@ public class StatusBarUtils {
         setStatusBarStyle(activity, transparent, darkFont);
     }
 
+    /**
+     * Same as setStatusBar(activity, darkFont).
+     */
+    public static void setStatusBarMode(Activity activity, boolean darkFont) {
+        setStatusBar(activity, darkFont);
+    }
+
+    /**
+     * Same as setLightStatusBar.
+     */
+    public static void setStatusBarLightMode(Activity activity, boolean light) {
+        setLightStatusBar(activity, light);
+    }
+
     public static int getStatusBarHeight(Context context) {
         return ScreenUtils.getStatusBarHeight(context);
     }

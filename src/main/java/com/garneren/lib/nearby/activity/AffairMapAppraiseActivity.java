@@ -31,7 +31,7 @@ import com.garneren.lib.nearby.bean.ErrorReportReq;
 import com.garneren.lib.nearby.bean.NearByLobbyDetailResp;
 import com.garneren.lib.nearby.bean.SelectItem;
 import com.garneren.lib.nearby.api.NearbyRepository;
-import com.garneren.lib.nearby.widget.ClearEditText;
+import com.garneren.lib.widget.toolbar.ClearEditText;
 import com.garneren.lib.picture.pictureSelect.ImagePicker;
 import com.garneren.lib.widget.toolbar.PascToolbar;
 

@@ -63,7 +63,7 @@ import com.garneren.lib.base.util.StatusBarUtils;
 import com.garneren.lib.lbs.location.bean.PascLocationData;
 import com.garneren.lib.nearby.NearByManager;
 import com.garneren.lib.nearby.R;
-import com.garneren.lib.nearby.SearchTypeCodes;
+import com.garneren.lib.nearby.NearbySearchType;
 import com.garneren.lib.nearby.adapter.SearchLobbyAdapter;
 import com.garneren.lib.nearby.adapter.ServiceAdapter;
 import com.garneren.lib.nearby.adapter.ServiceNearbyAdapter;
@@ -83,7 +83,7 @@ import com.garneren.lib.search.db.SearchSourceItem;
 import com.garneren.lib.search.model.SearchItem;
 import com.garneren.lib.search.utils.PrefsUtils;
 import com.garneren.lib.search.utils.SearchNavigator;
-import com.garneren.lib.search.utils.ToastUtils;
+import com.garneren.lib.base.util.ToastUtils;
 import com.garneren.lib.voice.VoiceInitListener;
 import com.garneren.lib.widget.loading.LoadingDialog;
 import com.garneren.lib.widget.toast.ToastBuilder;
@@ -245,8 +245,8 @@ public class NearbyAffairMapActivity extends BaseActivity implements GeocodeSear
         affairSearchLayout = findViewById(R.id.affair_ll_search_item);
         cityArrowIcon = findViewById(R.id.iconArrow);
         // searchRadius keeps 20000 unless the manager reports a positive value.
-        if (NearByManager.getInstance().getSearchRadius() > 0) {
-            searchRadius = NearByManager.getInstance().getSearchRadius();
+        if (NearByManager.getInstance().getRadius() > 0) {
+            searchRadius = NearByManager.getInstance().getRadius();
         }
 
         // uiHandler is created before the enable check. If the screen finishes early, onDestroy
@@ -326,7 +326,7 @@ public class NearbyAffairMapActivity extends BaseActivity implements GeocodeSear
         if (!TextUtils.isEmpty(typeByTxt)) {
             searchType = findSearchTypeIndex(typeByTxt);
         } else if (!TextUtils.isEmpty(code)) {
-            searchType = findSearchTypeIndex(SearchTypeCodes.getTypeName(code));
+            searchType = findSearchTypeIndex(NearbySearchType.getTypeTextByCode(code));
         }
 
     }
@@ -422,7 +422,7 @@ public class NearbyAffairMapActivity extends BaseActivity implements GeocodeSear
                     showLoading("搜索中");
                     getSearchResult(searchTag);
                 }
-                Locator.locate(NearbyAffairMapActivity.this, true).c(new io.reactivex.f.b() {
+                Locator.locate(NearbyAffairMapActivity.this, true).subscribe(new io.reactivex.observers.DisposableObserver() {
 
                     void onLocated(final PascLocationData locationData) {
                         currentPoint = new LatLonPoint(locationData.getLatitude(), locationData.getLongitude());
@@ -458,7 +458,7 @@ public class NearbyAffairMapActivity extends BaseActivity implements GeocodeSear
             }
         };
 
-        Disposable subscribe = LocationPreparer.prepare(this).b(new Consumer<Locator.PrepareStatus>() {
+        Disposable subscribe = LocationPreparer.prepare(this).subscribe(new Consumer<Locator.PrepareStatus>() {
             @Override
             public void accept(final Locator.PrepareStatus prepareStatus) throws Exception {
                 // PERMISSION_GRANTED locates now. The two settings cases defer the same task until
@@ -481,7 +481,7 @@ public class NearbyAffairMapActivity extends BaseActivity implements GeocodeSear
                 }
             }
         });
-        disposables.a(subscribe);
+        disposables.add(subscribe);
     }
 
     TextView currentAddressText;
@@ -517,7 +517,7 @@ public class NearbyAffairMapActivity extends BaseActivity implements GeocodeSear
         markerOptions.anchor(0.5f, 1);
         markerOptions.position(latLng);
 
-        markerOptions.as(true);
+        markerOptions.setFlat(true);
         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.nearby_ic_current_location));
         Marker currentLocationMarker = aMap.addMarker(markerOptions);
         currentPoiItem = new PoiItem("current", currentPoint, "目前你所在的位置", "当前位置");
@@ -651,7 +651,7 @@ public class NearbyAffairMapActivity extends BaseActivity implements GeocodeSear
                 return;
             }
 
-            Disposable subscribe = LocationPreparer.prepare(this).b(new Consumer<Locator.PrepareStatus>() {
+            Disposable subscribe = LocationPreparer.prepare(this).subscribe(new Consumer<Locator.PrepareStatus>() {
                 @Override
                 public void accept(final Locator.PrepareStatus prepareStatus) throws Exception {
                     switch (prepareStatus) {
@@ -664,7 +664,7 @@ public class NearbyAffairMapActivity extends BaseActivity implements GeocodeSear
                     }
                 }
             });
-            disposables.a(subscribe);
+            disposables.add(subscribe);
         }
     }
 
@@ -879,10 +879,10 @@ public class NearbyAffairMapActivity extends BaseActivity implements GeocodeSear
                 // isMapZoomedIn.
                 if (isMapZoomedIn) {
                     isMapZoomedIn = false;
-                    aMap.moveCamera(CameraUpdateFactory.B(16f));
+                    aMap.moveCamera(CameraUpdateFactory.zoomTo(16f));
                 } else {
                     isMapZoomedIn = true;
-                    aMap.moveCamera(CameraUpdateFactory.B(18f));
+                    aMap.moveCamera(CameraUpdateFactory.zoomTo(18f));
                 }
 
             }
@@ -895,9 +895,9 @@ public class NearbyAffairMapActivity extends BaseActivity implements GeocodeSear
      */
     void showPermissionsDialog(final boolean needStart) {
         disposable = rxPermissions.request(permissions)
-                .f(Schedulers.Rp())
-                .e(AndroidSchedulers.mainThread())
-                .a(new Consumer<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(final Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -1030,7 +1030,7 @@ public class NearbyAffairMapActivity extends BaseActivity implements GeocodeSear
 
     public void getNetHot() {
 
-        Disposable subscribe = NearbyRepository.fetchHot(1).a(new Consumer<SearchHotResp>() {
+        Disposable subscribe = NearbyRepository.fetchHot(1).subscribe(new Consumer<SearchHotResp>() {
             @Override
             public void accept(SearchHotResp searchHotResp) throws Exception {
                 List<SearchItem> list = new ArrayList<>();
@@ -1065,7 +1065,7 @@ public class NearbyAffairMapActivity extends BaseActivity implements GeocodeSear
 
         // Hot words for the hall tab are only stored here. They are shown when the user switches
         // to that tab.
-        Disposable subscribe1 = NearbyRepository.fetchHot(2).a(new Consumer<SearchHotResp>() {
+        Disposable subscribe1 = NearbyRepository.fetchHot(2).subscribe(new Consumer<SearchHotResp>() {
             @Override
             public void accept(SearchHotResp searchHotResp) throws Exception {
                 List<SearchItem> list = new ArrayList<>();
@@ -1094,8 +1094,8 @@ public class NearbyAffairMapActivity extends BaseActivity implements GeocodeSear
 
             }
         });
-        disposables.a(subscribe);
-        disposables.a(subscribe1);
+        disposables.add(subscribe);
+        disposables.add(subscribe1);
 
     }
 
@@ -1112,7 +1112,7 @@ public class NearbyAffairMapActivity extends BaseActivity implements GeocodeSear
         }
         showLoading("搜索中");
         searchParams.hallName = "";
-        Disposable subscribe = NearbyRepository.fetchItems(tag).a(new Consumer<NearbyItemsResp>() {
+        Disposable subscribe = NearbyRepository.fetchItems(tag).subscribe(new Consumer<NearbyItemsResp>() {
             @Override
             public void accept(NearbyItemsResp nearbyItemsResp) throws Exception {
                 dismissLoading();
@@ -1155,7 +1155,7 @@ public class NearbyAffairMapActivity extends BaseActivity implements GeocodeSear
                 serviceRecycler.setVisibility(View.GONE);
             }
         });
-        disposables.a(subscribe);
+        disposables.add(subscribe);
 
 
     }
@@ -1170,7 +1170,7 @@ public class NearbyAffairMapActivity extends BaseActivity implements GeocodeSear
         if (this.searchParams.pageNum <= 1) {
             showLoading("搜索中");
         }
-        Disposable subscribe = NearbyRepository.searchHalls(searchParams).a(new Consumer<HallListResp>() {
+        Disposable subscribe = NearbyRepository.searchHalls(searchParams).subscribe(new Consumer<HallListResp>() {
             @Override
             public void accept(HallListResp nearbyItemsResp) throws Exception {
                 dismissLoading();
@@ -1229,7 +1229,7 @@ public class NearbyAffairMapActivity extends BaseActivity implements GeocodeSear
                 serviceRecycler.setVisibility(View.GONE);
             }
         });
-        disposables.a(subscribe);
+        disposables.add(subscribe);
 
     }
 

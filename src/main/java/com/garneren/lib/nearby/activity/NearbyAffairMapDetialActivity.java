@@ -45,7 +45,6 @@ import com.garneren.lib.nearby.map.LocationPreparer;
 import com.garneren.lib.nearby.map.base.Locator;
 import com.garneren.lib.nearby.utils.CommonUtils;
 import com.garneren.lib.nearby.utils.RouteUtils;
-import com.garneren.lib.search.util.ToastHelper;
 import com.garneren.lib.widget.dialog.OnCloseListener;
 import com.garneren.lib.widget.dialog.OnConfirmListener;
 import com.garneren.lib.widget.dialog.common.ConfirmDialogFragment;
@@ -330,7 +329,7 @@ public class NearbyAffairMapDetialActivity
                         .setMessage(getResources().getString(R.string.nearby_network_unavailable)).show();
                 } else {
                     Locator.locate(NearbyAffairMapDetialActivity.this, true)
-                        .c(new io.reactivex.f.b<PascLocationData>() {
+                        .subscribe(new io.reactivex.observers.DisposableObserver<PascLocationData>() {
                             @Override
                             public void onNext(PascLocationData locationData) {
                                 saveLocation(locationData);
@@ -360,7 +359,7 @@ public class NearbyAffairMapDetialActivity
         disposables.add(
             LocationPreparer
                 .prepare(this)
-                .b(new Consumer<Locator.PrepareStatus>() {
+                .subscribe(new Consumer<Locator.PrepareStatus>() {
                     @Override
                     public void accept(Locator.PrepareStatus allGranted) throws Exception {
                         handlePrepareStatus(allGranted);
@@ -383,6 +382,11 @@ public class NearbyAffairMapDetialActivity
                 }));
     }
 
+    // Was called but missing from the first commit: a failed fix only says so; the page stays.
+    private void showLocationError() {
+        PascToast.with(NearbyAffairMapDetialActivity.this).setMessage("定位失败").show();
+    }
+
     private void showPermissionDenied() {
         PascToast.with(NearbyAffairMapDetialActivity.this)
             .setMessage("没有定位权限 无法使用该功能").show();
@@ -402,7 +406,7 @@ public class NearbyAffairMapDetialActivity
         // the spot.
         markerOptions.anchor(0.5f, 1);
         markerOptions.position(latLng);
-        markerOptions.as(true);
+        markerOptions.setFlat(true);
         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.nearby_ic_map_mark_default));
 
         Marker marker = aMap.addMarker(markerOptions);
@@ -577,7 +581,7 @@ public class NearbyAffairMapDetialActivity
     public void getSearchLobby(int lobbyId) {
         showLoading("搜索中");
         disposables.add(
-            NearbyRepository.fetchHallDetail(lobbyId).a(new Consumer<NearByLobbyDetailResp>() {
+            NearbyRepository.fetchHallDetail(lobbyId).subscribe(new Consumer<NearByLobbyDetailResp>() {
                 @Override
                 public void accept(NearByLobbyDetailResp lobbyResp) throws Exception {
                     handleDetail(lobbyResp);
@@ -593,7 +597,7 @@ public class NearbyAffairMapDetialActivity
 
                         bindLobbyDetail();
                     } else {
-                        ToastHelper.showToast("获取大厅详情失败");
+                        ToastUtils.showToast("获取大厅详情失败");
                     }
                 }
             }, new Consumer<Throwable>() {
@@ -604,7 +608,7 @@ public class NearbyAffairMapDetialActivity
                     // The failure toast appears only when the network is available; with no
                     // network the error passes silently here.
                     if (CommonUtils.isNetworkAvailable(NearbyAffairMapDetialActivity.this)) {
-                        ToastHelper.showToast("获取大厅详情失败");
+                        ToastUtils.showToast("获取大厅详情失败");
                     }
                 }
             }));

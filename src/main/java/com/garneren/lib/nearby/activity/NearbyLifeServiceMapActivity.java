@@ -65,7 +65,7 @@ import com.garneren.lib.base.util.DisplayUtils;
 import com.garneren.lib.base.util.StatusBarUtils;
 import com.garneren.lib.lbs.location.bean.PascLocationData;
 import com.garneren.lib.nearby.NearByManager;
-import com.garneren.lib.nearby.NearbyTypes;
+import com.garneren.lib.nearby.NearbySearchType;
 import com.garneren.lib.nearby.R;
 import com.garneren.lib.nearby.adapter.NearbyPoiAdapter;
 import com.garneren.lib.nearby.adapter.ServiceNearbyAdapter;
@@ -85,9 +85,9 @@ import com.garneren.lib.search.bean.KeywordItem;
 import com.garneren.lib.search.db.SearchSourceItem;
 import com.garneren.lib.search.utils.SearchUtils;
 import com.garneren.lib.search.utils.SpUtils;
-import com.garneren.lib.search.utils.ToastUtils;
+import com.garneren.lib.base.util.ToastUtils;
 import com.garneren.lib.voice.InitCallback;
-import com.garneren.lib.widget.dialog.LoadingDialog;
+import com.garneren.lib.widget.loading.LoadingDialog;
 import com.garneren.lib.widget.toast.ToastBuilder;
 import com.garneren.lib.widget.toolbar.PascToolbar;
 
@@ -294,7 +294,7 @@ public class NearbyLifeServiceMapActivity extends BaseActivity implements Geocod
    */
   private void loadSearchTypes() {
     Disposable disposable =
-        NearbyRepository.fetchSearchPaths().j(new Function<List<String>, String[]>() {
+        NearbyRepository.fetchSearchPaths().map(new Function<List<String>, String[]>() {
           @Override
           public String[] apply(List<String> strings) throws Exception {
             String[] results = new String[0];
@@ -304,7 +304,7 @@ public class NearbyLifeServiceMapActivity extends BaseActivity implements Geocod
             }
             return results;
           }
-        }).a(new Consumer<String[]>() {
+        }).subscribe(new Consumer<String[]>() {
           @Override
           public void accept(String[] strings) throws Exception {
             if (strings != null && strings.length > 0) {
@@ -330,7 +330,7 @@ public class NearbyLifeServiceMapActivity extends BaseActivity implements Geocod
           }
         });
 
-    disposables.a(disposable);
+    disposables.add(disposable);
   }
 
   /**
@@ -353,7 +353,7 @@ public class NearbyLifeServiceMapActivity extends BaseActivity implements Geocod
     if (!TextUtils.isEmpty(searchTypeByTxt)) {
       searchTypeIndex = indexOfSearchType(searchTypeByTxt);
     } else if (!TextUtils.isEmpty(searchTypeByCode)) {
-      searchTypeIndex = indexOfSearchType(NearbyTypes.nameOfCode(searchTypeByCode));
+      searchTypeIndex = indexOfSearchType(NearbySearchType.getTypeTextByCode(searchTypeByCode));
     }
   }
 
@@ -478,7 +478,7 @@ public class NearbyLifeServiceMapActivity extends BaseActivity implements Geocod
           return;
         }
         Locator.locate(NearbyLifeServiceMapActivity.this, true)
-            .c(new io.reactivex.f.b() {
+            .subscribe(new io.reactivex.observers.DisposableObserver() {
               @Override
               public void onNext(Object o) {
                 handleLocation((PascLocationData) o);
@@ -507,7 +507,7 @@ public class NearbyLifeServiceMapActivity extends BaseActivity implements Geocod
     };
 
     Disposable disposable = LocationPreparer.prepare(this)
-        .b(new Consumer() {
+        .subscribe(new Consumer() {
           @Override
           public void accept(Object status) throws Exception {
             handleStatus((Locator.PrepareStatus) status);
@@ -535,7 +535,7 @@ public class NearbyLifeServiceMapActivity extends BaseActivity implements Geocod
             }
           }
         });
-    disposables.a(disposable);
+    disposables.add(disposable);
   }
 
   /**
@@ -589,7 +589,7 @@ public class NearbyLifeServiceMapActivity extends BaseActivity implements Geocod
     // Anchors the icon at its bottom centre, so the pin tip sits on the coordinate.
     options.anchor(0.5f, 1.0f);
     options.position(shanghai);
-    options.as(true);
+    options.setFlat(true);
     options.icon(
             BitmapDescriptorFactory
             .fromResource(R.drawable.nearby_ic_current_location));
@@ -642,7 +642,7 @@ public class NearbyLifeServiceMapActivity extends BaseActivity implements Geocod
     MarkerOptions options = new MarkerOptions();
     options.anchor(0.5f, 1.0f);
     options.position(point);
-    options.as(true);
+    options.setFlat(true);
     options.icon(
             BitmapDescriptorFactory.fromResource(image));
     return aMap.addMarker(options);
@@ -893,7 +893,7 @@ public class NearbyLifeServiceMapActivity extends BaseActivity implements Geocod
           && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
           == PackageManager.PERMISSION_GRANTED) {
         Disposable disposable = LocationPreparer.prepare(this)
-            .b(new Consumer() {
+            .subscribe(new Consumer() {
               @Override
               public void accept(Object status) throws Exception {
                 handleStatus((Locator.PrepareStatus) status);
@@ -915,7 +915,7 @@ public class NearbyLifeServiceMapActivity extends BaseActivity implements Geocod
               }
             });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
       } else {
         showLocationDenied();
         return;
@@ -972,8 +972,8 @@ public class NearbyLifeServiceMapActivity extends BaseActivity implements Geocod
         PoiItem item = new PoiItem(
                 currentKeyword,
                 point,
-                regionInfo.locations.get(i).title,
-                regionInfo.locations.get(i).snippet);
+                regionInfo.locations.get(i).locName,
+                regionInfo.locations.get(i).locAddr);
         item.setDistance(distance);
         item.setEnter(currentPoint);
         item.setExit(point);
@@ -1038,7 +1038,7 @@ public class NearbyLifeServiceMapActivity extends BaseActivity implements Geocod
     if (NearByManager.getInstance().getData() == null
             || NearByManager.getInstance().getData().isEmpty()) {
       return NearbyCategory.newBuilder()
-              .name(currentKeyword)
+              .setName(currentKeyword)
               .build();
     }
 
@@ -1049,7 +1049,7 @@ public class NearbyLifeServiceMapActivity extends BaseActivity implements Geocod
     }
 
     return NearbyCategory.newBuilder()
-            .name(currentKeyword)
+            .setName(currentKeyword)
             .build();
   }
 
@@ -1280,10 +1280,10 @@ public class NearbyLifeServiceMapActivity extends BaseActivity implements Geocod
         // Each tap switches between the values 16 and 18 on the current map.
         if (mapZoomed) {
           mapZoomed = false;
-          aMap.moveCamera(CameraUpdateFactory.B(16));
+          aMap.moveCamera(CameraUpdateFactory.zoomTo(16));
         } else {
           mapZoomed = true;
-          aMap.moveCamera(CameraUpdateFactory.B(18));
+          aMap.moveCamera(CameraUpdateFactory.zoomTo(18));
         }
       }
     });
@@ -1295,9 +1295,9 @@ public class NearbyLifeServiceMapActivity extends BaseActivity implements Geocod
    */
   void showPermissionsDialog(final boolean isVideo) {
     disposable = rxPermissions.request(permissions)
-            .f(Schedulers.Rp())
-            .e(AndroidSchedulers.mainThread())
-            .a(new Consumer<Boolean>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<Boolean>() {
               @Override
               public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
@@ -1473,8 +1473,8 @@ public class NearbyLifeServiceMapActivity extends BaseActivity implements Geocod
    * remains, and fetch errors are ignored.
    */
   public void getNetHot() {
-    disposables.a(NearbyRepository.fetchLifeHot()
-            .a(new Consumer<SearchHotResp>() {
+    disposables.add(NearbyRepository.fetchLifeHot()
+            .subscribe(new Consumer<SearchHotResp>() {
                  @Override
                  public void accept(SearchHotResp hot) throws Exception {
                    List<SearchHotResp.SearchHotItem> datas = new ArrayList<>();
@@ -1511,8 +1511,8 @@ public class NearbyLifeServiceMapActivity extends BaseActivity implements Geocod
    */
   public void getSearchResult(String keyword) {
 
-    disposables.a(NearbyRepository.fetchLifeMapList(keyword)
-            .a(new Consumer<ServiceListResp>() {
+    disposables.add(NearbyRepository.fetchLifeMapList(keyword)
+            .subscribe(new Consumer<ServiceListResp>() {
                  @Override
                  public void accept(ServiceListResp services) throws Exception {
                    if (services.serviceList != null && services.serviceList.size() > 0) {

@@ -14,7 +14,7 @@ import com.garneren.lib.base.activity.BaseActivity;
 import com.garneren.lib.nearby.R;
 import com.garneren.lib.nearby.adapter.PreviewImgAdapter;
 import com.garneren.lib.nearby.widget.PhotoViewPager;
-import com.garneren.lib.search.utils.StatusBarUtils;
+import com.garneren.lib.base.util.StatusBarUtils;
 import com.garneren.lib.widget.toolbar.PascToolbar;
 
 import java.util.ArrayList;

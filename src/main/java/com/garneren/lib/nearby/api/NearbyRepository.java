@@ -48,59 +48,59 @@ public class NearbyRepository {
     public static Single<List<String>> fetchSearchPaths(){
         RespTransformer respTransformer = RespTransformer.newInstance();
         return ApiGenerator.createApi(AppProxy.getInstance().getHost(), NearbyApi.class).getSearchPaths(NearByManager.getInstance().getSearchPath())
-                .a(respTransformer)
-                .h(Schedulers.Rp())
-                .g(Schedulers.Rp());
+                .compose(respTransformer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
     public static Single<SearchHotResp> fetchLifeHot() {
         RespTransformer respTransformer = RespTransformer.newInstance();
         return ApiGenerator.createApi(AppProxy.getInstance().getHost(), NearbyApi.class).searchLifeHot()
-                .a(respTransformer)
-                .h(Schedulers.Rp())
-                .g(AndroidSchedulers.mainThread());
+                .compose(respTransformer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Single<ServiceListResp> fetchLifeMapList(String cityName) {
         SearchVersionReq searchReq = new SearchVersionReq(AppUtils.getVersion(), cityName);
         RespTransformer respTransformer = RespTransformer.newInstance();
         return ApiGenerator.createApi(AppProxy.getInstance().getHost(), NearbyApi.class).findLifeMapList(searchReq)
-                .a(respTransformer)
-                .h(Schedulers.Rp())
-                .g(AndroidSchedulers.mainThread());
+                .compose(respTransformer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Single<SearchHotResp> fetchHot(int type) {
         RespTransformer respTransformer = RespTransformer.newInstance();
         return ApiGenerator.createApi(AppProxy.getInstance().getHost(), NearbyApi.class).searchHot(new SearchTypeReq(type))
-                .a(respTransformer)
-                .h(Schedulers.Rp())
-                .g(AndroidSchedulers.mainThread());
+                .compose(respTransformer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Single<NearbyItemsResp> fetchItems(String cityName) {
         SearchVersionReq searchReq = new SearchVersionReq(AppUtils.getVersion(), cityName);
         RespTransformer respTransformer = RespTransformer.newInstance();
         return ApiGenerator.createApi(AppProxy.getInstance().getHost(), NearbyApi.class).searchItems(searchReq)
-                .a(respTransformer)
-                .h(Schedulers.Rp())
-                .g(AndroidSchedulers.mainThread());
+                .compose(respTransformer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Single<HallListResp> searchHalls(HallSearchReq req) {
         RespTransformer respTransformer = RespTransformer.newInstance();
         return ApiGenerator.createApi(AppProxy.getInstance().getHost(), NearbyApi.class).searchHalls(req)
-                .a(respTransformer)
-                .h(Schedulers.Rp())
-                .g(AndroidSchedulers.mainThread());
+                .compose(respTransformer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Single<NearByLobbyDetailResp> fetchHallDetail(int hallId) {
         RespTransformer respTransformer = RespTransformer.newInstance();
         return ApiGenerator.createApi(AppProxy.getInstance().getHost(), NearbyApi.class).queryHall(new HallIdReq(hallId))
-                .a(respTransformer)
-                .h(Schedulers.Rp())
-                .g(AndroidSchedulers.mainThread());
+                .compose(respTransformer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -111,18 +111,18 @@ public class NearbyRepository {
         RespTransformer respTransformer = RespTransformer.newInstance();
         return ApiGenerator.createApi(AppProxy.getInstance().getHost(), NearbyApi.class)
                 .addError(NearByManager.getInstance().getTokenProvider().getToken(), errorReportReq)
-                .a(respTransformer)
-                .h(Schedulers.Rp())
-                .g(AndroidSchedulers.mainThread());
+                .compose(respTransformer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Single<Object> addComment(ErrorReportReq errorReportReq) {
         RespTransformer respTransformer = RespTransformer.newInstance();
         return ApiGenerator.createApi(AppProxy.getInstance().getHost(), NearbyApi.class)
                 .addComment(NearByManager.getInstance().getTokenProvider().getToken(), errorReportReq)
-                .a(respTransformer)
-                .h(Schedulers.Rp())
-                .g(AndroidSchedulers.mainThread());
+                .compose(respTransformer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -139,7 +139,7 @@ public class NearbyRepository {
           // Each path is compressed into the image cache under its file name and uploaded. The
           // returned URLs are then written to errorImgs before the report is sent.
           return Flowable.fromArray(pics)
-            .a( new Function<ArrayList<String>, Publisher<String>>() {
+            .flatMap( new Function<ArrayList<String>, Publisher<String>>() {
                 @Override
                 public Publisher<String> apply(
                     ArrayList<String> list) throws
@@ -147,7 +147,7 @@ public class NearbyRepository {
                     return Flowable.fromIterable(list);
                 }
             })
-                    .d(Schedulers.Rp()).b(new Function<String, String>() {
+                    .observeOn(Schedulers.io()).map(new Function<String, String>() {
                         @Override
                         public String apply(String centfilePaths) throws Exception {
                             // The file name is the text after the last slash, and a path without a
@@ -159,23 +159,23 @@ public class NearbyRepository {
                             BitmapUtils.compress(centfilePaths, pictureSavePath, 300, 1);
                             return pictureSavePath;}})
 
-                    .a(new Function<String, Publisher<String>>() {
+                    .flatMap(new Function<String, Publisher<String>>() {
                         @Override
                         public Publisher<String>
                         apply(String data) throws Exception {
                             // Each compressed copy goes through uploadImage, which also reads the
                             // token.
                             return uploadImage(data)
-                                    .aEG();
+                                    .toFlowable();
                         }
                     })
-                    .b(new Function<String, String>() {
+                    .map(new Function<String, String>() {
                         @Override
                         public String apply(String s) throws Exception {
                             return s;
                         }
                     })
-                    .aEv()
+                    .toList()
                     .flatMap(new Function<List<String>, SingleSource<Object>>() {
                         @Override
                         public SingleSource<Object> apply(List<String> s) throws Exception {
@@ -192,15 +192,15 @@ public class NearbyRepository {
                              return addError(req1);
                         }
                     })
-                    .g(AndroidSchedulers.mainThread());
+                    .observeOn(AndroidSchedulers.mainThread());
 
         } else {
             RespTransformer respTransformer = RespTransformer.newInstance();
             return ApiGenerator.createApi(AppProxy.getInstance().getHost(), NearbyApi.class)
                     .addError(NearByManager.getInstance().getTokenProvider().getToken(), req)
-                    .a(respTransformer)
-                    .h(Schedulers.Rp())
-                    .g(AndroidSchedulers.mainThread());
+                    .compose(respTransformer)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     }
 
@@ -211,12 +211,12 @@ public class NearbyRepository {
     public static Single<String> uploadImage(String path){
         File file = new File(path);
         RespTransformer respTransformer = RespTransformer.newInstance();
-        RequestBody requestBody = RequestBody.create(MediaType.om("image/jpeg"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpeg"), file);
         MultipartBody.Part image = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
         return ApiGenerator.createApi(NearbyApi.class).uploadImage(NearByManager.getInstance().getTokenProvider().getToken(), image)
-                .a(respTransformer)
-                .h(Schedulers.Rp())
-                .g(AndroidSchedulers.mainThread());
+                .compose(respTransformer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 

@@ -26,6 +26,18 @@ public class PascToast {
         return this;
     }
 
+    /** Same as setText. */
+    public PascToast setMessage(CharSequence message) {
+        return setText(message);
+    }
+
+    /** Makes the toast and shows it. */
+    public Toast show() {
+        Toast toast = create();
+        toast.show();
+        return toast;
+    }
+
     public Toast create() {
         return builder.build();
     }

@@ -35,6 +35,23 @@ public class ToastBuilder {
         return setText(message);
     }
 
+    /** Same as setText. */
+    public ToastBuilder text(CharSequence text) {
+        return setText(text);
+    }
+
+    /** Same as setText. */
+    public ToastBuilder message(CharSequence message) {
+        return setText(message);
+    }
+
+    /** Builds the toast and shows it. */
+    public Toast show() {
+        Toast toast = build();
+        toast.show();
+        return toast;
+    }
+
     /**
      * The toast is not shown yet; call show() on it.
      */

@@ -30,6 +30,7 @@ public class ClearEditText extends AppCompatEditText {
     private TextChangeListener editTextChangeListener;
     private IconDismissListener iconDismissListener;
     private final Drawable clearIcon;
+    private boolean showClose = true;
 
     public ClearEditText(Context context) {
         this(context, null);
@@ -75,6 +76,12 @@ public class ClearEditText extends AppCompatEditText {
         this.iconDismissListener = listener;
     }
 
+    /** false keeps the clear icon hidden. */
+    public void setShowClose(boolean showClose) {
+        this.showClose = showClose;
+        updateClearIcon();
+    }
+
     @Override
     protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
         super.onFocusChanged(focused, direction, previouslyFocusedRect);
@@ -85,7 +92,7 @@ public class ClearEditText extends AppCompatEditText {
         if (clearIcon == null) {
             return;
         }
-        boolean show = isFocused() && isEnabled() && !TextUtils.isEmpty(getText());
+        boolean show = showClose && isFocused() && isEnabled() && !TextUtils.isEmpty(getText());
         Drawable[] drawables = getCompoundDrawables();
         setCompoundDrawables(drawables[0], drawables[1], show ? clearIcon : null, drawables[3]);
     }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -74,6 +75,24 @@ public class PascToolbar extends RelativeLayout {
                 }
             }
         });
+    }
+
+    public void setTitle(CharSequence title) {
+        titleView.setText(title);
+    }
+
+    /** The back icon at the left. */
+    public ImageButton getBackButton() {
+        return (ImageButton) backView;
+    }
+
+    public ImageButton getLeftButton() {
+        return getBackButton();
+    }
+
+    /** Shows or hides the line under the bar. */
+    public void setUnderLineVisible(boolean visible) {
+        findViewById(R.id.widget_toolbar_underline).setVisibility(visible ? VISIBLE : GONE);
     }
 
     public void setBackIconClickListener(OnIconClickListener listener) {

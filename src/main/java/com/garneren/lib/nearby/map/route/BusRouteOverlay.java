@@ -5,7 +5,6 @@ import android.content.Context;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.PolylineOptions;
-import com.amap.api.maps.model.r;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusPath;
 import com.amap.api.services.route.BusStep;
@@ -44,7 +43,7 @@ public class BusRouteOverlay extends BaseRouteOverlay {
      * @param start   起点。
      * @param end     终点。
      */
-    public BusRouteOverlay(Context context, com.amap.api.maps.a_2 amap, BusPath path, LatLonPoint start,
+    public BusRouteOverlay(Context context, com.amap.api.maps.AMap amap, BusPath path, LatLonPoint start,
                            LatLonPoint end) {
         super(context);
         this.busPath = path;
@@ -212,9 +211,9 @@ public class BusRouteOverlay extends BaseRouteOverlay {
     }
 
     private void drawTaxiLine(TaxiItem taxi) {
-        PolylineOptions polylineOptions = new PolylineOptions().R(getLineWidth()).dx(getRouteColor())
-                .n(RouteUtils.toLatLng(taxi.getOrigin()))
-                .n(RouteUtils.toLatLng(taxi.getDestination()));
+        PolylineOptions polylineOptions = new PolylineOptions().width(getLineWidth()).color(getRouteColor())
+                .add(RouteUtils.toLatLng(taxi.getOrigin()))
+                .add(RouteUtils.toLatLng(taxi.getDestination()));
         addPolyline(polylineOptions);
     }
 
@@ -260,20 +259,20 @@ public class BusRouteOverlay extends BaseRouteOverlay {
             return;
         }
 
-        PolylineOptions busPolylineOptions = new PolylineOptions().R(getLineWidth())
-                .dx(getRouteColor())
-                .b(RouteUtils.toLatLngList(latLonPoints));
+        PolylineOptions busPolylineOptions = new PolylineOptions().width(getLineWidth())
+                .color(getRouteColor())
+                .addAll(RouteUtils.toLatLngList(latLonPoints));
         addPolyline(busPolylineOptions);
     }
 
     private void addLabelMarker(LatLng point, String snippet, String title) {
         MarkerOptions options = new MarkerOptions()
-                .m(point)
-                .br(snippet)
-                .bs(title)
-                .q(0.5f, 0.5f)
-                .at(visible)
-                .d(getLabelIcon());
+                .position(point)
+                .title(snippet)
+                .snippet(title)
+                .anchor(0.5f, 0.5f)
+                .visible(visible)
+                .icon(getLabelIcon());
 
         addMarker(options);
     }
@@ -287,12 +286,12 @@ public class BusRouteOverlay extends BaseRouteOverlay {
         String snippet = busLineItem.getBusLineName();
         String string = buildBusLineSnippet(busLineItem);
         MarkerOptions options = new MarkerOptions()
-                .m(title)
-                .br(snippet)
-                .bs(string)
-                .q(0.5f, 0.5f)
-                .at(visible)
-                .d(getTransitIcon());
+                .position(title)
+                .title(snippet)
+                .snippet(string)
+                .anchor(0.5f, 0.5f)
+                .visible(visible)
+                .icon(getTransitIcon());
         addMarker(options);
     }
 
@@ -304,12 +303,12 @@ public class BusRouteOverlay extends BaseRouteOverlay {
         String title = taxi.getmSname() + "打车";
         String snippet = "到终点";
         MarkerOptions options = new MarkerOptions()
-                .m(latLng)
-                .br(title)
-                .bs(snippet)
-                .q(0.5f, 0.5f)
-                .at(visible)
-                .d(getTaxiIcon());
+                .position(latLng)
+                .title(title)
+                .snippet(snippet)
+                .anchor(0.5f, 0.5f)
+                .visible(visible)
+                .icon(getTaxiIcon());
         addMarker(options);
     }
 
@@ -322,24 +321,24 @@ public class BusRouteOverlay extends BaseRouteOverlay {
         String title = railwayLine.getDeparturestop().getName() + "上车";
         String snippet = railwayLine.getName();
         MarkerOptions options = new MarkerOptions()
-                .m(latLng)
-                .br(title)
-                .bs(snippet)
-                .q(0.5f, 0.5f)
-                .at(visible)
-                .d(getTransitIcon());
+                .position(latLng)
+                .title(title)
+                .snippet(snippet)
+                .anchor(0.5f, 0.5f)
+                .visible(visible)
+                .icon(getTransitIcon());
         addMarker(options);
 
         latLng = RouteUtils.toLatLng(railwayLine.getArrivalstop().getLocation());
         title = railwayLine.getArrivalstop().getName() + "下车";
         snippet = railwayLine.getName();
         options = new MarkerOptions()
-                .m(latLng)
-                .br(title)
-                .bs(snippet)
-                .q(0.5f, 0.5f)
-                .at(visible)
-                .d(getTransitIcon());
+                .position(latLng)
+                .title(title)
+                .snippet(snippet)
+                .anchor(0.5f, 0.5f)
+                .visible(visible)
+                .icon(getTransitIcon());
         addMarker(options);
     }
 
@@ -396,19 +395,19 @@ public class BusRouteOverlay extends BaseRouteOverlay {
 
     private void drawDashedSegment(LatLng start, LatLng end) {
         PolylineOptions polylineOptions = new PolylineOptions()
-                .b(start, end)
-                .R(getLineWidth())
-                .dx(getDashedColor())
-                .aE(true);
+                .add(start, end)
+                .width(getLineWidth())
+                .color(getDashedColor())
+                .setDottedLine(true);
         addPolyline(polylineOptions);
     }
 
     private void drawDashedPolyline(List<LatLng> walkLatLngs) {
         PolylineOptions polylineOptions = new PolylineOptions()
-                .b(walkLatLngs)
-                .dx(getDashedColor())
-                .R(getLineWidth())
-                .aE(true);
+                .addAll(walkLatLngs)
+                .color(getDashedColor())
+                .width(getLineWidth())
+                .setDottedLine(true);
         addPolyline(polylineOptions);
     }
 
@@ -417,9 +416,9 @@ public class BusRouteOverlay extends BaseRouteOverlay {
      */
     private void drawRailwayPolyline(List<LatLng> walkLatLngs) {
         PolylineOptions polylineOptions = new PolylineOptions()
-                .b(walkLatLngs)
-                .dx(getRailwayColor())
-                .R(getLineWidth());
+                .addAll(walkLatLngs)
+                .color(getRailwayColor())
+                .width(getLineWidth());
         addPolyline(polylineOptions);
     }
 
@@ -437,10 +436,10 @@ public class BusRouteOverlay extends BaseRouteOverlay {
 
     public void drawWideSegment(LatLng start, LatLng end) {
         addPolyline(new PolylineOptions()
-                .b(start, end)
-                .R(3)
-                .dx(getRouteColor())
-                .R(getLineWidth()));
+                .add(start, end)
+                .width(3)
+                .color(getRouteColor())
+                .width(getLineWidth()));
     }
 
     /**
@@ -481,7 +480,7 @@ public class BusRouteOverlay extends BaseRouteOverlay {
      * Returns the inherited overlayStyle field unchanged.
      */
     @Override
-    public r getOverlayStyle() {
+    public PolylineOptions getOverlayStyle() {
         return overlayStyle;
     }
 

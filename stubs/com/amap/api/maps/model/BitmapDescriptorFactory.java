@@ -1,0 +1,8 @@
+// Stand-in for AMap's 3D map SDK (com.amap.api.maps, not served): marker images.
+package com.amap.api.maps.model;
+
+public final class BitmapDescriptorFactory {
+    public static BitmapDescriptor fromResource(int resId) {
+        return new BitmapDescriptor(resId);
+    }
+}

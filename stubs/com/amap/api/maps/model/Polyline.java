@@ -1,0 +1,34 @@
+// Stand-in for AMap's 3D map SDK (com.amap.api.maps, not served): a line on the map.
+package com.amap.api.maps.model;
+
+import java.util.List;
+
+public final class Polyline {
+    private final Object map;
+    private final PolylineOptions options;
+
+    public Polyline(Object map, PolylineOptions options) {
+        this.map = map;
+        this.options = options;
+    }
+
+    public List<LatLng> getPoints() {
+        return options.getPoints();
+    }
+
+    public int getColor() {
+        return options.getColor();
+    }
+
+    public float getWidth() {
+        return options.getWidth();
+    }
+
+    public boolean isDottedLine() {
+        return options.isDottedLine();
+    }
+
+    public void remove() {
+        com.amap.api.maps.MapAccess.removePolyline(map, this);
+    }
+}
