@@ -49,6 +49,11 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         }
     }
 
+    /** Same as dismissLoading. */
+    public void hideLoading() {
+        dismissLoading();
+    }
+
     public void dismissLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();

@@ -1,5 +1,7 @@
 package com.garneren.lib.base.util;
 
+import android.content.Context;
+
 import android.content.res.Resources;
 
 /**
@@ -16,6 +18,11 @@ public class DisplayUtils {
      */
     public static int dp2px(int dp) {
         return dp2px((float) dp);
+    }
+
+    /** dp to px by the context's display metrics. */
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public static int sp2px(float sp) {

@@ -22,4 +22,20 @@ public class KeyboardUtils {
     public static void hideSoftInput(Activity activity) {
         hideSoftKeyboard(activity);
     }
+
+    public static void showSoftInput(View view, Context context) {
+        view.requestFocus();
+        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE))
+                .showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    public static void hideSoftInput(View view, Context context) {
+        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE))
+                .hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /** Same as hideSoftKeyboard. */
+    public static void hideSoftInputForActivity(Activity activity) {
+        hideSoftKeyboard(activity);
+    }
 }

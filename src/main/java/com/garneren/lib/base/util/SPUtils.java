@@ -38,6 +38,14 @@ public class SPUtils {
         put(context().getSharedPreferences(fileName, Context.MODE_PRIVATE), key, value);
     }
 
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return (Boolean) INSTANCE.getParam(key, defaultValue);
+    }
+
+    public static void setBoolean(String key, boolean value) {
+        INSTANCE.setParam(key, value);
+    }
+
     private static Context context() {
         return AppProxy.getInstance().getApplication();
     }

@@ -77,6 +77,13 @@ public class StatusBarUtils {
         setLightStatusBar(activity, light);
     }
 
+    /**
+     * Same as setLightStatusBar.
+     */
+    public static void setLightMode(Activity activity, boolean light) {
+        setLightStatusBar(activity, light);
+    }
+
     public static int getStatusBarHeight(Context context) {
         return ScreenUtils.getStatusBarHeight(context);
     }

@@ -9,7 +9,7 @@ import com.garneren.lib.nearby.utils.MapDialog;
  * Shows the map dialog each time this screen is created, after the parent setup has finished.
  */
 @Route(path = "/nearby/map/Lifemain")
-public class LifeServiceMapActivity extends NearbyLifeHomeActivity {
+public class LifeServiceMapActivity extends NearbyLifeServiceMapActivity {
     MapDialog mapDialog = null;
 
     @Override

@@ -81,7 +81,7 @@ import com.garneren.lib.nearby.utils.SearchHistoryUtils;
 import com.garneren.lib.nearby.widget.LifeSearchTagView;
 import com.garneren.lib.search.db.SearchSourceItem;
 import com.garneren.lib.search.model.SearchItem;
-import com.garneren.lib.search.utils.PrefsUtils;
+import com.garneren.lib.base.util.SPUtils;
 import com.garneren.lib.search.utils.SearchNavigator;
 import com.garneren.lib.base.util.ToastUtils;
 import com.garneren.lib.voice.VoiceInitListener;
@@ -736,18 +736,18 @@ public class NearbyAffairMapActivity extends BaseActivity implements GeocodeSear
             public void onClick(final View v) {
 
             }
-        }).setHistoryClickListener(new SearchTagView.ItemClickListener() {
+        }).setHistoryClickListener(new SearchTagView.ItemClickListener<SearchItem>() {
             @Override
             public void itemClick(final SearchItem item, final boolean isAsc) {
                 searchView.setKeyword(item.keyword());
                 toSearch(item.keyword());
             }
-        }).setAssignClickListener(new SearchTagView.ItemClickListener() {
+        }).setAssignClickListener(new SearchTagView.ItemClickListener<SearchItem>() {
             @Override
             public void itemClick(final SearchItem item, final boolean isAsc) {
 
             }
-        }).setHotClickListener(new SearchTagView.ItemClickListener() {
+        }).setHotClickListener(new SearchTagView.ItemClickListener<SearchItem>() {
             @Override
             public void itemClick(final SearchItem item, final boolean isAsc) {
                 searchView.setKeyword(item.keyword());
@@ -917,7 +917,7 @@ public class NearbyAffairMapActivity extends BaseActivity implements GeocodeSear
 
 
     void initEngine(final boolean needStart) {
-        PrefsUtils.getBoolean(isVoiceFirstKey, false);
+        SPUtils.getBoolean(isVoiceFirstKey, false);
 
         VoiceManager.getInstance().init(this, new VoiceInitListener() {
             @Override
@@ -930,7 +930,7 @@ public class NearbyAffairMapActivity extends BaseActivity implements GeocodeSear
                 showAnim = false;
             }
         }, isDebug());
-        PrefsUtils.setBoolean(isVoiceFirstKey, true);
+        SPUtils.setBoolean(isVoiceFirstKey, true);
     }
 
     void videoDialog() {

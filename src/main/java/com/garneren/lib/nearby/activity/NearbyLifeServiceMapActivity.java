@@ -81,10 +81,10 @@ import com.garneren.lib.nearby.utils.RouteUtils;
 import com.garneren.lib.nearby.utils.SearchHistoryUtils;
 import com.garneren.lib.nearby.widget.AreaPopupWindow;
 import com.garneren.lib.nearby.widget.LifeSearchTagView;
-import com.garneren.lib.search.bean.KeywordItem;
+import com.garneren.lib.nearby.bean.KeywordSearchResp.KeywordItem;
 import com.garneren.lib.search.db.SearchSourceItem;
-import com.garneren.lib.search.utils.SearchUtils;
-import com.garneren.lib.search.utils.SpUtils;
+import com.garneren.lib.search.utils.SearchNavigator;
+import com.garneren.lib.base.util.SPUtils;
 import com.garneren.lib.base.util.ToastUtils;
 import com.garneren.lib.voice.InitCallback;
 import com.garneren.lib.widget.loading.LoadingDialog;
@@ -280,8 +280,8 @@ public class NearbyLifeServiceMapActivity extends BaseActivity implements Geocod
         ServiceBean serviceBean = lifeServiceAdapter.getData().get(position);
 
         SearchSourceItem searchSourceItem = serviceBean.convert("1");
-        SearchUtils.prepareOpen(NearbyLifeServiceMapActivity.this);
-        SearchManager.instance().getApi().openSearchItem(NearbyLifeServiceMapActivity.this, searchSourceItem);
+        SearchNavigator.prepareJump(NearbyLifeServiceMapActivity.this);
+        SearchManager.instance().getApi().jumpTo(NearbyLifeServiceMapActivity.this, searchSourceItem);
 
       }
     });
@@ -564,6 +564,11 @@ public class NearbyLifeServiceMapActivity extends BaseActivity implements Geocod
     }
 
     addCurrentLocationMarker();
+  }
+
+  // Was called but missing from the first commit: a failed fix only says so; the page stays.
+  private void onLocationFailed() {
+    ToastBuilder.with(this).text("定位失败").show();
   }
 
   private void showLocationDenied() {
@@ -1106,19 +1111,19 @@ public class NearbyLifeServiceMapActivity extends BaseActivity implements Geocod
             //历史清除取消回调
           }
         })
-        .setHistoryClickListener(new SearchTagView.ItemClickListener() {
+        .setHistoryClickListener(new SearchTagView.ItemClickListener<KeywordItem>() {
           @Override
           public void itemClick(KeywordItem b, boolean isHot) {
             searchTagView.setKeyword(b.keyword());
             toSearch(b.keyword());
           }
         })
-        .setAssignClickListener(new SearchTagView.ItemClickListener() {
+        .setAssignClickListener(new SearchTagView.ItemClickListener<KeywordItem>() {
           @Override
           public void itemClick(KeywordItem b, boolean isHot) {
           }
         })
-        .setHotClickListener(new SearchTagView.ItemClickListener() {
+        .setHotClickListener(new SearchTagView.ItemClickListener<KeywordItem>() {
           @Override
           public void itemClick(KeywordItem b, boolean isHot) {
             searchTagView.setKeyword(b.keyword());
@@ -1322,7 +1327,7 @@ public class NearbyLifeServiceMapActivity extends BaseActivity implements Geocod
    * reset after each callback.
    */
   void initEngine(final boolean isVideo) {
-    SpUtils.getBoolean(isVoiceFirstKey, false);
+    SPUtils.getBoolean(isVoiceFirstKey, false);
     VoiceManager.getInstance().initEngine(this, new InitCallback() {
       @Override
       public void onInitSDKState(boolean b, Object o) {
@@ -1332,7 +1337,7 @@ public class NearbyLifeServiceMapActivity extends BaseActivity implements Geocod
         showAnim = false;
       }
     }, isDebug());
-    SpUtils.setBoolean(isVoiceFirstKey, true);
+    SPUtils.setBoolean(isVoiceFirstKey, true);
   }
 
   /**

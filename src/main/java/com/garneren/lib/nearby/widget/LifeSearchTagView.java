@@ -24,9 +24,9 @@ import com.garneren.business.search.customview.SelectDialog;
 import com.garneren.business.search.customview.flowlayout.FlowLayout;
 import com.garneren.business.search.customview.flowlayout.TagFlowLayout;
 import com.garneren.lib.nearby.R;
-import com.garneren.lib.search.SearchManager;
+import com.garneren.business.search.SearchManager;
 import com.garneren.lib.search.bean.SearchBean;
-import com.garneren.lib.search.util.KeyboardUtils;
+import com.garneren.lib.base.util.KeyboardUtils;
 import com.garneren.lib.search.util.StringUtils;
 
 import java.util.ArrayList;
@@ -354,7 +354,7 @@ public class LifeSearchTagView extends FrameLayout {
      * the hosting activity.
      */
     boolean intercept(String keyword) {
-        return SearchManager.getInstance().getApi().interceptKeyword(getActivity(), keyword);
+        return SearchManager.instance().getApi().interceptKeyword(getActivity(), keyword);
     }
 
     /**

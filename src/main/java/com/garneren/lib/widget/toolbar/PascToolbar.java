@@ -95,6 +95,16 @@ public class PascToolbar extends RelativeLayout {
         findViewById(R.id.widget_toolbar_underline).setVisibility(visible ? VISIBLE : GONE);
     }
 
+    /** Same as setUnderLineVisible. */
+    public void setDividerVisible(boolean visible) {
+        setUnderLineVisible(visible);
+    }
+
+    /** Same as setUnderLineVisible. */
+    public void setUnderDividerVisible(boolean visible) {
+        setUnderLineVisible(visible);
+    }
+
     public void setBackIconClickListener(OnIconClickListener listener) {
         this.backIconClickListener = listener;
     }

@@ -31,6 +31,7 @@ public class ListPickerDialogFragment extends DialogFragment {
     private CharSequence cancelText;
     private CharSequence confirmText;
     private boolean canceledOnTouchOutside;
+    private boolean closeVisible = true;
     private boolean cyclic;
     private List<String> items = new ArrayList<>();
     private int position;
@@ -57,6 +58,7 @@ public class ListPickerDialogFragment extends DialogFragment {
         TextView cancelView = view.findViewById(R.id.widget_list_picker_cancel);
         TextView confirmView = view.findViewById(R.id.widget_list_picker_confirm);
         cancelView.setText(cancelText);
+        cancelView.setVisibility(closeVisible ? View.VISIBLE : View.GONE);
         confirmView.setText(confirmText);
         picker = view.findViewById(R.id.widget_list_picker_wheel);
         if (!items.isEmpty()) {
@@ -110,6 +112,23 @@ public class ListPickerDialogFragment extends DialogFragment {
 
         public Builder setCancelText(CharSequence cancelText) {
             fragment.cancelText = cancelText;
+            return this;
+        }
+
+        /** Same as setCancelText. */
+        public Builder setCloseText(CharSequence closeText) {
+            return setCancelText(closeText);
+        }
+
+        /** Whether the cancel text shows. */
+        public Builder setCloseVisible(boolean visible) {
+            fragment.closeVisible = visible;
+            return this;
+        }
+
+        /** Whether the back key closes the picker. */
+        public Builder setCancelable(boolean cancelable) {
+            fragment.setCancelable(cancelable);
             return this;
         }
 
