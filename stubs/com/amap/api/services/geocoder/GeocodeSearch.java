@@ -57,7 +57,7 @@ public final class GeocodeSearch {
         return list;
     }
 
-    /** The address of the nearest place within the query's radius, with the places there. */
+    /** The address of the nearest place, with the places within the query's radius, nearest first. */
     public final RegeocodeAddress getFromLocation(RegeocodeQuery query) throws AMapException {
         if (query.getPoint() == null) {
             throw new AMapException(AMapException.AMAP_CLIENT_INVALID_PARAMETER);
@@ -84,6 +84,12 @@ public final class GeocodeSearch {
             address.setAdCode(nearest.adCode);
             address.setFormatAddress(nearest.city + nearest.district + nearest.address);
         }
+        java.util.Collections.sort(around, new java.util.Comparator<PoiItem>() {
+            @Override
+            public int compare(PoiItem a, PoiItem b) {
+                return a.getDistance() - b.getDistance();
+            }
+        });
         address.setPois(around);
         return address;
     }

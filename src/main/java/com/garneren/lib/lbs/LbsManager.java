@@ -2,6 +2,7 @@ package com.garneren.lib.lbs;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -9,6 +10,11 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.amap.api.services.core.AMapException;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeAddress;
+import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.lbs.location.LocationException;
 import com.garneren.lib.lbs.location.LocationListener;
@@ -102,6 +108,34 @@ public class LbsManager {
         } catch (IOException | IllegalArgumentException e) {
             // the position stands without its address
         }
+        if (data.getCity() == null) {
+            fillFromAmap(context, data);
+        }
         return data;
+    }
+
+    /**
+     * Without the device's geocoder, the address comes from AMap's reverse geocode, as AMap's
+     * location gives it: city, district, address, area code, and the nearest place within 1 km as
+     * the area of interest.
+     */
+    private static void fillFromAmap(Context context, PascLocationData data) {
+        try {
+            RegeocodeAddress address = new GeocodeSearch(context).getFromLocation(new RegeocodeQuery(
+                    new LatLonPoint(data.getLatitude(), data.getLongitude()), 1000, GeocodeSearch.AMAP));
+            if (address == null) {
+                return;
+            }
+            data.setProvince(address.getProvince());
+            data.setCity(address.getCity());
+            data.setDistrict(address.getDistrict());
+            data.setAddress(address.getFormatAddress());
+            data.setAdCode(address.getAdCode());
+            if (address.getPois() != null && !address.getPois().isEmpty()) {
+                data.setAoiName(address.getPois().get(0).getTitle());
+            }
+        } catch (AMapException e) {
+            // the position stands without its address
+        }
     }
 }

@@ -73,11 +73,16 @@ public abstract class NearbyTest extends AppTest {
         return c.get();
     }
 
-    /** The activity the app started last, waited for up to 2 s (ARouter starts it from its own thread). */
+    /** The next page the app started (not a system screen), waited for up to 2 s (ARouter starts it from its own thread). */
     protected Intent started() {
         Intent[] next = new Intent[1];
-        AppRunner.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null,
-                Duration.ofSeconds(2));
+        AppRunner.waitFor(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && i.getComponent() != null) {
+                next[0] = i;
+            }
+            return next[0] != null;
+        }, Duration.ofSeconds(2));
         return next[0];
     }
 

@@ -1,0 +1,96 @@
+package com.garneren.lib.nearby;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.services.core.PoiItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The life-service map. It joins the build with the voice input classes (issue 11); until then
+ * its tests are skipped.
+ */
+public class LifeMapTest extends NearbyTest {
+
+    @Before
+    public void pageInTheBuild() {
+        boolean built;
+        try {
+            Class.forName("com.garneren.lib.nearby.activity.NearbyLifeServiceMapActivity");
+            built = true;
+        } catch (ClassNotFoundException e) {
+            built = false;
+        }
+        assumeTrue(built);
+    }
+
+    private Activity lifeMap(String path, String keyword) throws Exception {
+        locationAllowed();
+        ARouter.getInstance().build(path).withString("searchTag", keyword).navigation();
+        return open(started(), () -> fix(31.4675, 104.6791));
+    }
+
+    private static RecyclerView list(Activity page) {
+        RecyclerView list = page.findViewById(R.id.nearby_map_list_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void aKeywordFindsItsPlacesInTheCityWithTheirIconsAndATappedMarkerShowsItsDetail() throws Exception {
+        Activity page = lifeMap("/nearby/map/lifeServiceMain", "银行");
+        waitFor(() -> list(page).getAdapter().getItemCount() == 3);
+        List<String> banks = new ArrayList<>();
+        Marker bank = null;
+        for (Marker m : map(page).getMapScreenMarkers()) {
+            if (m.getObject() instanceof PoiItem && m.getIcon().getResId() == R.drawable.nearby_ic_map_mark_bank) {
+                banks.add(((PoiItem) m.getObject()).getTitle());
+                bank = m;
+            }
+        }
+        // the Chengdu bank is in another city
+        assertEquals(3, banks.size());
+        assertTrue(banks.contains("中国银行绵阳分行"));
+
+        map(page).performMarkerClick(bank);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.nearby_location_detail_bar).getVisibility());
+        assertEquals(((PoiItem) bank.getObject()).getTitle(), ((TextView) page.findViewById(R.id.nearby_tv_item_title)).getText().toString());
+        assertEquals(R.drawable.nearby_ic_target_location_selected, bank.getIcon().getResId());
+
+        EditText box = page.findViewById(R.id.et_search);
+        box.setText("药店");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> list(page).getAdapter().getItemCount() == 2);
+        assertEquals(2, list(page).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aWordWithoutPlacesSaysNoDataAndTheLifeMainPageShowsItsNotice() throws Exception {
+        Activity page = lifeMap("/nearby/map/lifeServiceMain", "博物馆");
+        waitFor(() -> "暂无数据".equals(toastText()));
+        assertEquals("暂无数据", toastText());
+        assertEquals(0, list(page).getAdapter().getItemCount());
+
+        lifeMap("/nearby/map/Lifemain", "邮局");
+        AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+    }
+}
