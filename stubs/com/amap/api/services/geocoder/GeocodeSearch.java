@@ -46,7 +46,7 @@ public final class GeocodeSearch {
         for (Places.Place p : Places.all()) {
             if (p.title.contains(name.trim()) && Places.inCity(p, query.getCity())) {
                 GeocodeAddress a = new GeocodeAddress();
-                a.setFormatAddress(p.city + p.district + p.address);
+                a.setFormatAddress(p.city + p.address);
                 a.setCity(p.city);
                 a.setDistrict(p.district);
                 a.setAdcode(p.adCode);
@@ -82,7 +82,7 @@ public final class GeocodeSearch {
             address.setCity(nearest.city);
             address.setDistrict(nearest.district);
             address.setAdCode(nearest.adCode);
-            address.setFormatAddress(nearest.city + nearest.district + nearest.address);
+            address.setFormatAddress(nearest.city + nearest.address);
         }
         java.util.Collections.sort(around, new java.util.Comparator<PoiItem>() {
             @Override
