@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -110,5 +114,11 @@ public class GovMapTest extends NearbyTest {
         search(page, "结婚登记");
         waitFor(() -> "很抱歉，未找到结果，请换个关键词试试".equals(toastText()));
         assertEquals("很抱歉，未找到结果，请换个关键词试试", toastText());
+
+        // without a network the map says so and does not locate
+        shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity offline = map(31.4675, 104.6791);
+        assertEquals("网络不可用，请检查网络设置", toastText());
+        assertEquals("", ((TextView) offline.findViewById(R.id.currtonAddress)).getText().toString());
     }
 }
