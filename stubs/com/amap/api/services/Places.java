@@ -79,9 +79,9 @@ public final class Places {
         return (int) Math.round(2 * r * Math.asin(Math.sqrt(h)));
     }
 
-    /** Whether the place lies in the city ("" or null: anywhere); a city code matches too. */
+    /** Whether the place lies in the city ("" or null: anywhere); a district or an area code matches too. */
     public static boolean inCity(Place p, String city) {
         return city == null || city.isEmpty() || p.city.startsWith(city) || city.startsWith(p.city)
-                || p.adCode.startsWith(city);
+                || p.district.equals(city) || p.adCode.startsWith(city);
     }
 }

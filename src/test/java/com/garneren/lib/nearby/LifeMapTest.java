@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.PopupWindow;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -19,9 +21,11 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.services.core.PoiItem;
+import com.garneren.lib.nearby.activity.NearbyNavigationActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -79,11 +83,29 @@ public class LifeMapTest extends NearbyTest {
         assertEquals(((PoiItem) bank.getObject()).getTitle(), ((TextView) page.findViewById(R.id.nearby_tv_item_title)).getText().toString());
         assertEquals(R.drawable.nearby_ic_target_location_selected, bank.getIcon().getResId());
 
+        // a place's way there opens the navigation
+        list(page).getChildAt(0).findViewById(R.id.nearby_tv_near_loc).performClick();
+        Intent navigation = started();
+        assertEquals(NearbyNavigationActivity.class.getName(), navigation.getComponent().getClassName());
+        assertEquals(((PoiItem) ((com.chad.library.adapter.base.BaseQuickAdapter) list(page).getAdapter()).getItem(0)).getTitle(),
+                navigation.getStringExtra("endName"));
+
+        // a district from the picker searches again there
+        page.findViewById(R.id.rlCitySelect).performClick();
+        PopupWindow districts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView names = districts.getContentView().findViewById(R.id.recyclerView);
+        names.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        names.layout(0, 0, 400, 1920);
+        names.getChildAt(2).performClick();
+        assertEquals("游仙区", ((TextView) page.findViewById(R.id.tvCityName)).getText().toString());
+        waitFor(() -> list(page).getAdapter().getItemCount() == 1);
+        assertEquals(1, list(page).getAdapter().getItemCount());
+
         EditText box = page.findViewById(R.id.et_search);
         box.setText("药店");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> list(page).getAdapter().getItemCount() == 2);
-        assertEquals(2, list(page).getAdapter().getItemCount());
+        waitFor(() -> list(page).getAdapter().getItemCount() == 0);
+        assertEquals(0, list(page).getAdapter().getItemCount());
     }
 
     @Test
