@@ -45,6 +45,7 @@ public class Backend {
     public final PagePaths pages = new PagePaths(this);
     public final EnterprisePaths enterprise = new EnterprisePaths(this);
     public final CertPaths certs = new CertPaths(this);
+    public final NearbyPaths nearby = new NearbyPaths(this);
 
     /**
      * One request: its query or form fields and its JSON body (an empty object when none).

@@ -27,5 +27,6 @@ public class PagePaths {
         new LibPaths(backend).register();
         // certification, the personal account and e-cards
         backend.certs.register();
+        backend.nearby.register();
     }
 }
