@@ -148,7 +148,8 @@ public class Backend {
         }
         request.raw = read(exchange.getRequestBody());
         String text = new String(request.raw, StandardCharsets.UTF_8);
-        if (request.headers.getOrDefault("content-type", "").startsWith("multipart/")) {
+        String type = request.headers.getOrDefault("content-type", "");
+        if (type.startsWith("multipart/") || type.startsWith("application/octet-stream")) {
             // fields and files stay in raw
         } else if (text.trim().startsWith("{")) {
             request.body = JsonParser.parseString(text).getAsJsonObject();

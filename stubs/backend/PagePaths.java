@@ -24,5 +24,6 @@ public class PagePaths {
         new MessageFilePaths(backend).register();
         new WebPaths(backend).register();
         backend.enterprise.register();
+        new VoicePaths(backend).register();
     }
 }

@@ -708,7 +708,7 @@ public class PAUnderstander implements PAUnderstanderInterface {
 		} else {
 			// 可用内存不小于availMemory且不是低版本设备才启用speex格式，否则使用raw格式
 			boolean isMemeryValid = DeviceUtil.getAvailMemory(this.context) >= availMemory;
-			if (isMemeryValid && !DeviceUtil.isLowDevice(this.context)) {
+			if (isMemeryValid && !DeviceUtil.isLowEndDevice(this.context)) {
 				finalAue = "speex-wb";
 			} else {
 				finalAue = "raw";

@@ -10,6 +10,22 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class AesUtil {
 
+    /**
+     * LoginSDK keeps the config values under YOUR_AES_KEY_ONE; its readers name that same key
+     * under their own names, joined here.
+     */
+    private static final java.util.Map<String, String> SAME_KEY = new java.util.HashMap<>();
+    static {
+        for (String name : new String[]{"YOUR_CONFIG_AES_KEY", "YOUR_AES_KEY_HERE", "YOUR_AES_KEY", "REPLACE_WITH_KEY"}) {
+            SAME_KEY.put(name, "YOUR_AES_KEY_ONE");
+        }
+    }
+
+    private static byte[] keyOf(String password) {
+        String joined = SAME_KEY.get(password);
+        return (joined != null ? joined : password).getBytes();
+    }
+
     public static String decrypt(String content, String password) {
         if (content==null || content.equals("")){
             return content;
@@ -18,7 +34,7 @@ public class AesUtil {
             byte[] data = BytesCodec.decode(content);
             byte[] ivs = "1269571569321021".getBytes();
             IvParameterSpec zeroIv = new IvParameterSpec(ivs);
-            SecretKeySpec key = new SecretKeySpec(password.getBytes(), "AES");
+            SecretKeySpec key = new SecretKeySpec(keyOf(password), "AES");
 
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, key, zeroIv);
@@ -38,7 +54,7 @@ public class AesUtil {
         try {
             byte[] ivs = "1269571569321021".getBytes();
             IvParameterSpec zeroIv = new IvParameterSpec(ivs);
-            SecretKeySpec key = new SecretKeySpec(password.getBytes(), "AES");
+            SecretKeySpec key = new SecretKeySpec(keyOf(password), "AES");
 
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, key, zeroIv);
