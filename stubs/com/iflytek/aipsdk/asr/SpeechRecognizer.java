@@ -1,6 +1,6 @@
 // Stand-in for the iFlytek AIP SDK recognizer (com.iflytek.aipsdk.asr), not served. A plain engine: it takes
 // the audio it is given (pushed, or read from the microphone when audio_source is not -2), keeps it in
-// <output><sid>.pcm and calls back in the engine's order (session id, begin of speech, volume, end of speech,
+// <output><sid>.pcm and calls back in the engine's order (session id, begin of speech when it records, volume, end of speech,
 // last result), recognising nothing of its own: the last result carries an empty text. It calls no server.
 package com.iflytek.aipsdk.asr;
 
@@ -91,19 +91,19 @@ public class SpeechRecognizer {
                     byte[] buf = new byte[1280];
                     while (rec == record) {
                         int n = rec.read(buf, 0, buf.length);
-                        if (n > 0) {
+                        if (n > 0 && rec == record) {
                             writeAudio(buf, 0, n);
                         }
-                        if (n <= 0) {
-                            try {
-                                Thread.sleep(40);
-                            } catch (InterruptedException e) {
-                                return;
-                            }
+                        // the microphone's pace: 1280 bytes are 40 ms of 16 kHz 16-bit audio
+                        try {
+                            Thread.sleep(40);
+                        } catch (InterruptedException e) {
+                            return;
                         }
                     }
                 }
             }, "IatRecord");
+            recordThread.setDaemon(true);
             recordThread.start();
         }
         return 0;
@@ -116,7 +116,9 @@ public class SpeechRecognizer {
         if (len <= 0) {
             return 0;
         }
-        if (!speechBegun) {
+        // the engine tells the beginning of speech only of audio it records itself; for audio
+        // pushed to it (audio_source -2) the caller knows when it began
+        if (!speechBegun && !"-2".equals(audioSource)) {
             speechBegun = true;
             listener.onBeginOfSpeech();
         }
