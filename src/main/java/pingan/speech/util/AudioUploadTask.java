@@ -375,8 +375,9 @@ public class AudioUploadTask implements Runnable {
                 // Both encoders are fed the same 6400-byte chunks.
                 buffer = new byte[6400];
 
-                while (dis.read(buffer, 0, buffer.length) != -1) {
-                    result = pcm8kEncoder.encode(buffer);
+                // the last read may fill only part of the buffer: only what was read is encoded
+                for (int n; (n = dis.read(buffer, 0, buffer.length)) != -1; ) {
+                    result = pcm8kEncoder.encode(java.util.Arrays.copyOf(buffer, n));
                     // Encoders may return empty arrays, and only non-empty output is written.
                     if (result.length > 0) {
                         dos.write(result);
@@ -386,8 +387,9 @@ public class AudioUploadTask implements Runnable {
                 aacEncoder = new AacEncoder();
                 buffer = new byte[6400];
 
-                while (dis.read(buffer, 0, buffer.length) != -1) {
-                    result = aacEncoder.encode(buffer);
+                // the last read may fill only part of the buffer: only what was read is encoded
+                for (int n; (n = dis.read(buffer, 0, buffer.length)) != -1; ) {
+                    result = aacEncoder.encode(java.util.Arrays.copyOf(buffer, n));
                     if (result.length > 0) {
                         dos.write(result);
                     }
