@@ -44,6 +44,15 @@ public abstract class SpeechTest extends AppTest {
         set(pingan.speech.ivw.PAAwakener.class, "lastStartTime", 0L);
         set(com.iflytek.util.IflyRecorder.class, "m_Inst", null);
         set(com.iflytek.util.IflyAudioPlay.class, "m_Inst", null);
+        // the device's microphone: a tone, at the pace of 16 kHz 16-bit audio
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                System.arraycopy(tone(size), 0, data, offset, size);
+                android.os.SystemClock.sleep(Math.max(1, size / 32));
+                return size;
+            }
+        });
     }
 
     @org.junit.After
