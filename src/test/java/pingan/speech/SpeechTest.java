@@ -49,7 +49,11 @@ public abstract class SpeechTest extends AppTest {
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
                 System.arraycopy(tone(size), 0, data, offset, size);
-                android.os.SystemClock.sleep(Math.max(1, size / 32));
+                try {
+                    Thread.sleep(Math.max(1, size / 32));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 return size;
             }
         });
