@@ -108,5 +108,21 @@ public class CameraRecordTest extends SpeechTest {
         assertNotNull(speex);
         // 640-byte frames, each behind its 2-byte length
         assertEquals(640, (speex[0] & 0xff) | (speex[1] & 0xff) << 8);
+
+        // past 10 s of audio nothing is sent (this microphone hands it out 20 times as fast)
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(Math.max(1, size / 640));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+        recorder.start_record_data();
+        Thread.sleep(800);
+        assertNull(recorder.stop_record_data());
     }
 }

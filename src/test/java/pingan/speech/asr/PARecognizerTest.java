@@ -61,6 +61,9 @@ public class PARecognizerTest extends SpeechTest {
         assertEquals(44 + 12000, record.get("bytes"));
         assertEquals("RIFF", record.get("head"));
         assertTrue(((String) record.get("fileName")).endsWith(".wav"));
+        // once sent, the session's audio files are removed
+        File cache = new File(pingan.speech.util.FileUtil.getCacheDir(app));
+        assertTrue(com.pingan.smt.host.AppRunner.waitFor(() -> cache.list().length == 0, java.time.Duration.ofSeconds(4)));
         assertTrue(!recognizer.isListening());
     }
 
