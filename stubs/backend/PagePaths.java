@@ -28,5 +28,6 @@ public class PagePaths {
         // certification, the personal account and e-cards
         backend.certs.register();
         backend.nearby.register();
+        new VoicePaths(backend).register();
     }
 }

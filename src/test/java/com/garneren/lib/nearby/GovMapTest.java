@@ -2,7 +2,6 @@ package com.garneren.lib.nearby;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,29 +22,15 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The government services map. It joins the build with the voice input classes (issue 11);
- * until then its tests are skipped.
+ * The government services map.
  */
 public class GovMapTest extends NearbyTest {
-
-    @Before
-    public void pageInTheBuild() {
-        boolean built;
-        try {
-            Class.forName("com.garneren.lib.nearby.activity.NearbyAffairMapActivity");
-            built = true;
-        } catch (ClassNotFoundException e) {
-            built = false;
-        }
-        assumeTrue(built);
-    }
 
     private Activity map(double lat, double lng) throws Exception {
         locationAllowed();

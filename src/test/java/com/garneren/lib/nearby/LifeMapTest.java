@@ -2,7 +2,6 @@ package com.garneren.lib.nearby;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +22,6 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.services.core.PoiItem;
 import com.garneren.lib.nearby.activity.NearbyNavigationActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,22 +30,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The life-service map. It joins the build with the voice input classes (issue 11); until then
- * its tests are skipped.
+ * The life-service map.
  */
 public class LifeMapTest extends NearbyTest {
-
-    @Before
-    public void pageInTheBuild() {
-        boolean built;
-        try {
-            Class.forName("com.garneren.lib.nearby.activity.NearbyLifeServiceMapActivity");
-            built = true;
-        } catch (ClassNotFoundException e) {
-            built = false;
-        }
-        assumeTrue(built);
-    }
 
     private Activity lifeMap(String path, String keyword) throws Exception {
         locationAllowed();

@@ -84,7 +84,7 @@ import com.garneren.lib.search.model.SearchItem;
 import com.garneren.lib.base.util.SPUtils;
 import com.garneren.lib.search.utils.SearchNavigator;
 import com.garneren.lib.base.util.ToastUtils;
-import com.garneren.lib.voice.VoiceInitListener;
+import com.garneren.lib.voice.InitCallback;
 import com.garneren.lib.widget.loading.LoadingDialog;
 import com.garneren.lib.widget.toast.ToastBuilder;
 import com.garneren.lib.widget.dialog.OnCloseListener;
@@ -199,7 +199,7 @@ public class NearbyAffairMapActivity extends BaseActivity implements GeocodeSear
                 ToastUtils.showToast("当前网络不佳，请稍后重试");
                 return;
             }
-            VoiceManager.getInstance().startListening();
+            VoiceManager.getInstance().startVoice();
         }
     };
     private String savedVoiceKeyword, savedTextKeyword;
@@ -760,9 +760,9 @@ public class NearbyAffairMapActivity extends BaseActivity implements GeocodeSear
         ActionView iv_show_voice = findViewById(R.id.iv_show_voice);
         VoiceManager.getInstance().setVoiceView(voiceView);
         VoiceManager.getInstance().setActionView(iv_show_voice);
-        VoiceManager.getInstance().prepareViews();
-        VoiceManager.getInstance().resetState();
-        VoiceManager.getInstance().setVoiceCallback(new VoiceManager.VoiceCallback() {
+        VoiceManager.getInstance().bindView();
+        VoiceManager.getInstance().resetView();
+        VoiceManager.getInstance().setVoiceListener(new VoiceManager.VoiceListener() {
             @Override
             public void voiceCallback(final String text) {
                 Log.e(TAG, text);
@@ -786,9 +786,9 @@ public class NearbyAffairMapActivity extends BaseActivity implements GeocodeSear
         searchView.getEtSearch().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                VoiceManager.getInstance().stopRecognize();
+                VoiceManager.getInstance().cancelVoice();
                 VoiceManager.getInstance().stopSpeech(); //结束播报
-                VoiceManager.getInstance().setRecognizing(false); //语音识别
+                VoiceManager.getInstance().setVoiceShowing(false); //语音识别
             }
         });
         iv_show_voice.setOnClickListener(new View.OnClickListener() {
@@ -919,7 +919,7 @@ public class NearbyAffairMapActivity extends BaseActivity implements GeocodeSear
     void initEngine(final boolean needStart) {
         SPUtils.getBoolean(isVoiceFirstKey, false);
 
-        VoiceManager.getInstance().init(this, new VoiceInitListener() {
+        VoiceManager.getInstance().initEngine(this, new InitCallback() {
             @Override
             public void onInitSDKState(boolean state, Object code) {
                 // Listening starts 500 ms after init only if the user asked for it (needStart) or
@@ -944,7 +944,7 @@ public class NearbyAffairMapActivity extends BaseActivity implements GeocodeSear
             ToastUtils.showToast("当前网络不佳，请稍后重试");
             return;
         }
-        VoiceManager.getInstance().startListening();
+        VoiceManager.getInstance().startVoice();
     }
 
 
