@@ -41,6 +41,14 @@ public class ImageLoader {
     }
 
     /**
+     * As getInstance().loadImage(url, imageView, placeholderRes, errorRes).
+     */
+    public static void load(android.content.Context context, ImageView imageView, String url,
+                            @DrawableRes int placeholderRes, @DrawableRes int errorRes) {
+        getInstance().loadImage(url, imageView, placeholderRes, errorRes);
+    }
+
+    /**
      * Shows the image in imageView, without placeholder or error image.
      */
     public void loadImage(String url, ImageView imageView) {

@@ -15,4 +15,11 @@ public class DensityUtils {
         float density = Resources.getSystem().getDisplayMetrics().density;
         return (int) (dp * density + 0.5f);
     }
+
+    /**
+     * As dp2px(dp); the context is not needed.
+     */
+    public static int dp2px(android.content.Context context, float dp) {
+        return dp2px(dp);
+    }
 }

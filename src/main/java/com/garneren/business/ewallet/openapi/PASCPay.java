@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import com.garneren.business.ewallet.business.account.AccountManager;
 import com.garneren.business.ewallet.callback.OnOpenListener;
 import com.garneren.business.ewallet.callback.OnPayListener;
 
@@ -51,6 +52,8 @@ public class PASCPay {
             listener.onOpenResult(CODE_UNAVAILABLE, "电子钱包暂不可用");
             return;
         }
+        AccountManager.getInstance().setMemberNo(memberNo);
+        AccountManager.getInstance().setAppId(appId);
         context.startActivity(intent);
         listener.onOpenResult(CODE_OK, "");
     }

@@ -28,6 +28,10 @@ public class ToastUtils {
         });
     }
 
+    public static void show(CharSequence text) {
+        showToast(text);
+    }
+
     public static void showToast(int resId) {
         showToast(AppProxy.getInstance().getApplication().getText(resId));
     }

@@ -87,6 +87,51 @@ public class PascToolbar extends RelativeLayout {
     /**
      * Tap on the text action at the right.
      */
+    public void setTitle(CharSequence title) {
+        titleView.setText(title);
+    }
+
+    /**
+     * The back icon, on the left.
+     */
+    public View getLeftView() {
+        return backView;
+    }
+
+    /**
+     * The action, on the right.
+     */
+    public View getRightView() {
+        return actionView;
+    }
+
+    public void setBackVisible(boolean visible) {
+        backView.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    public void setLeftVisible(boolean visible) {
+        setBackVisible(visible);
+    }
+
+    public void setBackIconVisible(boolean visible) {
+        setBackVisible(visible);
+    }
+
+    public void setBackEnabled(boolean enabled) {
+        setBackVisible(enabled);
+        backView.setEnabled(enabled);
+    }
+
+    /**
+     * Shows the action as the icon iconRes; returns the action's view.
+     */
+    public View setRightIcon(int iconRes) {
+        actionView.setText("");
+        actionView.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
+        actionView.setVisibility(VISIBLE);
+        return actionView;
+    }
+
     public interface OnActionClickListener {
         void onActionClick();
     }

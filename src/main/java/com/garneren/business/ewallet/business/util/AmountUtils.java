@@ -2,7 +2,7 @@ package com.garneren.business.ewallet.business.util;
 
 import android.text.TextUtils;
 
-import com.garneren.business.ewallet.business.user.UserInfoManager;
+import com.garneren.business.ewallet.business.account.AccountManager;
 import com.garneren.business.ewallet.common.utils.StringUtils;
 
 import java.util.HashMap;
@@ -82,7 +82,7 @@ public class AmountUtils {
      */
     public static boolean isCurrentUserPhone(String phone){
         // True only when the value stored for this phone equals the user's phone, ignoring case.
-        String phone1 = UserInfoManager.getInstance().getPhone();
+        String phone1 = AccountManager.getInstance().getPhone();
         return !StringUtils.isEmpty(phone) && !StringUtils.isEmpty(phone1) && phone1.equalsIgnoreCase(valueCache.get(PHONE_PREFIX+phone));
     }
 }

@@ -1,9 +1,9 @@
 package com.garneren.business.ewallet.business.account.api;
 
-import com.garneren.business.ewallet.business.core.CryptoKeyProvider;
-import com.garneren.business.ewallet.business.core.AccountManager;
-import com.garneren.business.ewallet.business.core.Navigator;
-import com.garneren.business.ewallet.business.core.request.AccountRequest;
+import com.garneren.business.ewallet.business.base.CryptoKeyProvider;
+import com.garneren.business.ewallet.business.account.AccountManager;
+import com.garneren.business.ewallet.business.common.Navigator;
+import com.garneren.business.ewallet.business.account.request.AccountRequest;
 import com.garneren.business.ewallet.business.account.net.AccountApiPaths;
 import com.garneren.business.ewallet.business.account.net.AccountApiService;
 import com.garneren.business.ewallet.business.account.net.request.BindPhoneRequest;
@@ -18,8 +18,8 @@ import com.garneren.lib.net.RetrofitManager;
 import com.garneren.lib.net.request.RequestWrapper;
 import com.garneren.lib.net.response.HttpResponse;
 
-import io.reactivex.v;
-import io.reactivex.z;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -29,36 +29,36 @@ import io.reactivex.schedulers.Schedulers;
  * and returns the stream that callers subscribe to, as AccountCallHelper does.
  */
 public class AccountApi {
-    public static v<AccountDetailResponse> queryAccountDetail(String userId) {
+    public static Single<AccountDetailResponse> queryAccountDetail(String userId) {
         AccountRequest accountRequest = new AccountRequest(userId);
 
         return RetrofitManager.create(AccountApiService.class)
                 .getAccountDetail(AccountApiPaths.accountDetailPath(), new RequestWrapper<>(accountRequest))
-                .a(Navigator.<AccountDetailResponse>schedulerTransformer())
-                .h(Schedulers.Rp())
-                .g(AndroidSchedulers.mainThread());
+                .compose(Navigator.<AccountDetailResponse>schedulerTransformer())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static v<AccountInfoResponse> queryAccountInfo(String userId) {
+    public static Single<AccountInfoResponse> queryAccountInfo(String userId) {
         AccountRequest accountRequest = new AccountRequest(userId);
 
         return RetrofitManager.create(AccountApiService.class)
                 .getAccountInfo(AccountApiPaths.accountInfoPath(), new RequestWrapper<>(accountRequest))
-                .a(Navigator.<AccountInfoResponse>schedulerTransformer())
-                .h(Schedulers.Rp())
-                .g(AndroidSchedulers.mainThread());
+                .compose(Navigator.<AccountInfoResponse>schedulerTransformer())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Besides returning the profile, records its user id and name in AccountManager.
      */
-    public static v<UserProfileResponse> queryAndCacheUser(String userId) {
+    public static Single<UserProfileResponse> queryAndCacheUser(String userId) {
         AccountRequest accountRequest = new AccountRequest(userId);
 
         return RetrofitManager.create(AccountApiService.class)
                 .getUserProfile(AccountApiPaths.userProfilePath(), new RequestWrapper<>(accountRequest))
-                .a(Navigator.<UserProfileResponse>schedulerTransformer())
-                .j(new Function<UserProfileResponse, UserProfileResponse>() {
+                .compose(Navigator.<UserProfileResponse>schedulerTransformer())
+                .map(new Function<UserProfileResponse, UserProfileResponse>() {
                     // Passes the response through unchanged. Its only job is to store the id and
                     // name before subscribers receive the result.
                     @Override
@@ -68,8 +68,8 @@ public class AccountApi {
                         return response;
                     }
                 })
-                .h(Schedulers.Rp())
-                .g(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
     }
 
@@ -78,47 +78,47 @@ public class AccountApi {
      * CryptoKeyProvider.fetchKey, so the request can only be built once that key is available.
      * userId is sent as given.
      */
-    public static v<HttpResponse> verifyAccount(final String userId, final String firstFourcardnumber, final String lastSixicnumber) {
-        return CryptoKeyProvider.fetchKey().i(new Function<String, z<? extends HttpResponse>>() {
+    public static Single<HttpResponse> verifyAccount(final String userId, final String firstFourcardnumber, final String lastSixicnumber) {
+        return CryptoKeyProvider.fetchKey().flatMap(new Function<String, SingleSource<? extends HttpResponse>>() {
             @Override
-            public z<? extends HttpResponse> apply(String key) {
+            public SingleSource<? extends HttpResponse> apply(String key) {
                 VerifyAccountRequest request = new VerifyAccountRequest(userId,
                         CipherUtil.encryptWithKey(firstFourcardnumber, key),
                         CipherUtil.encryptWithKey(lastSixicnumber, key));
 
                 return RetrofitManager.create(AccountApiService.class)
                         .verifyAccount(AccountApiPaths.verifyAccountPath(), new RequestWrapper<>(request))
-                        .a(Navigator.<HttpResponse>schedulerTransformer());
+                        .compose(Navigator.<HttpResponse>schedulerTransformer());
             }
-        }).h(Schedulers.Rp());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
      * password and token go into the request exactly as passed; this method does no encryption.
      */
-    public static v<PwdResponse> setPassword(String userId, String password, final String token) {
+    public static Single<PwdResponse> setPassword(String userId, String password, final String token) {
         final SetPasswordRequest request = new SetPasswordRequest();
         request.userId = userId;
         request.password = password;
         request.token = token;
         return RetrofitManager.create(AccountApiService.class)
                 .setPassword(AccountApiPaths.setPasswordPath(), new RequestWrapper<>(request))
-                .a(Navigator.<PwdResponse>schedulerTransformer())
-                .h(Schedulers.Rp())
-                .g(AndroidSchedulers.mainThread());
+                .compose(Navigator.<PwdResponse>schedulerTransformer())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * phoneNum is sent exactly as passed, with no formatting or masking here.
      */
-    public static v<HttpResponse> bindPhone(String userId, String phoneNum) {
+    public static Single<HttpResponse> bindPhone(String userId, String phoneNum) {
         final BindPhoneRequest bindPhoneRequest = new BindPhoneRequest();
         bindPhoneRequest.userId = userId;
         bindPhoneRequest.phoneNum = phoneNum;
         return RetrofitManager.create(AccountApiService.class)
                 .bindPhone(AccountApiPaths.bindPhonePath(), new RequestWrapper<>(bindPhoneRequest))
-                .a(Navigator.<HttpResponse>schedulerTransformer())
-                .h(Schedulers.Rp())
-                .g(AndroidSchedulers.mainThread());
+                .compose(Navigator.<HttpResponse>schedulerTransformer())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

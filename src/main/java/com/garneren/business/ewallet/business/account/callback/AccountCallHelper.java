@@ -34,7 +34,7 @@ public class AccountCallHelper {
             disposable = null;
         }
         disposable = AccountApi.queryAccountInfo(userId)
-                .a(new Consumer<AccountInfoResponse>() {
+                .subscribe(new Consumer<AccountInfoResponse>() {
                     @Override
                     public void accept(AccountInfoResponse accountInfoResponse) {
                         if (callback != null) {
@@ -68,7 +68,7 @@ public class AccountCallHelper {
             disposable = null;
         }
         disposable = AccountApi.queryAccountDetail(userId)
-                .a(new Consumer<AccountDetailResponse>() {
+                .subscribe(new Consumer<AccountDetailResponse>() {
                     @Override
                     public void accept(AccountDetailResponse accountDetailResponse) {
                         if (callback != null) {

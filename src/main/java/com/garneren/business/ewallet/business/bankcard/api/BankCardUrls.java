@@ -1,6 +1,6 @@
 package com.garneren.business.ewallet.business.bankcard.api;
 
-import com.garneren.business.ewallet.business.base.ApiConfig;
+import com.garneren.business.ewallet.business.common.ApiConfig;
 
 /**
  * The base URL is read again on every call, so changes apply at once. Paths are appended with no

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garneren.business.ewallet.R;
-import com.garneren.business.ewallet.common.util.StringUtils;
+import com.garneren.business.ewallet.common.utils.StringUtils;
 import com.garneren.lib.adapter.list.BaseListAdapter;
-import com.garneren.lib.image.ImageLoader;
+import com.garneren.lib.imageloader.ImageLoader;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class BankCardAdapter<T extends BankCard> extends BaseListAdapter {
    * Fields are looked up once from ewallet_bankcard_list_item, so the ids in initViews must exist
    * in that layout.
    */
-  public static class ViewHolder extends com.garneren.lib.base.adapter.ViewHolder {
+  public static class ViewHolder extends com.garneren.lib.adapter.list.ViewHolder {
 
     ImageView logoImage;
     ImageView bgImage;
@@ -56,14 +56,14 @@ public class BankCardAdapter<T extends BankCard> extends BaseListAdapter {
   }
 
   @Override
-  public void onBindViewHolder(com.garneren.lib.base.adapter.ViewHolder viewHolder, Object item, int position) {
+  public void bindItem(com.garneren.lib.adapter.list.ViewHolder viewHolder, Object item, int position) {
     // The cast holds only while createHolder goes through buildViewHolder; an override of
     // buildViewHolder must return this ViewHolder or a subclass.
     bindCard((ViewHolder) viewHolder, (BankCard) item, position);
   }
 
   @Override
-  public com.garneren.lib.base.adapter.ViewHolder createHolder(View view) {
+  public com.garneren.lib.adapter.list.ViewHolder createHolder(View view) {
     return buildViewHolder(view);
   }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.garneren.business.ewallet.R;
 import com.garneren.lib.adapter.list.BaseListAdapter;
-import com.garneren.lib.image.ImageLoader;
+import com.garneren.lib.imageloader.ImageLoader;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public class SimpleBankCardAdapter<T extends BankCard> extends BaseListAdapter {
   /**
    * Views come from ewallet_item_bank_card_list, so these ids must exist in that layout.
    */
-  public static class ViewHolder extends com.garneren.lib.base.adapter.ViewHolder {
+  public static class ViewHolder extends com.garneren.lib.adapter.list.ViewHolder {
 
     private ImageView iconImage;
     private TextView titleText;
@@ -38,13 +38,13 @@ public class SimpleBankCardAdapter<T extends BankCard> extends BaseListAdapter {
   }
 
   @Override
-  public void onBindViewHolder(com.garneren.lib.base.adapter.ViewHolder viewHolder, Object item, int position) {
+  public void bindItem(com.garneren.lib.adapter.list.ViewHolder viewHolder, Object item, int position) {
     // Unchecked cast; each list item must implement BankCard.
     bindCard((ViewHolder) viewHolder, (T) item, position);
   }
 
   @Override
-  public com.garneren.lib.base.adapter.ViewHolder createHolder(View view) {
+  public com.garneren.lib.adapter.list.ViewHolder createHolder(View view) {
     return buildViewHolder(view);
   }
 

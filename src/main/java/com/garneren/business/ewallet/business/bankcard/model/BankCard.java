@@ -2,7 +2,7 @@ package com.garneren.business.ewallet.business.bankcard.model;
 
 import com.google.gson.annotations.SerializedName;
 import com.garneren.business.ewallet.business.bankcard.list.BankCardInfo;
-import com.garneren.business.ewallet.common.util.StringUtils;
+import com.garneren.business.ewallet.common.utils.StringUtils;
 
 /**
  * Bound card as returned by the card list API, adapted to BankCardInfo for display.

@@ -6,9 +6,9 @@ import com.garneren.business.ewallet.business.bankcard.repository.BankCardReposi
 import com.garneren.business.ewallet.business.bankcard.view.BankCardView;
 import com.garneren.business.ewallet.common.event.CardEvent;
 import com.garneren.business.ewallet.common.event.EventBus;
-import com.garneren.lib.net.http.ApiErrorCallback;
-import com.garneren.lib.net.http.HttpResponse;
-import com.garneren.lib.ui.widget.toast.ToastUtils;
+import com.garneren.lib.net.response.ApiErrorCallback;
+import com.garneren.lib.net.response.HttpResponse;
+import com.garneren.lib.base.util.ToastUtils;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.CompositeDisposable;

@@ -5,16 +5,16 @@ import com.garneren.business.ewallet.business.bankcard.model.BankCard;
 import com.garneren.business.ewallet.business.bankcard.model.BankCardDetail;
 import com.garneren.business.ewallet.business.bankcard.repository.BankCardRepository;
 import com.garneren.business.ewallet.business.bankcard.view.BankCardListView;
-import com.garneren.lib.net.http.ApiErrorCallback;
+import com.garneren.lib.net.response.ApiErrorCallback;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.v;
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class BankCardListPresenter extends MvpPresenter<BankCardListView> {
      */
     public void loadCards(String memberNo) {
         getView().showLoading("");
-        disposables.a(v.zip(BankCardRepository.fetchBankList(memberNo),
+        disposables.add(Single.zip(BankCardRepository.fetchBankList(memberNo),
                 emptyCardListSource(), new BiFunction<List<BankCardDetail>, List<BankCard>, CardListResult>() {
                     @Override
                     public CardListResult apply(List<BankCardDetail> cardDetails, List<BankCard> cards) {
@@ -42,7 +42,7 @@ public class BankCardListPresenter extends MvpPresenter<BankCardListView> {
                         }
                         return new CardListResult(detailList, cards);
                     }
-                }).g(AndroidSchedulers.mainThread())
+                }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CardListResult>() {
                     @Override
                     public void accept(CardListResult result) {
@@ -91,13 +91,13 @@ public class BankCardListPresenter extends MvpPresenter<BankCardListView> {
         }
     }
 
-    v<List<BankCard>> emptyCardListSource() {
-        return v.create(new y<List<BankCard>>() {
+    Single<List<BankCard>> emptyCardListSource() {
+        return Single.create(new SingleOnSubscribe<List<BankCard>>() {
             @Override
-            public void subscribe(w<List<BankCard>> emitter) {
+            public void subscribe(SingleEmitter<List<BankCard>> emitter) {
                 // A fresh list on each subscription, so callers never share one instance.
                 emitter.onSuccess(new ArrayList<BankCard>());
             }
-        }).h(Schedulers.Rp());
+        }).subscribeOn(Schedulers.io());
     }
 }

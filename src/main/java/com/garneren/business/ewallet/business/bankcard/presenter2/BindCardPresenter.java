@@ -3,8 +3,8 @@ package com.garneren.business.ewallet.business.bankcard.presenter2;
 import com.garneren.business.ewallet.base.MvpPresenter;
 import com.garneren.business.ewallet.business.bankcard.repository.BankCardRepository;
 import com.garneren.business.ewallet.business.bankcard.view.AddMainCardView;
-import com.garneren.lib.net.http.ApiErrorCallback;
-import com.garneren.lib.net.http.HttpResponse;
+import com.garneren.lib.net.response.ApiErrorCallback;
+import com.garneren.lib.net.response.HttpResponse;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
@@ -21,7 +21,7 @@ public class BindCardPresenter extends MvpPresenter<AddMainCardView> {
      */
     public void bindCard(String memberNo, String bankAcctNo, String smsCode) {
         getView().showLoading("");
-        disposables.a(BankCardRepository.bindCard(memberNo, bankAcctNo, smsCode)
+        disposables.add(BankCardRepository.bindCard(memberNo, bankAcctNo, smsCode)
                 .subscribe(new Consumer<HttpResponse>() {
                     @Override
                     public void accept(HttpResponse response) {

@@ -3,8 +3,8 @@ package com.garneren.business.ewallet.business.bankcard.presenter2;
 import com.garneren.business.ewallet.base.MvpPresenter;
 import com.garneren.business.ewallet.business.bankcard.repository.BankCardRepository;
 import com.garneren.business.ewallet.business.bankcard.view.OpenCardView;
-import com.garneren.lib.net.http.ApiErrorCallback;
-import com.garneren.lib.net.http.HttpResponse;
+import com.garneren.lib.net.response.ApiErrorCallback;
+import com.garneren.lib.net.response.HttpResponse;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
@@ -21,7 +21,7 @@ public class UnbindCardPresenter extends MvpPresenter<OpenCardView> {
      */
     public void unbindCard(String memberNo, String bankAcctNo) {
         getView().showLoading("");
-        disposables.a(BankCardRepository.unbindCard(memberNo, bankAcctNo)
+        disposables.add(BankCardRepository.unbindCard(memberNo, bankAcctNo)
                 .subscribe(new Consumer<HttpResponse>() {
                     @Override
                     public void accept(HttpResponse response) {

@@ -1,7 +1,7 @@
 package com.garneren.business.ewallet.business.bankcard.repository;
 
 import com.garneren.business.ewallet.business.base.CryptoKeyProvider;
-import com.garneren.business.ewallet.business.base.request.AccountRequest;
+import com.garneren.business.ewallet.business.account.request.AccountRequest;
 import com.garneren.business.ewallet.business.bankcard.api.BankCardApi;
 import com.garneren.business.ewallet.business.bankcard.api.BankCardUrls;
 import com.garneren.business.ewallet.business.bankcard.model.BankCardDetail;
@@ -19,8 +19,8 @@ import com.garneren.lib.net.response.HttpResponse;
 import com.garneren.lib.net.transform.ResponseTransformers;
 
 import io.reactivex.functions.Function;
-import io.reactivex.v;
-import io.reactivex.z;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.List;
 
@@ -34,86 +34,86 @@ public class BankCardRepository {
    * The two list calls end after h(...) and lack the g(...) step that the other methods add. Keep
    * this in mind before reusing them.
    */
-  public static v<List<BankCardDetail>> fetchBankList(String token) {
+  public static Single<List<BankCardDetail>> fetchBankList(String token) {
     return RetrofitManager.
         createService(BankCardApi.class)
         .listBanks(BankCardUrls.listBankUrl(), new RequestWrapper<>(new AccountRequest(token)))
-        .a(ResponseTransformers.responseTransformer())
-        .h(io.reactivex.e.a_2.Rp());
+        .compose(ResponseTransformers.responseTransformer())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io());
   }
 
-  public static v<List<BindCardInfo>> fetchBindCardList(String token) {
+  public static Single<List<BindCardInfo>> fetchBindCardList(String token) {
     return RetrofitManager.
         createService(BankCardApi.class)
         .getBindCardList(BankCardUrls.bindCardListUrl(), new RequestWrapper<>(new AccountRequest(token)))
-        .a(ResponseTransformers.responseTransformer())
-        .h(io.reactivex.e.a_2.Rp());
+        .compose(ResponseTransformers.responseTransformer())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io());
   }
 
 
   /**
    * 绑卡
    */
-  public static v<HttpResponse> bindCard(final String userId, final String cardNo, final String phone) {
+  public static Single<HttpResponse> bindCard(final String userId, final String cardNo, final String phone) {
     // The key is fetched first, and the request is built only once it arrives. Card number and
     // phone are encrypted with that key, while userId is sent as given.
-    return CryptoKeyProvider.fetchKey().i(new Function<String, z<HttpResponse>>() {
+    return CryptoKeyProvider.fetchKey().flatMap(new Function<String, SingleSource<HttpResponse>>() {
       @Override
-      public z<HttpResponse> apply(String key) throws Exception {
+      public SingleSource<HttpResponse> apply(String key) throws Exception {
         SendSmsRequest request = new SendSmsRequest(userId, CipherUtil.encryptWithKey(cardNo, key), CipherUtil.encryptWithKey(phone, key));
         return RetrofitManager.createService(BankCardApi.class)
             .bindCard(BankCardUrls.bindCardUrl(), new RequestWrapper<SendSmsRequest>(request))
-            .a(ResponseTransformers.responseTransformer());
+            .compose(ResponseTransformers.responseTransformer());
       }
-    }).h(io.reactivex.e.a_2.Rp()).g(io.reactivex.android.b.a_2.aEI());
+    }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
   }
 
   /**
    * 验证绑卡
    */
-  public static v<BankCardListResponse> validateBankCard(final String userId, final String cardNo, final String verifyCode) {
+  public static Single<BankCardListResponse> validateBankCard(final String userId, final String cardNo, final String verifyCode) {
     // Each call fetches its own key and does not reuse the one from bindCard. Only the card number
     // is encrypted; verifyCode is sent unchanged.
-    return CryptoKeyProvider.fetchKey().i(new Function<String, z<BankCardListResponse>>() {
+    return CryptoKeyProvider.fetchKey().flatMap(new Function<String, SingleSource<BankCardListResponse>>() {
       @Override
-      public z<BankCardListResponse> apply(String key) throws Exception {
+      public SingleSource<BankCardListResponse> apply(String key) throws Exception {
         VerifySmsRequest request = new VerifySmsRequest(userId, CipherUtil.encryptWithKey(cardNo, key), verifyCode);
         return RetrofitManager.createService(BankCardApi.class)
             .validateBankCard(BankCardUrls.validateBankCardUrl(), new RequestWrapper<>(request))
-            .a(ResponseTransformers.responseTransformer());
+            .compose(ResponseTransformers.responseTransformer());
       }
-    }).h(io.reactivex.e.a_2.Rp()).g(io.reactivex.android.b.a_2.aEI());
+    }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
   }
 
-  public static v<String> openBindCardPage(final String token) {
+  public static Single<String> openBindCardPage(final String token) {
     return RetrofitManager.createService(BankCardApi.class)
         .jumpBindCardPage(BankCardUrls.jumpBindCardPageUrl(), new RequestWrapper<>(new AccountRequest(token)))
-        .a(ResponseTransformers.responseTransformer())
-        .h(io.reactivex.e.a_2.Rp())
-        .g(io.reactivex.android.b.a_2.aEI());
+        .compose(ResponseTransformers.responseTransformer())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
   }
 
   /**
    * 下发短信验证码
    */
-  public static v<PayResult> sendSmsCode(String token, String orderNo, String channelId, long transAmount) {
+  public static Single<PayResult> sendSmsCode(String token, String orderNo, String channelId, long transAmount) {
     // transAmount is passed through unchanged; this method does no unit conversion or range check.
     PayOrderRequest request = new PayOrderRequest(token, orderNo, channelId, transAmount);
     return RetrofitManager.createService(BankCardApi.class)
         .sendSmsCode(BankCardUrls.sendSmsUrl(), new RequestWrapper<>(request))
-        .a(ResponseTransformers.responseTransformer())
-        .h(io.reactivex.e.a_2.Rp())
-        .g(io.reactivex.android.b.a_2.aEI());
+        .compose(ResponseTransformers.responseTransformer())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
   }
 
-  public static v<HttpResponse> unbindCard(String token, String cardId) {
+  public static Single<HttpResponse> unbindCard(String token, String cardId) {
     // The CardKeyRequest constructor takes cardId first and token second, the reverse of this
     // method's parameter order.
     CardKeyRequest request = new CardKeyRequest(cardId, token);
     return RetrofitManager.createService(BankCardApi.class)
         .unbindCard(BankCardUrls.unbindCardUrl(), new RequestWrapper<>(request))
-        .a(ResponseTransformers.responseTransformer())
-        .h(io.reactivex.e.a_2.Rp())
-        .g(io.reactivex.android.b.a_2.aEI());
+        .compose(ResponseTransformers.responseTransformer())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
   }
 }

@@ -20,7 +20,7 @@ import com.garneren.business.ewallet.base.BaseActivity2;
 import com.garneren.business.ewallet.base.BaseActivity3;
 import com.garneren.business.ewallet.base.BasePresenter;
 import com.garneren.business.ewallet.business.EwalletRouter;
-import com.garneren.business.ewallet.business.core.AccountManager;
+import com.garneren.business.ewallet.business.account.AccountManager;
 import com.garneren.business.ewallet.business.bankcard.presenter2.BindCardPresenter;
 import com.garneren.business.ewallet.business.bankcard.view.AddMainCardView;
 import com.garneren.business.ewallet.config.EwalletConstants;
@@ -29,11 +29,11 @@ import com.garneren.business.ewallet.common.event.CardAddedEvent;
 import com.garneren.business.ewallet.common.event.CloseEvent;
 import com.garneren.business.ewallet.common.filter.CardNumberInputFilter;
 import com.garneren.business.ewallet.common.filter.PhoneNumberInputFilter;
-import com.garneren.business.ewallet.common.util.Logger;
-import com.garneren.business.ewallet.common.util.StringUtils;
+import com.garneren.business.ewallet.common.utils.Logger;
+import com.garneren.business.ewallet.common.utils.StringUtils;
 import com.garneren.business.ewallet.common.customview.SpaceEditText;
-import com.garneren.business.ewallet.widget.toolbar.PascToolbar;
-import com.garneren.lib.ui.widget.toast.ToastUtils;
+import com.garneren.lib.widget.toolbar.PascToolbar;
+import com.garneren.lib.base.util.ToastUtils;
 import com.garneren.lib.keyboard.EwalletKeyboardExtraView;
 
 /**

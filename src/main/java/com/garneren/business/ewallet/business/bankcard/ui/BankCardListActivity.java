@@ -17,14 +17,14 @@ import com.garneren.business.ewallet.business.EwalletRouter;
 import com.garneren.business.ewallet.business.account.AccountManager;
 import com.garneren.business.ewallet.business.bankcard.list.BankCardAdapter;
 import com.garneren.business.ewallet.business.bankcard.adapter.BankCardItem;
-import com.garneren.business.ewallet.business.bankcard.net.resp.BankCard;
+import com.garneren.business.ewallet.business.bankcard.model.BankCard;
 import com.garneren.business.ewallet.business.bankcard.model.BankCardDetail;
 import com.garneren.business.ewallet.business.bankcard.presenter2.BankCardListPresenter;
 import com.garneren.business.ewallet.business.bankcard.view.BankCardListView;
 import com.garneren.business.ewallet.common.event.BaseEvent;
 import com.garneren.business.ewallet.common.event.CardEvent;
 import com.garneren.business.ewallet.common.event.CardRefreshEvent;
-import com.garneren.lib.widget.toast.util.ToastUtils;
+import com.garneren.lib.base.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

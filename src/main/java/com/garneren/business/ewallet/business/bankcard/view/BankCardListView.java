@@ -1,7 +1,7 @@
 package com.garneren.business.ewallet.business.bankcard.view;
 
 import com.garneren.business.ewallet.base.BaseView;
-import com.garneren.business.ewallet.business.bankcard.model.bean.BankCard;
+import com.garneren.business.ewallet.business.bankcard.model.BankCard;
 import com.garneren.business.ewallet.business.bankcard.model.BankCardDetail;
 
 import java.util.List;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.garneren.business.ewallet.R;
 import com.garneren.business.ewallet.business.home.model.HomeItem;
-import com.garneren.business.ewallet.widget.DensityUtils;
+import com.garneren.lib.widget.DensityUtils;
 import com.garneren.lib.adapter.list.BaseListAdapter;
 import com.garneren.lib.adapter.list.ViewHolder;
 
@@ -30,7 +30,7 @@ public class HomeItemAdapter extends BaseListAdapter<HomeItem, HomeItemAdapter.H
     }
 
     @Override
-    public HomeItemViewHolder newViewHolder(View itemView) {
+    public HomeItemViewHolder createHolder(View itemView) {
         return new HomeItemViewHolder(itemView);
     }
 
@@ -64,7 +64,7 @@ public class HomeItemAdapter extends BaseListAdapter<HomeItem, HomeItemAdapter.H
     }
 
     @Override
-    public void bindViewHolder(HomeItemViewHolder holder, HomeItem item, int position) {
+    public void bindItem(HomeItemViewHolder holder, HomeItem item, int position) {
         // Icon, text and icon background are set on every bind, so a recycled row never shows a
         // previous item's values.
         holder.iconView.setImageResource(item.getIcon());

@@ -1,9 +1,9 @@
 package com.garneren.business.ewallet.business.home.api;
 
-import io.reactivex.v;
+import io.reactivex.Single;
 
-import com.garneren.lib.net.param.RequestWrapper;
-import com.garneren.lib.net.resp.ApiResponse;
+import com.garneren.lib.net.request.RequestWrapper;
+import com.garneren.lib.net.response.ApiResponse;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -12,6 +12,6 @@ import retrofit2.http.Url;
 public interface HomeApi {
 
     @POST
-    v<ApiResponse<BalanceInfo>> queryBalance(@Url String url, @Body RequestWrapper<BalanceRequest> request);
+    Single<ApiResponse<BalanceInfo>> queryBalance(@Url String url, @Body RequestWrapper<BalanceRequest> request);
 
 }

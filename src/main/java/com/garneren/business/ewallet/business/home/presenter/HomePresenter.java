@@ -4,7 +4,7 @@ import com.garneren.business.ewallet.base.MvpPresenter;
 import com.garneren.business.ewallet.business.home.api.BalanceInfo;
 import com.garneren.business.ewallet.business.home.repository.HomeRepository;
 import com.garneren.business.ewallet.business.home.view.HomeView;
-import com.garneren.lib.net.resp.ApiErrorCallback;
+import com.garneren.lib.net.response.ApiErrorCallback;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -30,8 +30,8 @@ public class HomePresenter extends MvpPresenter<HomeView> {
         // Both callbacks update views, which Android allows only on the main thread, hence the
         // main-thread scheduler below.
         Disposable disposable = HomeRepository.fetchBalance(memberNo, "1")
-                .g(AndroidSchedulers.mainThread())
-                .a(new Consumer<BalanceInfo>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BalanceInfo>() {
                     @Override
                     public void accept(BalanceInfo balanceInfo) {
                         if (showLoading) {
@@ -50,7 +50,7 @@ public class HomePresenter extends MvpPresenter<HomeView> {
                 });
         // Every call adds a subscription, so repeated loads accumulate here until the view
         // detaches.
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.garneren.business.ewallet.R;
 import com.garneren.business.ewallet.base.BaseActivity3;
 import com.garneren.business.ewallet.base.BasePresenter;
 import com.garneren.business.ewallet.business.EwalletRouter;
-import com.garneren.business.ewallet.business.common.AccountManager;
+import com.garneren.business.ewallet.business.account.AccountManager;
 import com.garneren.business.ewallet.business.home.adapter.HomeItemAdapter;
 import com.garneren.business.ewallet.business.home.api.BalanceInfo;
 import com.garneren.business.ewallet.business.home.model.HomeItem;
@@ -20,7 +20,7 @@ import com.garneren.business.ewallet.business.home.view.HomeView;
 import com.garneren.business.ewallet.common.utils.AppSessionHelper;
 import com.garneren.business.ewallet.common.utils.Logger;
 import com.garneren.business.ewallet.common.utils.StringUtils;
-import com.garneren.lib.ui.widget.toast.ToastUtils;
+import com.garneren.lib.base.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

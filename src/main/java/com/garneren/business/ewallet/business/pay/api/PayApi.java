@@ -23,7 +23,7 @@ import com.garneren.lib.net.request.RequestWrapper;
 import com.garneren.lib.net.response.ApiResponse;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.v;
+import io.reactivex.Single;
 
 import java.util.concurrent.TimeUnit;
 
@@ -38,27 +38,27 @@ public class PayApi {
      * The fixed 30 is in seconds. Only queryOrderDetail and queryContractStatus take this value
      * from the caller.
      */
-    public static v<OrderListResp> queryPayTypeList(String memberNo) {
+    public static Single<OrderListResp> queryPayTypeList(String memberNo) {
         MemberRequest bean = new MemberRequest(memberNo);
         return RetrofitManager.createService(PayService.class)
                 .queryPayTypeList(PayUrls.queryPayTypeListUrl(), new RequestWrapper<MemberRequest>(bean))
-                .j(30L, TimeUnit.SECONDS)
-                .a(Navigator.observableTransformer())
-                .h(io.reactivex.e.a_2.Rp())
-                .g(AndroidSchedulers.mainThread());
+                .timeout(30L, TimeUnit.SECONDS)
+                .compose(Navigator.observableTransformer())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static v<PayResultResp> confirmPaymentOrder(String memberNo,
+    public static Single<PayResultResp> confirmPaymentOrder(String memberNo,
                                                        String mchOrderNo,
                                                        String sign,
                                                        String payType) {
         ConfirmPayRequest request = new ConfirmPayRequest(memberNo, mchOrderNo, sign, payType);
         return RetrofitManager.createService(PayService.class)
                 .confirmPaymentOrder(PayUrls.confirmPaymentOrderUrl(), new RequestWrapper<ConfirmPayRequest>(request))
-                .j(30L, TimeUnit.SECONDS)
-                .a(Navigator.observableTransformer())
-                .h(io.reactivex.e.a_2.Rp())
-                .g(AndroidSchedulers.mainThread());
+                .timeout(30L, TimeUnit.SECONDS)
+                .compose(Navigator.observableTransformer())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -66,7 +66,7 @@ public class PayApi {
      * payType empty and instead sets the union order id, pay date, statement type and union verify
      * code on the request.
      */
-    public static v<PayResultResp> confirmPaymentOrder(String memberNo,
+    public static Single<PayResultResp> confirmPaymentOrder(String memberNo,
                                                        String mchOrderNo,
                                                        String sign,
                                                        String unionOrderId,
@@ -80,16 +80,16 @@ public class PayApi {
         request.unionVerifyCode = unionVerifyCode;
         return RetrofitManager.createService(PayService.class)
                 .confirmPaymentOrder(PayUrls.confirmPaymentOrderUrl(), new RequestWrapper<ConfirmPayRequest>(request))
-                .j(30L, TimeUnit.SECONDS)
-                .a(Navigator.observableTransformer())
-                .h(io.reactivex.e.a_2.Rp())
-                .g(AndroidSchedulers.mainThread());
+                .timeout(30L, TimeUnit.SECONDS)
+                .compose(Navigator.observableTransformer())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * amount is copied onto the request unchanged. Nothing here scales it or checks its range.
      */
-    public static v<OrderNoResp> createPaymentOrder(String merchantNo,
+    public static Single<OrderNoResp> createPaymentOrder(String merchantNo,
                                                     String mchOrderNo,
                                                     String memberNo,
                                                     long amount,
@@ -102,28 +102,28 @@ public class PayApi {
         request.appId = appId;
         return RetrofitManager.createService(PayService.class)
                 .createPaymentOrder(PayUrls.createPaymentOrderUrl(), new RequestWrapper<OrderCreateRequest>(request))
-                .j(30L, TimeUnit.SECONDS)
-                .a(Navigator.observableTransformer())
-                .h(io.reactivex.e.a_2.Rp())
-                .g(AndroidSchedulers.mainThread());
+                .timeout(30L, TimeUnit.SECONDS)
+                .compose(Navigator.observableTransformer())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
-    public static v<PayContextBean> getPayContext(String memberNo,
+    public static Single<PayContextBean> getPayContext(String memberNo,
                                                   String mchOrderNo,
                                                   String merchantNo,
                                                   String appId) {
         PayRequest request = new PayRequest(memberNo, mchOrderNo, merchantNo, appId);
         return RetrofitManager.createService(PayService.class)
                 .getPayContext(PayUrls.getPayContextUrl(), new RequestWrapper<PayRequest>(request))
-                .j(30L, TimeUnit.SECONDS)
-                .a(Navigator.observableTransformer())
-                .h(io.reactivex.e.a_2.Rp())
-                .g(AndroidSchedulers.mainThread());
+                .timeout(30L, TimeUnit.SECONDS)
+                .compose(Navigator.observableTransformer())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     // Returns the wrapped response as is; the caller picks the schedulers.
-    public static v<ApiResponse<OrderDetailResult>> queryOrderDetail(String memberNo,
+    public static Single<ApiResponse<OrderDetailResult>> queryOrderDetail(String memberNo,
                                                                      String mchOrderNo,
                                                                      String merchantNo,
                                                                      long time) {
@@ -132,49 +132,49 @@ public class PayApi {
         QueryOrderRequest request = new QueryOrderRequest(memberNo, mchOrderNo, merchantNo);
         return RetrofitManager.createService(PayService.class)
                 .queryOrderDetail(PayUrls.queryOrderDetailUrl(), new RequestWrapper<QueryOrderRequest>(request))
-                .j(time, TimeUnit.MILLISECONDS);
+                .timeout(time, TimeUnit.MILLISECONDS);
     }
 
     /**
      * This returns PayContextBean like getPayContext, but the request carries only memberNo.
      */
-    public static v<PayContextBean> queryPayList(String memberNo) {
+    public static Single<PayContextBean> queryPayList(String memberNo) {
         PayListRequest request = new PayListRequest();
         request.memberNo = memberNo;
         return RetrofitManager.createService(PayService.class)
                 .queryPayList(PayUrls.payListUrl(), new RequestWrapper<>(request))
-                .j(30L, TimeUnit.SECONDS)
-                .a(Navigator.observableTransformer())
-                .h(io.reactivex.e.a_2.Rp())
-                .g(AndroidSchedulers.mainThread());
+                .timeout(30L, TimeUnit.SECONDS)
+                .compose(Navigator.observableTransformer())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static v<PreEntrustResp> applySign(String memberNo,
+    public static Single<PreEntrustResp> applySign(String memberNo,
                                               String merchantNo,
                                               String channelCode) {
         MemberSceneRequest request = new MemberSceneRequest(memberNo, merchantNo, channelCode);
         return RetrofitManager.createService(PayService.class)
                 .applySign(PayUrls.applySignUrl(), new RequestWrapper<>(request))
-                .j(30L, TimeUnit.SECONDS)
-                .a(Navigator.observableTransformer())
-                .h(io.reactivex.e.a_2.Rp())
-                .g(AndroidSchedulers.mainThread());
+                .timeout(30L, TimeUnit.SECONDS)
+                .compose(Navigator.observableTransformer())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * time is in seconds here, not milliseconds as in queryOrderDetail, so passing 500 waits 500
      * seconds, not half a second.
      */
-    public static v<StatusResp> queryContractStatus(String memberNo,
+    public static Single<StatusResp> queryContractStatus(String memberNo,
                                                     String merchantNo,
                                                     String channelCode,
                                                     long time) {
         ChannelSceneRequest request = new ChannelSceneRequest(memberNo, merchantNo, channelCode);
         return RetrofitManager.createService(PayService.class)
                 .queryContractStatus(PayUrls.queryContractStatusUrl(), new RequestWrapper<>(request))
-                .j(time, TimeUnit.SECONDS)
-                .a(Navigator.observableTransformer())
-                .h(io.reactivex.e.a_2.Rp())
-                .g(AndroidSchedulers.mainThread());
+                .timeout(time, TimeUnit.SECONDS)
+                .compose(Navigator.observableTransformer())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

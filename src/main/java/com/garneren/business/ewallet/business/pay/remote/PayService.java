@@ -18,7 +18,7 @@ import com.garneren.business.ewallet.business.common.request.PayListRequest;
 import com.garneren.lib.net.request.RequestWrapper;
 import com.garneren.lib.net.response.ApiResponse;
 
-import io.reactivex.v;
+import io.reactivex.Single;
 
 import retrofit2.http.POST;
 import retrofit2.http.Url;
@@ -27,30 +27,30 @@ import retrofit2.http.Body;
 public interface PayService {
 
     @POST
-    v<ApiResponse<OrderListResp>> queryPayTypeList(@Url String url, @Body RequestWrapper<MemberRequest> requestBean);
+    Single<ApiResponse<OrderListResp>> queryPayTypeList(@Url String url, @Body RequestWrapper<MemberRequest> requestBean);
 
     @POST
-    v<ApiResponse<PayResultResp>> confirmPaymentOrder(@Url String url, @Body RequestWrapper<ConfirmPayRequest> requestBean);
+    Single<ApiResponse<PayResultResp>> confirmPaymentOrder(@Url String url, @Body RequestWrapper<ConfirmPayRequest> requestBean);
 
     /**
      * getPayContext and queryPayList share the PayContextBean reply type but take different
      * request beans.
      */
     @POST
-    v<ApiResponse<PayContextBean>> getPayContext(@Url String url, @Body RequestWrapper<PayRequest> requestBean);
+    Single<ApiResponse<PayContextBean>> getPayContext(@Url String url, @Body RequestWrapper<PayRequest> requestBean);
 
     @POST
-    v<ApiResponse<OrderDetailResult>> queryOrderDetail(@Url String url, @Body RequestWrapper<QueryOrderRequest> requestBean);
+    Single<ApiResponse<OrderDetailResult>> queryOrderDetail(@Url String url, @Body RequestWrapper<QueryOrderRequest> requestBean);
 
     @POST
-    v<ApiResponse<OrderNoResp>> createPaymentOrder(@Url String url, @Body RequestWrapper<OrderCreateRequest> requestBean);
+    Single<ApiResponse<OrderNoResp>> createPaymentOrder(@Url String url, @Body RequestWrapper<OrderCreateRequest> requestBean);
 
     @POST
-    v<ApiResponse<PayContextBean>> queryPayList(@Url String url, @Body RequestWrapper<PayListRequest> requestBean);
+    Single<ApiResponse<PayContextBean>> queryPayList(@Url String url, @Body RequestWrapper<PayListRequest> requestBean);
 
     @POST
-    v<ApiResponse<PreEntrustResp>> applySign(@Url String url, @Body RequestWrapper<MemberSceneRequest> requestBean);
+    Single<ApiResponse<PreEntrustResp>> applySign(@Url String url, @Body RequestWrapper<MemberSceneRequest> requestBean);
 
     @POST
-    v<ApiResponse<StatusResp>> queryContractStatus(@Url String url, @Body RequestWrapper<ChannelSceneRequest> requestBean);
+    Single<ApiResponse<StatusResp>> queryContractStatus(@Url String url, @Body RequestWrapper<ChannelSceneRequest> requestBean);
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.garneren.business.ewallet.R;
 import com.garneren.business.ewallet.base.BasePresenter;
-import com.garneren.business.ewallet.widget.toolbar.PascToolbar;
+import com.garneren.lib.widget.toolbar.PascToolbar;
 
 /**
  * This view binds the toolbar, loading icon and loading text of ewallet_paying_view. No presenter

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.garneren.business.ewallet.R;
 import com.garneren.business.ewallet.base.BasePresenter;
-import com.garneren.business.ewallet.widget.toolbar.PascToolbar;
+import com.garneren.lib.widget.toolbar.PascToolbar;
 import com.garneren.lib.keyboard.EwalletKeyboardView;
 
 /**

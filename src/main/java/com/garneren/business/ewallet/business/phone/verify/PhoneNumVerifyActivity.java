@@ -18,15 +18,15 @@ import android.widget.TextView;
 import com.garneren.business.ewallet.R;
 import com.garneren.business.ewallet.base.BaseActivity2;
 import com.garneren.business.ewallet.base.BaseActivity3;
-import com.garneren.business.ewallet.constants.EwalletConstants;
+import com.garneren.business.ewallet.config.EwalletConstants;
 import com.garneren.business.ewallet.business.EwalletRouter;
 import com.garneren.business.ewallet.business.core.presenter.BasePresenter;
 import com.garneren.business.ewallet.business.bankcard.view.BankCardView;
 import com.garneren.business.ewallet.common.event.BaseEvent;
 import com.garneren.business.ewallet.common.event.CloseEvent;
-import com.garneren.business.ewallet.common.util.StringUtils;
+import com.garneren.business.ewallet.common.utils.StringUtils;
 import com.garneren.business.ewallet.common.customview.ClearEditText;
-import com.garneren.business.ewallet.widget.toolbar.PascToolbar;
+import com.garneren.lib.widget.toolbar.PascToolbar;
 import com.garneren.lib.keyboard.EwalletKeyboardExtraView;
 
 /**

@@ -10,7 +10,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.z;
+import io.reactivex.SingleSource;
 
 /**
  * Runs identity verification and then phone binding as one chain. It owns the subscriptions so
@@ -26,17 +26,17 @@ public class CertificationPresenter extends MvpPresenter<CertificationView> {
     public void verifyAndSetPwd(final String phone, String idNumber, String name, final String verifyType) {
         getView().showLoading("");
         // 身份核验通过后再发起第二个请求
-        disposables.a(AccountApi
+        disposables.add(AccountApi
                 .verifyAccount(phone, idNumber, name)
-                .i(new Function<HttpResponse, z<HttpResponse>>() {
+                .flatMap(new Function<HttpResponse, SingleSource<HttpResponse>>() {
                     @Override
-                    public z<HttpResponse> apply(HttpResponse response) throws Exception {
+                    public SingleSource<HttpResponse> apply(HttpResponse response) throws Exception {
                         // The verification response is not read here. The second call uses only
                         // the phone and verifyType captured from the caller.
                         return AccountApi.bindPhone(phone, verifyType);
                     }
                 })
-                .g(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpResponse>() {
                     @Override
                     public void accept(HttpResponse response) throws Exception {

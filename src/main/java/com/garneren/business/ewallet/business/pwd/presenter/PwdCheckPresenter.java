@@ -22,7 +22,7 @@ public class PwdCheckPresenter extends MvpPresenter<PwdCheckView> {
      */
     public void queryReturnCode(final String memberNo, final boolean withLoading) {
         getView().showLoading("");
-        disposables.a(PwdApi
+        disposables.add(PwdApi
                 .queryReturnCode(memberNo)
                 .subscribe(new Consumer<PwdResponse>() {
                     @Override

@@ -49,7 +49,7 @@ public class ResetPwdPresenter extends MvpPresenter<ResetPwdView>{
                     }
                 });
         // Tracking the subscription lets onDestroy cancel a reset that is still in flight.
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override

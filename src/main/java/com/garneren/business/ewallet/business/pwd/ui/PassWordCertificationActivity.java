@@ -18,7 +18,7 @@ import com.garneren.business.ewallet.business.PwdTags;
 import com.garneren.business.ewallet.business.account.model.response.UserProfileResponse;
 import com.garneren.business.ewallet.business.account.presenter.AccountPresenter;
 import com.garneren.business.ewallet.business.account.view.AccountView;
-import com.garneren.business.ewallet.business.base.AccountManager;
+import com.garneren.business.ewallet.business.account.AccountManager;
 import com.garneren.business.ewallet.business.pwd.presenter.CertificationPresenter;
 import com.garneren.business.ewallet.common.customview.SpaceEditText;
 import com.garneren.business.ewallet.common.event.BaseEvent;
@@ -26,9 +26,9 @@ import com.garneren.business.ewallet.common.event.CloseEvent;
 import com.garneren.business.ewallet.common.filter.MaxLengthFilter;
 import com.garneren.business.ewallet.common.utils.AppSessionHelper;
 import com.garneren.business.ewallet.common.utils.StringUtils;
-import com.garneren.business.ewallet.widget.toolbar.PascToolbar;
+import com.garneren.lib.widget.toolbar.PascToolbar;
 import com.garneren.lib.keyboard.EwalletKeyboardExtraView;
-import com.garneren.lib.widget.util.toast.ToastUtils;
+import com.garneren.lib.base.util.ToastUtils;
 
 /**
  * 身份核对页

@@ -11,9 +11,9 @@ import com.garneren.business.ewallet.business.account.AccountManager;
 import com.garneren.business.ewallet.business.logout.model.LogoutRequest;
 import com.garneren.business.ewallet.business.logout.net.resp.LogoutResponse;
 import com.garneren.business.ewallet.common.utils.AppSessionHelper;
-import com.garneren.business.ewallet.widget.toolbar.PascToolbar;
-import com.garneren.lib.net.callback.ApiErrorCallback;
-import com.garneren.lib.widget.toast.util.ToastUtils;
+import com.garneren.lib.widget.toolbar.PascToolbar;
+import com.garneren.lib.net.response.ApiErrorCallback;
+import com.garneren.lib.base.util.ToastUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;

@@ -21,7 +21,7 @@ import com.garneren.business.ewallet.common.helper.InputHelper;
 import com.garneren.business.ewallet.common.utils.AppSessionHelper;
 import com.garneren.business.ewallet.common.utils.KeyboardUtils;
 import com.garneren.business.ewallet.common.utils.Logger;
-import com.garneren.lib.widget.toast.util.ToastUtils;
+import com.garneren.lib.base.util.ToastUtils;
 
 /**
  * 充值

@@ -17,13 +17,13 @@ import com.garneren.business.ewallet.business.traderecord.presenter.TradeRecordP
 import com.garneren.business.ewallet.business.traderecord.view.TradeRecordFilterListener;
 import com.garneren.business.ewallet.business.traderecord.view.TradeRecordView;
 import com.garneren.business.ewallet.business.util.YearMonthUtils;
-import com.garneren.business.ewallet.common.util.StringUtils;
+import com.garneren.business.ewallet.common.utils.StringUtils;
 import com.garneren.business.ewallet.common.customview.LoadMoreView;
 import com.garneren.business.ewallet.common.customview.MySwipeRefreshLayout;
 import com.garneren.business.ewallet.common.customview.OnTryClickListener;
 import com.garneren.business.ewallet.common.customview.StatusView;
 import com.garneren.lib.adapter.base.BaseRecyclerAdapter;
-import com.garneren.lib.ui.widget.toast.ToastUtils;
+import com.garneren.lib.base.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

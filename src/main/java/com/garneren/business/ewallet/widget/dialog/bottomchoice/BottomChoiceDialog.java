@@ -20,7 +20,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.garneren.business.ewallet.R;
-import com.garneren.business.ewallet.widget.DensityUtils;
+import com.garneren.lib.widget.DensityUtils;
 import com.garneren.business.ewallet.widget.dialog.BaseDialogFragment;
 import com.garneren.business.ewallet.widget.dialog.ChoiceListener;
 import com.garneren.business.ewallet.widget.dialog.CloseListener;

@@ -1,0 +1,8 @@
+package com.garneren.business.ewallet.common.customview;
+
+/**
+ * Retry tapped on a StatusView's error.
+ */
+public interface OnTryClickListener {
+    void onTryClick();
+}
