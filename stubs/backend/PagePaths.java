@@ -6,9 +6,11 @@ package backend;
  */
 public class PagePaths {
     private final Backend backend;
+    public final WalletPaths wallet;
 
     PagePaths(Backend backend) {
         this.backend = backend;
+        this.wallet = new WalletPaths(backend);
     }
 
     void register() {
@@ -24,5 +26,6 @@ public class PagePaths {
         new MessageFilePaths(backend).register();
         new WebPaths(backend).register();
         backend.enterprise.register();
+        wallet.register();
     }
 }

@@ -17,6 +17,12 @@ public class PASCPay {
     public static final int CODE_OK = 0;
     public static final int CODE_NO_ACCOUNT = 1;
     public static final int CODE_UNAVAILABLE = 2;
+    /**
+     * The payment was asked for; the order is not paid yet.
+     */
+    public static final int CODE_WAITING = 3;
+    public static final int CODE_CANCEL = 4;
+    public static final int CODE_FAIL = 5;
 
     /**
      * The wallet home screen, by name: the wallet screens come with the wallet module.
