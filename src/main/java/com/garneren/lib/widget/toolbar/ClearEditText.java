@@ -81,11 +81,22 @@ public class ClearEditText extends AppCompatEditText {
         updateClearIcon();
     }
 
+    /**
+     * The focus of the view that types into this field (a custom keyboard) moved: the clear icon
+     * follows it.
+     */
+    public void onFocusChange(android.view.View v, boolean hasFocus) {
+        showClearIcon(hasFocus && isEnabled() && !TextUtils.isEmpty(getText()));
+    }
+
     private void updateClearIcon() {
         if (clearIcon == null) {
             return;
         }
-        boolean show = isFocused() && isEnabled() && !TextUtils.isEmpty(getText());
+        showClearIcon(isFocused() && isEnabled() && !TextUtils.isEmpty(getText()));
+    }
+
+    private void showClearIcon(boolean show) {
         Drawable[] drawables = getCompoundDrawables();
         setCompoundDrawables(drawables[0], drawables[1], show ? clearIcon : null, drawables[3]);
     }

@@ -107,9 +107,8 @@ public class BankCardRepository {
   }
 
   public static Single<HttpResponse> unbindCard(String token, String cardId) {
-    // The CardKeyRequest constructor takes cardId first and token second, the reverse of this
-    // method's parameter order.
-    CardKeyRequest request = new CardKeyRequest(cardId, token);
+    // CardKeyRequest takes the member (token) first and the card second.
+    CardKeyRequest request = new CardKeyRequest(token, cardId);
     return RetrofitManager.createService(BankCardApi.class)
         .unbindCard(BankCardUrls.unbindCardUrl(), new RequestWrapper<>(request))
         .compose(ResponseTransformers.responseTransformer())

@@ -16,7 +16,6 @@ import com.garneren.business.ewallet.base.callback.EventCallback;
 import com.garneren.business.ewallet.business.EwalletRouter;
 import com.garneren.business.ewallet.business.account.AccountManager;
 import com.garneren.business.ewallet.business.bankcard.list.BankCardAdapter;
-import com.garneren.business.ewallet.business.bankcard.adapter.BankCardItem;
 import com.garneren.business.ewallet.business.bankcard.model.BankCard;
 import com.garneren.business.ewallet.business.bankcard.model.BankCardDetail;
 import com.garneren.business.ewallet.business.bankcard.presenter2.BankCardListPresenter;
@@ -151,7 +150,7 @@ public class BankCardListActivity extends BaseMvpActivity implements View.OnClic
         safeCardAdapter.setOnCardClickListener(new BankCardAdapter.OnCardClickListener() {
 
             @Override
-            public void onCardClick(BankCardItem card) {
+            public void onCardClick(com.garneren.business.ewallet.business.bankcard.list.BankCard card) {
                 EwalletRouter.BankCardRouter.toCardDetail(getHostActivity(), card);
             }
         });
@@ -159,7 +158,7 @@ public class BankCardListActivity extends BaseMvpActivity implements View.OnClic
         payCardAdapter.setOnCardClickListener(new BankCardAdapter.OnCardClickListener() {
 
             @Override
-            public void onCardClick(BankCardItem card) {
+            public void onCardClick(com.garneren.business.ewallet.business.bankcard.list.BankCard card) {
                 EwalletRouter.BankCardRouter.toCardDetail(getHostActivity(), card);
             }
         });

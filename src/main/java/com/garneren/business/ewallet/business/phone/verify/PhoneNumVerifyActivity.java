@@ -25,7 +25,7 @@ import com.garneren.business.ewallet.business.bankcard.view.BankCardView;
 import com.garneren.business.ewallet.common.event.BaseEvent;
 import com.garneren.business.ewallet.common.event.CloseEvent;
 import com.garneren.business.ewallet.common.utils.StringUtils;
-import com.garneren.business.ewallet.common.customview.ClearEditText;
+import com.garneren.lib.widget.toolbar.ClearEditText;
 import com.garneren.lib.widget.toolbar.PascToolbar;
 import com.garneren.lib.keyboard.EwalletKeyboardExtraView;
 
