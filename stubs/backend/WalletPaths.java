@@ -63,6 +63,14 @@ public class WalletPaths {
         public Card pendingCard;
         public String smsCode;
         public final List<Map<String, Object>> records = new CopyOnWriteArrayList<>();
+        /**
+         * The identity was checked (name and ID number), so a pay password may be set.
+         */
+        public boolean verified;
+        /**
+         * Given when the current pay password was checked; changing it needs this code.
+         */
+        public String returnCode;
     }
 
     public static class Order {
@@ -234,6 +242,109 @@ public class WalletPaths {
         registerCards();
         registerOrders();
         registerWithdraw();
+        registerAccount();
+    }
+
+    /**
+     * The member by member number, or by phone.
+     */
+    Member find(String id) {
+        Member m = id == null ? null : members.get(id);
+        if (m == null) {
+            for (Member each : members.values()) {
+                if (id != null && id.equals(each.phone)) {
+                    return each;
+                }
+            }
+        }
+        return m;
+    }
+
+    private void registerAccount() {
+        post("account/queryUserProfile", r -> {
+            Member m = find(str(data(r), "memberNo"));
+            if (m == null) {
+                return Backend.fail("MEMBER_NOT_EXIST", "钱包账户不存在");
+            }
+            Map<String, Object> d = new HashMap<>();
+            d.put("userId", m.memberNo);
+            d.put("userName", m.name);
+            d.put("phone", m.phone);
+            return Backend.ok(d);
+        });
+        post("account/queryAccountInfo", r -> {
+            Member m = member(str(data(r), "memberNo"));
+            Map<String, Object> d = new HashMap<>();
+            d.put("hasPayPwd", m.payPwd != null);
+            d.put("cardCount", m.cards.size());
+            return Backend.ok(d);
+        });
+        post("account/queryAccountDetail", r -> {
+            Member m = member(str(data(r), "memberNo"));
+            Map<String, Object> d = new HashMap<>();
+            d.put("memberNo", m.memberNo);
+            d.put("userName", m.name);
+            d.put("phone", m.phone);
+            d.put("balance", m.balance);
+            return Backend.ok(d);
+        });
+        // the identity: the ID number and the name, encrypted
+        post("account/verifyIdentity", r -> {
+            JsonObject d = data(r);
+            Member m = find(str(d, "userId"));
+            if (m == null) {
+                return Backend.fail("MEMBER_NOT_EXIST", "钱包账户不存在");
+            }
+            String idNo = decrypt(str(d, "firstFourcardnumber"));
+            String name = decrypt(str(d, "lastSixicnumber"));
+            if (!idNo.equalsIgnoreCase(String.valueOf(m.idNo)) || !name.equals(m.name)) {
+                return Backend.fail("IDENTITY_ERROR", "身份信息不匹配");
+            }
+            m.verified = true;
+            return Backend.ok(new HashMap<>());
+        });
+        post("account/bindPhone", r -> {
+            Member m = find(str(data(r), "userId"));
+            if (m == null || !m.verified) {
+                return Backend.fail("IDENTITY_ERROR", "请先验证身份");
+            }
+            return Backend.ok(new HashMap<>());
+        });
+        post("account/setPayPwd", r -> {
+            JsonObject d = data(r);
+            Member m = find(str(d, "userId"));
+            if (m == null || !m.verified) {
+                return Backend.fail("IDENTITY_ERROR", "请先验证身份");
+            }
+            m.payPwd = decrypt(str(d, "password"));
+            m.verified = false;
+            return Backend.ok(new HashMap<>());
+        });
+        post("pwd/checkPayPwd", r -> {
+            JsonObject d = data(r);
+            Member m = member(str(d, "memberNo"));
+            if (m.payPwd == null || !m.payPwd.equals(decrypt(str(d, "payPwd")))) {
+                return Backend.fail("PWD_ERROR", "支付密码错误");
+            }
+            m.returnCode = "RC" + random.nextInt(1000000);
+            return Backend.ok(map("returnCode", m.returnCode));
+        });
+        post("pwd/modifyPayPwd", r -> {
+            JsonObject d = data(r);
+            Member m = member(str(d, "memberNo"));
+            if (m.returnCode == null || !m.returnCode.equals(str(d, "returnCode"))) {
+                return Backend.fail("-30021", "操作超时");
+            }
+            m.payPwd = decrypt(str(d, "password"));
+            m.returnCode = null;
+            return Backend.ok(new HashMap<>());
+        });
+        post("logout", r -> {
+            Map<String, Object> d = new HashMap<>();
+            d.put("success", members.containsKey(str(data(r), "memberNo")));
+            d.put("msg", "退出失败");
+            return Backend.ok(d);
+        });
     }
 
     private static Map<String, Object> map(String key, Object value) {

@@ -15,7 +15,7 @@ import com.garneren.business.ewallet.base.PresenterGroup;
 import com.garneren.business.ewallet.base.callback.EventCallback;
 import com.garneren.business.ewallet.business.EwalletRouter;
 import com.garneren.business.ewallet.business.PwdTags;
-import com.garneren.business.ewallet.business.account.model.response.UserProfileResponse;
+import com.garneren.business.ewallet.business.account.net.response.UserProfileResponse;
 import com.garneren.business.ewallet.business.account.presenter.AccountPresenter;
 import com.garneren.business.ewallet.business.account.view.AccountView;
 import com.garneren.business.ewallet.business.account.AccountManager;

@@ -233,7 +233,7 @@ public class PassWordModifyActivity extends BaseActivity3 implements ResetPwdVie
     }
 
     @Override
-    public void showError(String code, String msg) {
+    public void showCheckError(String code, String msg) {
         // Toasts only when ErrorHandler did not handle the code itself.
         if (!ErrorHandler.handleError(this,code,msg)) {
             ToastUtils.showToast(msg);
