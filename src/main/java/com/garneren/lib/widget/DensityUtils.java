@@ -22,4 +22,8 @@ public class DensityUtils {
     public static int dp2px(android.content.Context context, float dp) {
         return dp2px(dp);
     }
+
+    public static int dpToPx(float dp) {
+        return dp2px(dp);
+    }
 }

@@ -41,6 +41,10 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
         return position;
     }
 
+    public ItemViewHolder setText(int viewId, CharSequence value) {
+        return setText2(viewId, value);
+    }
+
     public ItemViewHolder setText2(int viewId, CharSequence value) {
         TextView tv = findView(viewId);
         tv.setText(value);

@@ -22,7 +22,7 @@ import com.garneren.business.ewallet.common.customview.LoadMoreView;
 import com.garneren.business.ewallet.common.customview.MySwipeRefreshLayout;
 import com.garneren.business.ewallet.common.customview.OnTryClickListener;
 import com.garneren.business.ewallet.common.customview.StatusView;
-import com.garneren.lib.adapter.base.BaseRecyclerAdapter;
+import com.garneren.lib.adapter.recycler.BaseRecyclerAdapter;
 import com.garneren.lib.base.util.ToastUtils;
 
 import java.util.ArrayList;

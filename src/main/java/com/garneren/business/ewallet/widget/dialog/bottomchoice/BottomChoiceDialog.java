@@ -24,7 +24,7 @@ import com.garneren.lib.widget.DensityUtils;
 import com.garneren.business.ewallet.widget.dialog.BaseDialogFragment;
 import com.garneren.business.ewallet.widget.dialog.ChoiceListener;
 import com.garneren.business.ewallet.widget.dialog.CloseListener;
-import com.garneren.lib.adapter.base.BaseRecyclerAdapter;
+import com.garneren.lib.adapter.recycler.BaseRecyclerAdapter;
 import com.garneren.lib.adapter.recycler.ItemViewHolder;
 
 import java.util.ArrayList;
