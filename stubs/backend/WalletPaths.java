@@ -243,6 +243,30 @@ public class WalletPaths {
         registerOrders();
         registerWithdraw();
         registerAccount();
+        // the member's trades, newest first: those within the dates (by day) and with the keyword
+        // in their title, a page at a time
+        post("queryTradeRecords", r -> {
+            JsonObject d = data(r);
+            Member m = member(str(d, "memberNo"));
+            String from = str(d, "startTime");
+            String to = str(d, "endTime");
+            String keyword = str(d, "keyword");
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> record : m.records) {
+                String day = ((String) record.get("createTime")).substring(0, 10);
+                if ((from == null || day.compareTo(from) >= 0) && (to == null || day.compareTo(to) <= 0)
+                        && (keyword == null || ((String) record.get("title")).contains(keyword))) {
+                    found.add(record);
+                }
+            }
+            found.sort((a, b) -> ((String) b.get("createTime")).compareTo((String) a.get("createTime")));
+            int size = (int) num(d, "pageSize");
+            int start = (int) num(d, "pageNum") * size;
+            Map<String, Object> page = new HashMap<>();
+            page.put("list", found.subList(Math.min(start, found.size()), Math.min(start + size, found.size())));
+            page.put("hasMore", start + size < found.size());
+            return Backend.ok(page);
+        });
     }
 
     /**

@@ -1,0 +1,94 @@
+package com.garneren.business.ewallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.garneren.business.ewallet.business.traderecord.ui.BillActivity;
+import com.garneren.business.ewallet.business.traderecord.ui.TradeRecordFragment;
+import com.pingan.smt.host.AppRunner;
+
+import org.junit.Test;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import backend.WalletPaths;
+
+public class TradeRecordTest extends WalletTest {
+
+    private static void record(WalletPaths.Member m, String title, String time, long amount) {
+        Map<String, Object> r = new HashMap<>();
+        r.put("orderNo", "T" + m.records.size());
+        r.put("title", title);
+        r.put("createTime", time);
+        r.put("amount", amount);
+        r.put("payType", "BALANCE");
+        r.put("bizType", "PAY");
+        m.records.add(r);
+    }
+
+    private BillActivity bill() {
+        return runner.launch(BillActivity.class, new Intent(app, BillActivity.class).putExtra("memberNo", MEMBER));
+    }
+
+    private static RecyclerView rows(BillActivity bill) {
+        return bill.findViewById(R.id.ewallet_pay_base_recyclerView);
+    }
+
+    /**
+     * The trades shown (the load-more footer not counted).
+     */
+    private static int shown(BillActivity bill) {
+        RecyclerView.Adapter<?> adapter = rows(bill).getAdapter();
+        int n = 0;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItemViewType(i) != 0x222) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void theBillShows20TradesAPageLoadsMoreAndFilters() {
+        WalletPaths.Member m = member();
+        for (int i = 1; i <= 15; i++) {
+            record(m, "停车费" + i, String.format("2026-12-%02d 10:00:00", i), -500);
+        }
+        for (int i = 1; i <= 10; i++) {
+            record(m, "充值" + i, String.format("2026-11-%02d 10:00:00", i), 10000);
+        }
+        BillActivity bill = bill();
+        assertTrue(AppRunner.waitFor(() -> shown(bill) == 20, Duration.ofSeconds(5)));
+        RecyclerView rows = rows(bill);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        assertTrue(AppRunner.waitFor(() -> shown(bill) == 25, Duration.ofSeconds(5)));
+
+        TradeRecordFragment records = (TradeRecordFragment) bill.getSupportFragmentManager().findFragmentById(R.id.ewallet_bill_container);
+        records.filterByStartTime("2026-12-01");
+        assertTrue(AppRunner.waitFor(() -> shown(bill) == 15, Duration.ofSeconds(5)));
+        records.setSearchKeyword("充值");
+        assertTrue(AppRunner.waitFor(() -> shown(bill) == 10, Duration.ofSeconds(5)));
+        records.filterByEndTime("2026-11-05");
+        assertTrue(AppRunner.waitFor(() -> shown(bill) == 5, Duration.ofSeconds(5)));
+        records.resetFilter();
+        assertTrue(AppRunner.waitFor(() -> shown(bill) == 20, Duration.ofSeconds(5)));
+    }
+
+    @Test
+    public void noTradesShowTheEmptyStateAndAFailureTheRetry() {
+        member();
+        BillActivity bill = bill();
+        assertTrue(AppRunner.waitFor(() -> bill.findViewById(R.id.ewallet_status_empty).getVisibility() == View.VISIBLE,
+                Duration.ofSeconds(5)));
+        backend.stop();
+        BillActivity failed = bill();
+        assertTrue(AppRunner.waitFor(() -> failed.findViewById(R.id.ewallet_status_error).getVisibility() == View.VISIBLE,
+                Duration.ofSeconds(5)));
+    }
+}
