@@ -48,4 +48,17 @@ public class EwalletPassWordView extends LinearLayout {
         }
         return count;
     }
+
+    /**
+     * mode 2: the digits typed show as dots (the only mode the wallet uses).
+     */
+    public void setPwdMode(int mode) {
+    }
+
+    /**
+     * Whether the boxes take typing themselves; the wallet types through its keypad.
+     */
+    public void setInputEnabled(boolean enabled) {
+        setFocusable(enabled);
+    }
 }

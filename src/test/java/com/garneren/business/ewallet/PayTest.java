@@ -10,7 +10,7 @@ import com.garneren.business.ewallet.business.pay.ui.EwalletPayActivity;
 import com.garneren.lib.hybrid.HybridManager;
 import com.garneren.lib.hybrid.PascWebviewActivity;
 import com.garneren.lib.hybrid.WebPage;
-import com.garneren.lib.keyboard.EwalletPayView;
+import com.garneren.lib.keyboard.EwalletPwdKeyboardView;
 import com.pingan.smt.host.AppRunner;
 
 import org.junit.Test;
@@ -33,7 +33,11 @@ public class PayTest extends WalletTest {
     }
 
     private static void password(EwalletPayActivity screen, String password) {
-        ((EwalletPayView) screen.findViewById(R.id.ewallet_pay_pwd_view)).getPasswordEdit().setText(password);
+        AppRunner.waitFor(() -> screen.findViewById(R.id.ewallet_pay_password_view_keyboard) != null, Duration.ofSeconds(5));
+        EwalletPwdKeyboardView keys = screen.findViewById(R.id.ewallet_pay_password_view_keyboard);
+        for (char c : password.toCharArray()) {
+            keys.press(String.valueOf(c));
+        }
     }
 
     private static boolean replied(WebPage page, String json) {

@@ -1,40 +1,39 @@
 package com.garneren.business.ewallet.business.pay.ui;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garneren.business.ewallet.R;
 import com.garneren.business.ewallet.base.BaseActivity2;
 import com.garneren.business.ewallet.business.account.AccountManager;
 import com.garneren.business.ewallet.business.pay.api.PayApi;
+import com.garneren.business.ewallet.business.pay.presenter.PayPresenter;
 import com.garneren.business.ewallet.business.pay.response.OrderDetailResult;
 import com.garneren.business.ewallet.business.pay.response.PayContextBean;
+import com.garneren.business.ewallet.business.pay.verifycode.BaseVerifyView;
+import com.garneren.business.ewallet.business.pay.verifycode.PayPasswordView;
 import com.garneren.business.ewallet.business.util.ErrorHandler;
 import com.garneren.business.ewallet.common.utils.StringUtils;
-import com.garneren.business.ewallet.config.EwalletConstants;
 import com.garneren.business.ewallet.openapi.PASCPay;
 import com.garneren.lib.base.util.ToastUtils;
-import com.garneren.lib.crypto.CipherUtil;
-import com.garneren.lib.keyboard.EwalletPayView;
 import com.garneren.lib.net.response.ApiErrorCallback;
-import com.garneren.lib.net.transform.ResponseTransformers;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 /**
- * The wallet's pay screen for a merchant's order (PASCPay.pay): shows the order, takes the pay
- * password, asks the server to complete the payment, then reports the order's status to
- * PASCPay's listener: paid, waiting for the result, cancelled, or failed.
+ * The wallet's pay screen for a merchant's order (PASCPay.pay): shows the order, then its pay
+ * password step (PayPasswordView) asks the server to complete the payment; the order's status is
+ * reported to PASCPay's listener: paid, waiting for the result, cancelled, or failed.
  */
-public class EwalletPayActivity extends BaseActivity2 {
+public class EwalletPayActivity extends BaseActivity2 implements PayPresenter.PayView {
 
     private final CompositeDisposable disposables = new CompositeDisposable();
     private TextView merchantText;
     private TextView amountText;
-    private EwalletPayView payView;
+    private ViewGroup stepContainer;
     private String merchantNo;
     private String mchOrderNo;
     private boolean reported;
@@ -53,19 +52,7 @@ public class EwalletPayActivity extends BaseActivity2 {
     protected void initView() {
         merchantText = findViewById(R.id.ewallet_pay_merchant_tv);
         amountText = findViewById(R.id.ewallet_pay_amount_tv);
-        payView = findViewById(R.id.ewallet_pay_pwd_view);
-        payView.setOnPayListener(new EwalletPayView.OnPayListener() {
-            @Override
-            public void onPasswordInput(String password) {
-                pay(password);
-            }
-
-            @Override
-            public void onCancel() {
-                onBackPressed();
-            }
-        });
-        payView.setEnabled(false);
+        stepContainer = findViewById(R.id.ewallet_pay_step_container);
     }
 
     @Override
@@ -82,7 +69,7 @@ public class EwalletPayActivity extends BaseActivity2 {
                         dismissLoading();
                         merchantText.setText(context.subject);
                         amountText.setText("¥" + StringUtils.formatAmount(context.amount, 2));
-                        payView.setEnabled(true);
+                        showPasswordStep();
                     }
                 }, new ApiErrorCallback() {
                     @Override
@@ -93,35 +80,37 @@ public class EwalletPayActivity extends BaseActivity2 {
                 }));
     }
 
-    void pay(String password) {
-        String sign = CipherUtil.encryptWithKey(password, EwalletConstants.encryptKey);
-        final String memberNo = AccountManager.getInstance().getMemberNo();
-        showLoading("");
-        disposables.add(PayApi.confirmPaymentOrder(memberNo, mchOrderNo, sign, "BALANCE")
-                .flatMap(result -> PayApi.queryOrderDetail(memberNo, mchOrderNo, merchantNo, 30000L)
-                        .compose(ResponseTransformers.<OrderDetailResult>responseTransformer())
-                        .subscribeOn(Schedulers.io()))
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<OrderDetailResult>() {
-                    @Override
-                    public void accept(OrderDetailResult order) {
-                        dismissLoading();
-                        if ("SUCCESS".equalsIgnoreCase(order.status)) {
-                            report(PASCPay.CODE_OK, getString(R.string.ewallet_pay_success));
-                        } else {
-                            report(PASCPay.CODE_WAITING, getString(R.string.ewallet_pay_result_waitting));
-                        }
-                    }
-                }, new ApiErrorCallback() {
-                    @Override
-                    public void onError(String code, String msg) {
-                        dismissLoading();
-                        if (!ErrorHandler.handle(EwalletPayActivity.this, code, msg)) {
-                            // a wrong password may be entered again
-                            ToastUtils.showToast(msg);
-                        }
-                    }
-                }));
+    void showPasswordStep() {
+        BaseVerifyView.PayInfo info = new BaseVerifyView.PayInfo();
+        info.merchantNo = merchantNo;
+        info.mchOrderNo = mchOrderNo;
+        info.memberNo = AccountManager.getInstance().getMemberNo();
+        info.token = AccountManager.getInstance().getToken();
+        PayPasswordView step = new PayPasswordView();
+        step.attach(this, stepContainer);
+        step.setPayInfo(info, this);
+    }
+
+    @Override
+    public FragmentActivity getActivity() {
+        return this;
+    }
+
+    @Override
+    public void onPaid(OrderDetailResult order) {
+        if ("SUCCESS".equalsIgnoreCase(order.status)) {
+            report(PASCPay.CODE_OK, getString(R.string.ewallet_pay_success));
+        } else {
+            report(PASCPay.CODE_WAITING, getString(R.string.ewallet_pay_result_waitting));
+        }
+    }
+
+    @Override
+    public void onPayError(String code, String msg) {
+        if (!ErrorHandler.handle(this, code, msg)) {
+            // a wrong password may be entered again
+            ToastUtils.showToast(msg);
+        }
     }
 
     void report(int code, String msg) {
