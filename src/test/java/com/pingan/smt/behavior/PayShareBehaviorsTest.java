@@ -17,10 +17,11 @@ import java.time.Duration;
 public class PayShareBehaviorsTest extends PageTest {
 
     @Test
-    public void aPayAnswersThePagesHandlerAndWithoutTheWalletSaysSo() {
+    public void aPayOpensTheWalletsPayScreenAndEmptyParamsAreDropped() {
         WebPage page = page();
         assertNull(page.call("PASC.app.pay", "{\"action\":\"onPayResult\",\"merchantNo\":\"M1\",\"mchOrderNo\":\"O1\",\"token\":\"t\"}"));
-        assertEquals("{\"code\":2,\"message\":\"电子钱包暂不可用\"}", page.lastHandlerCall("onPayResult"));
+        // the wallet's answer is its own test's (com.garneren.business.ewallet.PayTest)
+        assertEquals("com.garneren.business.ewallet.business.pay.ui.EwalletPayActivity", started().getComponent().getClassName());
         String before = page.lastScript();
         assertNull(page.call("PASC.app.pay", ""));
         assertEquals(before, page.lastScript());
