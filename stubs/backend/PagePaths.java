@@ -6,9 +6,11 @@ package backend;
  */
 public class PagePaths {
     private final Backend backend;
+    public final WalletPaths wallet;
 
     PagePaths(Backend backend) {
         this.backend = backend;
+        this.wallet = new WalletPaths(backend);
     }
 
     void register() {
@@ -29,5 +31,6 @@ public class PagePaths {
         backend.certs.register();
         backend.nearby.register();
         new VoicePaths(backend).register();
+        wallet.register();
     }
 }

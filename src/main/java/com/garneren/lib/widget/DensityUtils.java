@@ -23,4 +23,15 @@ public class DensityUtils {
     public static int dip2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
+
+    /**
+     * As dp2px(dp); the context is not needed.
+     */
+    public static int dp2px(android.content.Context context, float dp) {
+        return dp2px(dp);
+    }
+
+    public static int dpToPx(float dp) {
+        return dp2px(dp);
+    }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import com.garneren.business.ewallet.business.account.AccountManager;
 import com.garneren.business.ewallet.callback.OnOpenListener;
 import com.garneren.business.ewallet.callback.OnPayListener;
 
@@ -16,6 +17,12 @@ public class PASCPay {
     public static final int CODE_OK = 0;
     public static final int CODE_NO_ACCOUNT = 1;
     public static final int CODE_UNAVAILABLE = 2;
+    /**
+     * The payment was asked for; the order is not paid yet.
+     */
+    public static final int CODE_WAITING = 3;
+    public static final int CODE_CANCEL = 4;
+    public static final int CODE_FAIL = 5;
 
     /**
      * The wallet home screen, by name: the wallet screens come with the wallet module.
@@ -51,6 +58,8 @@ public class PASCPay {
             listener.onOpenResult(CODE_UNAVAILABLE, "电子钱包暂不可用");
             return;
         }
+        AccountManager.getInstance().setMemberNo(memberNo);
+        AccountManager.getInstance().setAppId(appId);
         context.startActivity(intent);
         listener.onOpenResult(CODE_OK, "");
     }

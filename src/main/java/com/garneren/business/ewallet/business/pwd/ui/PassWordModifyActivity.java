@@ -20,8 +20,8 @@ import com.garneren.business.ewallet.common.utils.StringUtils;
 import com.garneren.business.ewallet.widget.dialog.CloseListener;
 import com.garneren.business.ewallet.widget.dialog.DialogConfirmListener;
 import com.garneren.business.ewallet.widget.dialog.config.CommonDialog;
-import com.garneren.business.ewallet.widget.toolbar.PascToolbar;
-import com.garneren.lib.widget.toast.util.ToastUtils;
+import com.garneren.lib.widget.toolbar.PascToolbar;
+import com.garneren.lib.base.util.ToastUtils;
 import com.garneren.lib.keyboard.EwalletPassWordView;
 import com.garneren.lib.keyboard.EwalletPwdKeyboardView;
 import com.garneren.lib.keyboard.PwdBoardListener;
@@ -233,7 +233,7 @@ public class PassWordModifyActivity extends BaseActivity3 implements ResetPwdVie
     }
 
     @Override
-    public void showError(String code, String msg) {
+    public void showCheckError(String code, String msg) {
         // Toasts only when ErrorHandler did not handle the code itself.
         if (!ErrorHandler.handleError(this,code,msg)) {
             ToastUtils.showToast(msg);
