@@ -2,6 +2,9 @@ package com.garneren.business.ewallet.widget.dialog.bottompicker;
 
 import com.garneren.business.ewallet.widget.dialog.CloseListener;
 import com.garneren.business.ewallet.widget.dialog.DialogConfirmListener;
+import com.garneren.business.ewallet.widget.dialog.bottompicker.a.City;
+import com.garneren.business.ewallet.widget.dialog.bottompicker.a.District;
+import com.garneren.business.ewallet.widget.dialog.bottompicker.a.Province;
 import com.garneren.business.ewallet.widget.dialog.bottompicker.b.PickMode;
 
 import java.util.List;
@@ -25,12 +28,12 @@ public class PickerConfig<T> {
 
     private boolean list;
 
-    private DialogConfirmListener<CityOption> citySource;
-    private DialogConfirmListener<DistrictOption> districtSource;
-    private DialogConfirmListener<ProvinceOption> provinceSource;
-    private CloseListener<CityOption> cityAdapter;
-    private CloseListener<DistrictOption> districtAdapter;
-    private CloseListener<ProvinceOption> provinceAdapter;
+    private DialogConfirmListener<City> citySource;
+    private DialogConfirmListener<District> districtSource;
+    private DialogConfirmListener<Province> provinceSource;
+    private CloseListener<City> cityAdapter;
+    private CloseListener<District> districtAdapter;
+    private CloseListener<Province> provinceAdapter;
     private int startYear, endYear;
     /**
      * -1 is the default here, but any config filled by Params.copyTo gets Params' 0 and 11
@@ -158,52 +161,52 @@ public class PickerConfig<T> {
     }
 
 
-    public DialogConfirmListener<CityOption> getCitySource() {
+    public DialogConfirmListener<City> getCitySource() {
         return citySource;
     }
 
-    public void setCitySource(DialogConfirmListener<CityOption> citySource) {
+    public void setCitySource(DialogConfirmListener<City> citySource) {
         this.citySource = citySource;
     }
 
 
-    public CloseListener<CityOption> getCityAdapter() {
+    public CloseListener<City> getCityAdapter() {
         return cityAdapter;
     }
 
-    public void setCityAdapter(CloseListener<CityOption> cityAdapter) {
+    public void setCityAdapter(CloseListener<City> cityAdapter) {
         this.cityAdapter = cityAdapter;
     }
 
-    public DialogConfirmListener<DistrictOption> getDistrictSource() {
+    public DialogConfirmListener<District> getDistrictSource() {
         return districtSource;
     }
 
-    public void setDistrictSource(DialogConfirmListener<DistrictOption> districtSource) {
+    public void setDistrictSource(DialogConfirmListener<District> districtSource) {
         this.districtSource = districtSource;
     }
 
-    public CloseListener<DistrictOption> getDistrictAdapter() {
+    public CloseListener<District> getDistrictAdapter() {
         return districtAdapter;
     }
 
-    public void setDistrictAdapter(CloseListener<DistrictOption> districtAdapter) {
+    public void setDistrictAdapter(CloseListener<District> districtAdapter) {
         this.districtAdapter = districtAdapter;
     }
 
-    public DialogConfirmListener<ProvinceOption> getProvinceSource() {
+    public DialogConfirmListener<Province> getProvinceSource() {
         return provinceSource;
     }
 
-    public void setProvinceSource(DialogConfirmListener<ProvinceOption> provinceSource) {
+    public void setProvinceSource(DialogConfirmListener<Province> provinceSource) {
         this.provinceSource = provinceSource;
     }
 
-    public CloseListener<ProvinceOption> getProvinceAdapter() {
+    public CloseListener<Province> getProvinceAdapter() {
         return provinceAdapter;
     }
 
-    public void setProvinceAdapter(CloseListener<ProvinceOption> provinceAdapter) {
+    public void setProvinceAdapter(CloseListener<Province> provinceAdapter) {
         this.provinceAdapter = provinceAdapter;
     }
 
@@ -253,12 +256,12 @@ public class PickerConfig<T> {
 
         public boolean list;
 
-        public DialogConfirmListener<CityOption> citySource;
-        public DialogConfirmListener<ProvinceOption> provinceSource;
-        public CloseListener<CityOption> cityAdapter;
-        public DialogConfirmListener<DistrictOption> districtSource;
-        public CloseListener<DistrictOption> districtAdapter;
-        public CloseListener<ProvinceOption> provinceAdapter;
+        public DialogConfirmListener<City> citySource;
+        public DialogConfirmListener<Province> provinceSource;
+        public CloseListener<City> cityAdapter;
+        public DialogConfirmListener<District> districtSource;
+        public CloseListener<District> districtAdapter;
+        public CloseListener<Province> provinceAdapter;
         /**
          * The month bounds default to 0 and 11, which is twelve values counted from zero. The
          * years default to 0 unless the caller sets them.

@@ -1,13 +1,14 @@
 package com.garneren.business.ewallet.widget.dialog.config;
 
 import com.garneren.business.ewallet.widget.dialog.ChoiceListener;
+import com.garneren.business.ewallet.widget.dialog.bottomchoice.BottomChoiceDialog;
 import com.garneren.business.ewallet.widget.dialog.CloseListener;
 import com.garneren.business.ewallet.widget.dialog.DialogConfirmListener;
 
 import java.util.ArrayList;
 
 /**
- * Plain settings holder for a ChoiceDialog. Setters do no checks, so null text, null listeners and
+ * Plain settings holder for a BottomChoiceDialog. Setters do no checks, so null text, null listeners and
  * zero margins pass through unchanged.
  */
 public class DialogParams {
@@ -24,9 +25,9 @@ public class DialogParams {
      * setItems keeps the caller's list itself, so later edits to that list show up here.
      */
     private ArrayList<CharSequence> items;
-    private DialogConfirmListener<ChoiceDialog> itemListener;
-    private CloseListener<ChoiceDialog> closeListener;
-    private ChoiceListener<ChoiceDialog> choiceListener;
+    private DialogConfirmListener<BottomChoiceDialog> itemListener;
+    private CloseListener<BottomChoiceDialog> closeListener;
+    private ChoiceListener<BottomChoiceDialog> choiceListener;
 
     public boolean isCancelable() {
         return cancelable;
@@ -108,27 +109,27 @@ public class DialogParams {
         this.closeText = closeText;
     }
 
-    public DialogConfirmListener<ChoiceDialog> getItemListener() {
+    public DialogConfirmListener<BottomChoiceDialog> getItemListener() {
         return itemListener;
     }
 
-    public void setItemListener(DialogConfirmListener<ChoiceDialog> itemListener) {
+    public void setItemListener(DialogConfirmListener<BottomChoiceDialog> itemListener) {
         this.itemListener = itemListener;
     }
 
-    public CloseListener<ChoiceDialog> getCloseListener() {
+    public CloseListener<BottomChoiceDialog> getCloseListener() {
         return closeListener;
     }
 
-    public void setCloseListener(CloseListener<ChoiceDialog> closeListener) {
+    public void setCloseListener(CloseListener<BottomChoiceDialog> closeListener) {
         this.closeListener = closeListener;
     }
 
-    public ChoiceListener<ChoiceDialog> getChoiceListener() {
+    public ChoiceListener<BottomChoiceDialog> getChoiceListener() {
         return choiceListener;
     }
 
-    public void setChoiceListener(ChoiceListener<ChoiceDialog> choiceListener) {
+    public void setChoiceListener(ChoiceListener<BottomChoiceDialog> choiceListener) {
         this.choiceListener = choiceListener;
     }
 
@@ -151,9 +152,9 @@ public class DialogParams {
         public CharSequence message;
         public CharSequence closeText;
         public ArrayList<CharSequence> items;
-        public DialogConfirmListener<ChoiceDialog> itemListener;
-        public CloseListener<ChoiceDialog> closeListener;
-        public ChoiceListener<ChoiceDialog> choiceListener;
+        public DialogConfirmListener<BottomChoiceDialog> itemListener;
+        public CloseListener<BottomChoiceDialog> closeListener;
+        public ChoiceListener<BottomChoiceDialog> choiceListener;
 
         /**
          * Overwrites every field of the target, so unset builder fields reset earlier values to
