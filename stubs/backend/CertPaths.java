@@ -293,10 +293,10 @@ public class CertPaths {
         // reset by SMS, signed out: the code sent to the new phone gives a credential for it
         backend.on("POST", "/api/platform/retrieveAccount/sendCheckMessage", r -> {
             String mobile = r.field("newMobile");
-            if (mobile == null || !mobile.matches("1\\d{10}")) {
-                return Backend.fail("1001", "手机号格式不正确");
+            Map<String, Object> sent = sendCode(mobile, "SMS_RESET_MOBILE");
+            if (!"200".equals(sent.get("code"))) {
+                return sent;
             }
-            sendCode(mobile, "SMS_RESET_MOBILE");
             String credential = UUID.randomUUID().toString();
             credentials.put(credential, mobile);
             Map<String, Object> data = new HashMap<>();
@@ -561,8 +561,7 @@ public class CertPaths {
     // ---- shared
 
     private Map<String, Object> account(Backend.Request r) {
-        String token = r.headers.get("token");
-        String mobile = token == null ? null : backend.users.sessions.get(token);
+        String mobile = backend.users.signedIn(r);
         return mobile == null ? null : backend.users.accounts.get(mobile);
     }
 

@@ -143,13 +143,7 @@ public class EnterprisePaths {
         });
         on("/appeal/enterpriseUser/registerSmsSend", r -> sendSms(r.field("contactMobile")));
         on("/appeal/enterpriseUser/register", this::registerEnterprise);
-        on("/user/sendMsg", r -> {
-            Enterprise e = enterprises.get(String.valueOf(r.field("enterpriseName")));
-            if (e == null || !e.contactMobile.equals(r.field("mobileNo"))) {
-                return Backend.fail("2001", "企业名称与手机号不匹配");
-            }
-            return sendSms(r.field("mobileNo"));
-        });
+        on("/user/sendMsg", r -> matches(r) ? sendSms(r.field("mobileNo")) : Backend.fail("2001", "企业名称与手机号不匹配"));
         on("/user/validMsg", r -> {
             if (!useSms(r.field("mobileNo"), r.field("verificationCode"))) {
                 return Backend.fail("2002", "验证码错误");

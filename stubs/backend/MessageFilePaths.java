@@ -20,7 +20,7 @@ public class MessageFilePaths {
 
     void register() {
         backend.on("GET", "/api/platform/message/list", r -> {
-            String mobile = r.headers.get("token") == null ? null : backend.users.sessions.get(r.headers.get("token"));
+            String mobile = backend.users.signedIn(r);
             if (mobile == null) {
                 return Backend.fail("401", "请先登录");
             }

@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -67,7 +68,7 @@ public class NearbyPaths {
     /** The error reports received, as sent, with the reporter's mobile. */
     public final List<Map<String, Object>> errors = new CopyOnWriteArrayList<>();
     /** Uploaded pictures by their path. */
-    public final Map<String, byte[]> images = new HashMap<>();
+    public final Map<String, byte[]> images = new ConcurrentHashMap<>();
     /** Hot words of the government map by search type (1 services, 2 halls), and of the life map. */
     public final Map<Integer, List<String>> govHot = new HashMap<>();
     public final List<String> lifeHot = new CopyOnWriteArrayList<>();
@@ -122,11 +123,6 @@ public class NearbyPaths {
             }
         }
         return null;
-    }
-
-    private String signedIn(Backend.Request r) {
-        String token = r.headers.get("token");
-        return token == null ? null : backend.users.sessions.get(token);
     }
 
     private static String text(Backend.Request r, String name) {
@@ -253,7 +249,7 @@ public class NearbyPaths {
         });
         backend.on("POST", "/api/platform/mapSearchInfo/getList", r -> Backend.ok(searchTypes));
         backend.on("POST", "/api/app/govmap/addError", r -> {
-            String mobile = signedIn(r);
+            String mobile = backend.users.signedIn(r);
             if (mobile == null) {
                 return Backend.fail("401", "请先登录");
             }
@@ -270,7 +266,7 @@ public class NearbyPaths {
             return Backend.ok(null);
         });
         backend.on("POST", "/api/app/govmap/addComment", r -> {
-            String mobile = signedIn(r);
+            String mobile = backend.users.signedIn(r);
             if (mobile == null) {
                 return Backend.fail("401", "请先登录");
             }
@@ -292,7 +288,7 @@ public class NearbyPaths {
         });
         // a picture as the multipart part "file"; answers the address it is served at
         backend.on("POST", "/api/app/govmap/uploadImg", r -> {
-            if (signedIn(r) == null) {
+            if (backend.users.signedIn(r) == null) {
                 return Backend.fail("401", "请先登录");
             }
             byte[] file = filePart(r.raw);
@@ -300,9 +296,7 @@ public class NearbyPaths {
                 return Backend.fail("400", "没有图片");
             }
             final String path = "/files/nearby/" + ids.incrementAndGet() + ".jpg";
-            synchronized (images) {
-                images.put(path, file);
-            }
+            images.put(path, file);
             backend.on("GET", path, g -> images.get(path));
             return Backend.ok(backend.url() + path);
         });

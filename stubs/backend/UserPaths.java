@@ -28,15 +28,23 @@ public class UserPaths {
         this.backend = backend;
     }
 
+    /**
+     * The mobile number of the session that the request's token header names, or null.
+     */
+    String signedIn(Backend.Request r) {
+        String token = r.headers.get("token");
+        return token == null ? null : sessions.get(token);
+    }
+
     void register() {
         backend.on("POST", "/api/platform/user/login", this::login);
         backend.on("GET", "/api/platform/message/unreadCount", r -> {
-            String mobile = r.headers.get("token") == null ? null : sessions.get(r.headers.get("token"));
+            String mobile = signedIn(r);
             return mobile == null ? Backend.fail("401", "请先登录") : Backend.ok(unread.getOrDefault(mobile, 0));
         });
         // the face-check service is a plain stand-in: a signed-in user who sends a picture passes
         backend.on("POST", "/api/platform/face/check", r -> {
-            String mobile = r.headers.get("token") == null ? null : sessions.get(r.headers.get("token"));
+            String mobile = signedIn(r);
             if (mobile == null) {
                 return Backend.fail("401", "请先登录");
             }

@@ -429,9 +429,7 @@ public class WalletPaths {
             m.pendingCard = null;
             m.smsCode = null;
             List<Object> list = new ArrayList<>();
-            for (Card card : m.cards) {
-                list.add(cardOf(m, card));
-            }
+            list.add(cardOf(m, c));
             return Backend.ok(map("list", list));
         });
         post("unionquickpay/jumpBindCardPage", r -> Backend.ok(backend.url() + "/ewallet/h5/bindCard.html?memberNo="
@@ -524,19 +522,36 @@ public class WalletPaths {
         });
     }
 
+    /**
+     * Why a withdrawal of amount can't be made: no card, or more than the free balance; null when it can.
+     */
+    private static Map<String, Object> withdrawRefused(Member m, long amount) {
+        if (m.cards.isEmpty()) {
+            return Backend.fail("NO_CARD", "请绑定提现银行卡");
+        }
+        if (amount > m.balance - m.frozen) {
+            return Backend.fail("BALANCE_NOT_ENOUGH", "可提现余额不足");
+        }
+        return null;
+    }
+
+    /**
+     * The withdrawal fee: 0.1%, at least ¥1 (amounts in fen).
+     */
+    private static long fee(long amount) {
+        return Math.max(100, amount / 1000);
+    }
+
     private void registerWithdraw() {
         post("withdraw_prepare", r -> {
             JsonObject d = data(r);
             Member m = member(str(d, "memberNo"));
             long amount = num(d, "amount");
-            if (m.cards.isEmpty()) {
-                return Backend.fail("NO_CARD", "请绑定提现银行卡");
+            Map<String, Object> refused = withdrawRefused(m, amount);
+            if (refused != null) {
+                return refused;
             }
-            if (amount > m.balance - m.frozen) {
-                return Backend.fail("BALANCE_NOT_ENOUGH", "可提现余额不足");
-            }
-            // the fee: 0.1%, at least ¥1
-            long fee = Math.max(100, amount / 1000);
+            long fee = fee(amount);
             Map<String, Object> res = new HashMap<>();
             res.put("amount", amount);
             res.put("fee", fee);
@@ -550,13 +565,11 @@ public class WalletPaths {
             if (m.payPwd == null || !m.payPwd.equals(decrypt(str(d, "payPwd")))) {
                 return Backend.fail("PWD_ERROR", "支付密码错误");
             }
-            if (m.cards.isEmpty()) {
-                return Backend.fail("NO_CARD", "请绑定提现银行卡");
+            Map<String, Object> refused = withdrawRefused(m, amount);
+            if (refused != null) {
+                return refused;
             }
-            if (amount > m.balance - m.frozen) {
-                return Backend.fail("BALANCE_NOT_ENOUGH", "可提现余额不足");
-            }
-            long fee = Math.max(100, amount / 1000);
+            long fee = fee(amount);
             m.balance -= amount;
             Card c = m.cards.get(0);
             long now = System.currentTimeMillis();

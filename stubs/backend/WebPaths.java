@@ -13,7 +13,7 @@ public class WebPaths {
 
     void register() {
         backend.on("POST", "/api/app/user/address/list", r -> {
-            String mobile = r.headers.get("token") == null ? null : backend.users.sessions.get(r.headers.get("token"));
+            String mobile = backend.users.signedIn(r);
             return mobile == null ? Backend.fail("401", "请先登录") : Backend.ok(backend.content("address:" + mobile));
         });
     }
