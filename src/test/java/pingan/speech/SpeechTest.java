@@ -96,7 +96,7 @@ public abstract class SpeechTest extends AppTest {
 
     protected void hear(String event) {
         heard.add(event);
-        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) { allOnMain = false; System.out.println("OFFMAIN " + event + " " + Thread.currentThread()); }
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) { allOnMain = false; }
     }
 
     protected boolean waitHeard(String prefix) {

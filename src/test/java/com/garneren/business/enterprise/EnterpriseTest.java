@@ -2,20 +2,16 @@ package com.garneren.business.enterprise;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.view.View;
-import android.widget.EditText;
 
 import com.garneren.business.enterprise.services.ui.activity.LegalPersonLoginActivity;
 import com.garneren.lib.base.event.CommonEvent;
 import com.garneren.lib.base.util.Md5Utils;
-import com.pingan.smt.host.AppRunner;
 import com.pingan.smt.host.AppTest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,19 +47,6 @@ public abstract class EnterpriseTest extends AppTest {
 
     protected EnterprisePaths.User account() {
         return backend.enterprise.account(NAME, Md5Utils.getMD5(PASSWORD), COMPANY, MOBILE);
-    }
-
-    protected static void type(View field, String text) {
-        ((EditText) field).setText(text);
-    }
-
-    protected static void tap(View view) {
-        view.performClick();
-        AppRunner.idle(Duration.ofMillis(100));
-    }
-
-    protected static boolean waitFor(java.util.function.BooleanSupplier condition) {
-        return AppRunner.waitFor(condition, Duration.ofSeconds(5));
     }
 
     protected SharedPreferences legalPrefs() {

@@ -1,16 +1,11 @@
 package com.garneren.business.user;
 
-import android.view.View;
-import android.widget.EditText;
 
 import com.garneren.lib.base.user.User;
 import com.garneren.lib.userbase.user.manager.UserBaseManager;
-import com.pingan.smt.host.AppRunner;
 import com.pingan.smt.host.AppTest;
 
-import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * A test of the personal account's pages: a signed-in (and, when asked, certified) user.
@@ -31,18 +26,5 @@ public abstract class PersonalTest extends AppTest {
         user.idCard = idCard;
         user.addCertType("1");
         UserBaseManager.getInstance().updateUser(user);
-    }
-
-    protected static void type(View field, String text) {
-        ((EditText) field).setText(text);
-    }
-
-    protected static void tap(View view) {
-        view.performClick();
-        AppRunner.idle(Duration.ofMillis(100));
-    }
-
-    protected static boolean waitFor(BooleanSupplier condition) {
-        return AppRunner.waitFor(condition, Duration.ofSeconds(5));
     }
 }

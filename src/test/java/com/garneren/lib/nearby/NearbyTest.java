@@ -23,7 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The nearby pages' tests: a device in Mianyang whose location is on and allowed.
@@ -75,15 +74,7 @@ public abstract class NearbyTest extends AppTest {
 
     /** The next page the app started (not a system screen), waited for up to 2 s (ARouter starts it from its own thread). */
     protected Intent started() {
-        Intent[] next = new Intent[1];
-        AppRunner.waitFor(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && i.getComponent() != null) {
-                next[0] = i;
-            }
-            return next[0] != null;
-        }, Duration.ofSeconds(2));
-        return next[0];
+        return AppRunner.nextIntent(Duration.ofSeconds(2));
     }
 
     /** The hall's detail page, as the government map opens it, with the device found nearby. */
@@ -96,10 +87,6 @@ public abstract class NearbyTest extends AppTest {
 
     protected static AMap map(Activity page) {
         return ((TextureMapView) page.findViewById(R.id.nearby_search_map_view)).getMap();
-    }
-
-    protected static void waitFor(BooleanSupplier condition) {
-        AppRunner.waitFor(condition, Duration.ofSeconds(5));
     }
 
     @After

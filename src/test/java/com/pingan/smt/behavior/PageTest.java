@@ -1,6 +1,5 @@
 package com.pingan.smt.behavior;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -9,7 +8,6 @@ import com.garneren.lib.hybrid.PascWebviewActivity;
 import com.garneren.lib.hybrid.WebPage;
 import com.pingan.smt.host.AppTest;
 
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -27,8 +25,6 @@ public abstract class PageTest extends AppTest {
      * The next screen the app started, not run; ARouter's interceptors pass a route on their own thread first.
      */
     protected static Intent started() {
-        Intent[] next = new Intent[1];
-        com.pingan.smt.host.AppRunner.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, Duration.ofSeconds(2));
-        return next[0];
+        return com.pingan.smt.host.AppRunner.nextStarted(Duration.ofSeconds(2));
     }
 }

@@ -18,7 +18,6 @@ import com.ralrazo.businessstep.lib.PaStepService;
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.structure.database.OpenHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,7 +55,7 @@ public class AppRunner {
      * Android runs each start of the app in a new process; the tests share one, so what the app
      * keeps in static state is made anew as a new process would have it: the router and the
      * databases bound to this run's application, the user read from this run's (empty) storage,
-     * and the service pool's cache empty.
+     * the service pool's cache empty, and no route opened yet.
      */
     private static void newProcess(Application app) {
         try {
@@ -72,6 +71,7 @@ public class AppRunner {
             pool.setAccessible(true);
             pool.set(null, null);
             reopenDatabases(app);
+            ShadowARouter.opened.clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -84,26 +84,22 @@ public class AppRunner {
     /**
      * DBFlow loads each module's databases once per process: the app's init in this run found
      * them loaded in an earlier run, still open on that run's files. Each that this run's init did
-     * not point at its own context is pointed at this run's
-     * application and opened afresh there, as this run's init would have done in a new process.
+     * not point at its own context is pointed at this run's application (DatabaseDefinition's
+     * setContext closes it there), to open afresh, as this run's init would have done in a new process.
      */
     private static void reopenDatabases(Application app) throws ReflectiveOperationException {
         Field global = FlowManager.class.getDeclaredField("globalDatabaseHolder");
         global.setAccessible(true);
         Field context = DatabaseDefinition.class.getDeclaredField("context");
         context.setAccessible(true);
-        Field helper = DatabaseDefinition.class.getDeclaredField("openHelper");
-        helper.setAccessible(true);
+        Method setContext = DatabaseDefinition.class.getDeclaredMethod("setContext", android.content.Context.class);
+        setContext.setAccessible(true);
         for (DatabaseDefinition database : ((DatabaseHolder) global.get(null)).getDatabaseDefinitions()) {
             Object opened = context.get(database);
             if (opened instanceof android.content.ContextWrapper && ((android.content.ContextWrapper) opened).getBaseContext() == app) {
                 continue; // this run's init has already opened it here, through its own context
             }
-            if (helper.get(database) != null) {
-                ((OpenHelper) helper.get(database)).closeDB();
-                helper.set(database, null);
-            }
-            context.set(database, app);
+            setContext.invoke(database, app);
         }
     }
 
@@ -120,20 +116,44 @@ public class AppRunner {
      */
     @SuppressWarnings("unchecked")
     public Activity next(Duration max) {
-        for (long waited = 0; waited <= max.toMillis(); waited += 100) {
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null && intent.getComponent() != null) {
-                closeFinished();
-                try {
-                    Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-                    return launch(cls, intent);
-                } catch (ClassNotFoundException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-            idle(Duration.ofMillis(100));
+        Intent intent = nextIntent(max);
+        if (intent == null) {
+            return null;
         }
-        return null;
+        closeFinished();
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return launch(cls, intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Lets the main looper run for up to max, until the app starts a page of its own (an intent
+     * naming its activity); returns that intent, not run, or null.
+     */
+    public static Intent nextIntent(Duration max) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && i.getComponent() != null) {
+                next[0] = i;
+            }
+            return next[0] != null;
+        }, max);
+        return next[0];
+    }
+
+    /**
+     * Lets the main looper run for up to max, until the app starts any activity (its own, or a
+     * system screen such as a chooser); returns that intent, not run, or null. Routes that pass
+     * ARouter's interceptors start on their thread, after the call that asked for them.
+     */
+    public static Intent nextStarted(Duration max) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, max);
+        return next[0];
     }
 
     /**

@@ -78,6 +78,22 @@ public abstract class AppTest {
         }
     }
 
+    protected static void type(View field, String text) {
+        ((EditText) field).setText(text);
+    }
+
+    /**
+     * Taps the view as a person would, and lets the page answer.
+     */
+    protected static void tap(View view) {
+        view.performClick();
+        AppRunner.idle(Duration.ofMillis(100));
+    }
+
+    protected static boolean waitFor(java.util.function.BooleanSupplier condition) {
+        return AppRunner.waitFor(condition, Duration.ofSeconds(5));
+    }
+
     /**
      * The text of the latest toast, plain or with its own view.
      */

@@ -37,7 +37,7 @@ public class ShadowARouter {
     }
 
     /**
-     * The latest Postcard opened with this path, or null. The list is the test's to clear.
+     * The latest Postcard opened with this path, or null. Each run of the app starts with none (AppRunner).
      */
     public static Postcard last(String path) {
         Postcard found = null;

@@ -20,7 +20,6 @@ import com.pingan.smt.host.AppTest;
 import com.pingan.smt.host.ShadowARouter;
 import com.pingan.smt.ui.activity.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -32,11 +31,6 @@ import java.util.Map;
 
 @Config(shadows = ShadowARouter.class, instrumentedPackages = "com.alibaba.android.arouter.launcher")
 public class RouterServicesTest extends AppTest {
-
-    @Before
-    public void forgetRoutes() {
-        ShadowARouter.opened.clear();
-    }
 
     private MainActivity main() {
         installedBefore();

@@ -27,7 +27,6 @@ import com.pingan.smt.host.ShadowARouter;
 import com.pingan.smt.ui.activity.CertDialogActivity;
 import com.pingan.smt.ui.activity.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -39,11 +38,6 @@ import java.util.Map;
 
 @Config(shadows = ShadowARouter.class, instrumentedPackages = "com.alibaba.android.arouter.launcher")
 public class RouteHandlersTest extends AppTest {
-
-    @Before
-    public void forgetRoutes() {
-        ShadowARouter.opened.clear();
-    }
 
     private MainActivity main() {
         installedBefore();

@@ -24,7 +24,6 @@ import com.pingan.smt.host.ShadowARouter;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -35,11 +34,6 @@ import java.util.List;
 
 @Config(shadows = ShadowARouter.class, instrumentedPackages = "com.alibaba.android.arouter.launcher")
 public class ReadHistoryTest extends AppTest {
-
-    @Before
-    public void forgetRoutes() {
-        ShadowARouter.opened.clear();
-    }
 
     private static void read(String userId, String title, String link, String type) {
         // records are ordered by the time they are saved, in milliseconds

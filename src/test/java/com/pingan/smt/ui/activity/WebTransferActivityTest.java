@@ -35,10 +35,7 @@ public class WebTransferActivityTest extends AppTest {
         ARouter.getInstance().build("/app/web/transfer")
                 .withString("key_url", backend.url() + "/h5/bill?token={token}")
                 .withString("toolbarTitle", "缴费").navigation();
-        // the route passes ARouter's interceptors on their own thread first
-        Intent[] started = new Intent[1];
-        com.pingan.smt.host.AppRunner.waitFor(() -> (started[0] = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, Duration.ofSeconds(2));
-        WebPage page = transfer(started[0]);
+        WebPage page = transfer(com.pingan.smt.host.AppRunner.nextStarted(Duration.ofSeconds(2)));
 
         assertEquals(backend.url() + "/h5/bill?token=" + AppProxy.getInstance().getUserManager().getToken(), page.loadedUrl());
         assertEquals("缴费", ((TextView) page.screen().findViewById(R.id.paschybrid_title)).getText().toString());
