@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.garneren.lib.widget.DensityUtils;
-import com.pingan.smt.TheApplication;
+import com.garneren.lib.base.AppProxy;
 
 /**
  * Loads images by url with Glide. Loads into an ImageView follow that view's screen's lifecycle;
@@ -132,6 +132,6 @@ public class ImageLoader {
     }
 
     private static Context context() {
-        return TheApplication.getApplication();
+        return AppProxy.getInstance().getApplication();
     }
 }

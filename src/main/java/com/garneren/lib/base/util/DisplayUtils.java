@@ -10,7 +10,7 @@ import android.content.res.Resources;
 public class DisplayUtils {
 
     public static int dp2px(float dp) {
-        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+        return com.garneren.lib.widget.DensityUtils.dp2px(dp);
     }
 
     /**
@@ -22,7 +22,7 @@ public class DisplayUtils {
 
     /** dp to px by the context's display metrics. */
     public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return com.garneren.lib.widget.DensityUtils.dip2px(context, dp);
     }
 
     public static int sp2px(float sp) {

@@ -10,8 +10,6 @@ import java.util.regex.Pattern;
 public class StringUtils {
 
     private static final Pattern PHONE = Pattern.compile("^1\\d{10}$");
-    private static final int[] ID_WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-    private static final String ID_CHECKS = "10X98765432";
 
     public static boolean isEmpty(CharSequence s) {
         return s == null || s.length() == 0;
@@ -81,19 +79,6 @@ public class StringUtils {
      * A resident ID number: 15 digits, or 17 digits and the check character of the weighted sum.
      */
     public static boolean isIdCard(String id) {
-        if (id == null) {
-            return false;
-        }
-        if (id.matches("\\d{15}")) {
-            return true;
-        }
-        if (!id.matches("\\d{17}[0-9Xx]")) {
-            return false;
-        }
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (id.charAt(i) - '0') * ID_WEIGHTS[i];
-        }
-        return Character.toUpperCase(id.charAt(17)) == ID_CHECKS.charAt(sum % 11);
+        return id != null && (id.matches("\\d{15}") || com.garneren.lib.userbase.base.util.CommonUtils.isValidIdCard(id));
     }
 }
