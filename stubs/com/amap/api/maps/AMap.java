@@ -1,5 +1,5 @@
-// Stand-in for AMap's 3D map SDK (com.amap.api.maps, not served; the served map2d holds only the
-// separate com.amap.api.maps2d package): a plain renderer that keeps the markers, polylines and
+// Stand-in for AMap's 3D map SDK (com.amap.api.maps; the served 3dmap draws through the device's native
+// GL libraries, which the host lacks): a plain renderer that keeps the markers, polylines and
 // camera the code gives it and calls back as the SDK does.
 package com.amap.api.maps;
 

@@ -1,4 +1,4 @@
-// Stand-in for AMap's 3D map SDK (not served): one camera change.
+// Stand-in for AMap's 3D map SDK (why, in AMap.java): one camera change.
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.CameraPosition;

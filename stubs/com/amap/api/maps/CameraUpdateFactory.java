@@ -1,4 +1,4 @@
-// Stand-in for AMap's 3D map SDK (not served): builds camera changes.
+// Stand-in for AMap's 3D map SDK (why, in AMap.java): builds camera changes.
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.LatLng;

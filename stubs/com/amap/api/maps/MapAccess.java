@@ -1,4 +1,4 @@
-// Stand-in for AMap's 3D map SDK (not served): lets the model objects reach their map.
+// Stand-in for AMap's 3D map SDK (why, in AMap.java): lets the model objects reach their map.
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.Marker;

@@ -1,4 +1,4 @@
-// Stand-in for AMap's 3D map SDK (not served): the map view. It draws no tiles; it holds the AMap
+// Stand-in for AMap's 3D map SDK (why, in AMap.java): the map view. It draws no tiles; it holds the AMap
 // and reports the map loaded once it is created and attached, as the SDK does.
 package com.amap.api.maps;
 

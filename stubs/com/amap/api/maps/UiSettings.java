@@ -1,4 +1,4 @@
-// Stand-in for AMap's 3D map SDK (not served): the map's UI switches.
+// Stand-in for AMap's 3D map SDK (why, in AMap.java): the map's UI switches.
 package com.amap.api.maps;
 
 public class UiSettings {

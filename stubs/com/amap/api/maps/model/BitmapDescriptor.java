@@ -1,4 +1,4 @@
-// Stand-in for AMap's 3D map SDK (com.amap.api.maps, not served): a marker image, by drawable resource.
+// Stand-in for AMap's 3D map SDK (why, in AMap.java): a marker image, by drawable resource.
 package com.amap.api.maps.model;
 
 public final class BitmapDescriptor {

@@ -1,4 +1,4 @@
-// Stand-in for AMap's 3D map SDK (com.amap.api.maps, not served): marker images.
+// Stand-in for AMap's 3D map SDK (why, in AMap.java): marker images.
 package com.amap.api.maps.model;
 
 public final class BitmapDescriptorFactory {

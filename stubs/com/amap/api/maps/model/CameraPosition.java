@@ -1,4 +1,4 @@
-// Stand-in for AMap's 3D map SDK (com.amap.api.maps, not served): where the camera looks and how near.
+// Stand-in for AMap's 3D map SDK (why, in AMap.java): where the camera looks and how near.
 package com.amap.api.maps.model;
 
 public final class CameraPosition {

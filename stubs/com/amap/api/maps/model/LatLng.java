@@ -1,4 +1,4 @@
-// Stand-in for AMap's 3D map SDK (com.amap.api.maps, not served): a point in degrees.
+// Stand-in for AMap's 3D map SDK (why, in AMap.java): a point in degrees.
 package com.amap.api.maps.model;
 
 public final class LatLng {

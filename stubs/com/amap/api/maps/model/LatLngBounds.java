@@ -1,4 +1,4 @@
-// Stand-in for AMap's 3D map SDK (com.amap.api.maps, not served): the box around some points.
+// Stand-in for AMap's 3D map SDK (why, in AMap.java): the box around some points.
 package com.amap.api.maps.model;
 
 public final class LatLngBounds {

@@ -1,4 +1,4 @@
-// Stand-in for AMap's 3D map SDK (com.amap.api.maps, not served): a marker on the map.
+// Stand-in for AMap's 3D map SDK (why, in AMap.java): a marker on the map.
 package com.amap.api.maps.model;
 
 public final class Marker {

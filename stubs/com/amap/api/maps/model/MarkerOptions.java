@@ -1,4 +1,4 @@
-// Stand-in for AMap's 3D map SDK (com.amap.api.maps, not served): what a marker is to be.
+// Stand-in for AMap's 3D map SDK (why, in AMap.java): what a marker is to be.
 package com.amap.api.maps.model;
 
 public final class MarkerOptions {

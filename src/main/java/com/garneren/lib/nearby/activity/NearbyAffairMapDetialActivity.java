@@ -382,7 +382,7 @@ public class NearbyAffairMapDetialActivity
                 }));
     }
 
-    // Was called but missing from the first commit: a failed fix only says so; the page stays.
+    // Tells of a failed location fix; unlike a denied permission, the page stays open.
     private void showLocationError() {
         PascToast.with(NearbyAffairMapDetialActivity.this).setMessage("定位失败").show();
     }

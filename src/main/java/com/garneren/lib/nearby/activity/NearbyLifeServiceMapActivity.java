@@ -566,7 +566,7 @@ public class NearbyLifeServiceMapActivity extends BaseActivity implements Geocod
     addCurrentLocationMarker();
   }
 
-  // Was called but missing from the first commit: a failed fix only says so; the page stays.
+  // Tells of a failed location fix; unlike a denied permission, the page stays open.
   private void onLocationFailed() {
     ToastBuilder.with(this).text("定位失败").show();
   }

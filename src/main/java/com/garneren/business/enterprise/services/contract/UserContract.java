@@ -11,7 +11,7 @@ import com.garneren.lib.net.resp.VoidObject;
 public interface UserContract {
 
     /**
-     * Adds nothing beyond BaseView.onError.
+     * Shows and hides its loading and hears of a sign-out; failures use BaseView.onError.
      */
     interface LoginView extends BaseView {
 
@@ -23,7 +23,8 @@ public interface UserContract {
     }
 
     /**
-     * Each presenter interface here only adds the DisposableHolder contract.
+     * Each presenter interface here is a DisposableHolder; this one sends the SMS code, registers an enterprise
+     * and loads the areas to choose from.
      */
     interface LoginPresenter extends DisposableHolder {
 
@@ -151,7 +152,7 @@ public interface UserContract {
     }
 
     /**
-     * Like LoginView, adds nothing beyond BaseView.onError.
+     * Adds nothing beyond BaseView.onError.
      */
     interface ContactView extends BaseView {}
 }

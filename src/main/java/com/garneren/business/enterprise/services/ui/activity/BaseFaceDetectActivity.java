@@ -18,7 +18,8 @@ import java.io.IOException;
  * Face capture: the front camera's preview in getPreviewContainer, a countdown in getTimeTextView
  * and hints in getHintTextView. Detection takes the first preview frame that holds a face as the
  * captured face and hands it to toNextActivity; when the time runs out first, toFailedActivity.
- * The face check of a frame is a plain stand-in (hasFace): any frame with a picture in it.
+ * The face check of a frame (hasFace) is a plain stand-in for a face-detection engine: any frame with a
+ * picture in it passes.
  */
 public abstract class BaseFaceDetectActivity extends BaseStatusBarActivity implements FaceVerifyContract.FaceVerifyCallback {
 
