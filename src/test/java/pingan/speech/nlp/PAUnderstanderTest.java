@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.pingan.smt.host.AppRunner;
 
-import android.media.MediaFormat;
-
 import org.json.JSONObject;
-import org.robolectric.shadows.ShadowMediaCodec;
 import org.junit.Test;
 
 import java.time.Duration;
@@ -32,9 +29,6 @@ public class PAUnderstanderTest extends SpeechTest {
 
     @Test
     public void speechIsRecognisedUploadedAndATextIsAnalysed() throws Exception {
-        // the host's AAC encoder (here it hands the samples on as they are)
-        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC,
-                new ShadowMediaCodec.CodecConfig(6400, 6400, (in, out) -> out.put(in)));
         configured(0b100);
         initialised();
         PAUnderstander understander = PAUnderstander.createUnderstander(app);

@@ -106,4 +106,29 @@ public class GovMapTest extends NearbyTest {
         assertEquals("网络不可用，请检查网络设置", toastText());
         assertEquals("", ((TextView) offline.findViewById(R.id.currtonAddress)).getText().toString());
     }
+
+    @Test
+    public void theMapOpensWhileTheMicrophoneAndLocationAreNotYetGranted() throws Exception {
+        ARouter.getInstance().build("/nearby/map/affairMain").navigation();
+        Activity page = open(started());
+        // the microphone is asked first; Android cancels the location request made while it is open
+        assertEquals("没有定位权限 无法使用该功能", toastText());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aNewHallSearchAfterLoadMoreListsItsOwnHalls() throws Exception {
+        Activity page = map(31.4675, 104.6791);
+        waitFor(() -> "涪城区政务服务中心".equals(((TextView) page.findViewById(R.id.currtonAddress)).getText().toString()));
+        page.findViewById(R.id.tvLobby).performClick();
+        search(page, "政务服务中心");
+        RecyclerView halls = page.findViewById(R.id.affair_nearby_map_list_recycler_view);
+        waitFor(() -> list(page, R.id.affair_nearby_map_list_recycler_view).getChildCount() == 4); // three halls and the load-more row
+        waitFor(() -> halls.getAdapter().getItemCount() == 3); // the next page came back empty
+
+        search(page, "游仙");
+        waitFor(() -> halls.getAdapter().getItemCount() == 1);
+        list(page, R.id.affair_nearby_map_list_recycler_view);
+        assertEquals("游仙区政务服务中心", ((TextView) halls.getChildAt(0).findViewById(R.id.title)).getText().toString());
+    }
 }

@@ -26,6 +26,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,5 +111,22 @@ public class LifeMapTest extends NearbyTest {
         shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         lifeMap("/nearby/map/lifeServiceMain", "银行");
         assertEquals("网络不可用，请检查网络设置", toastText());
+    }
+
+    @Test
+    public void theMapOpensWhenItsSearchTypesArriveBeforeItsSelection() throws Exception {
+        locationAllowed();
+        ARouter.getInstance().build("/nearby/map/lifeServiceMain").withString("searchTag", "银行").navigation();
+        Intent started = started();
+        // io work runs where it is asked for while the page opens: the types arrive before its selection
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        Activity page;
+        try {
+            page = open(started, () -> fix(31.4675, 104.6791));
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        waitFor(() -> list(page).getAdapter().getItemCount() == 3);
+        assertEquals(3, list(page).getAdapter().getItemCount());
     }
 }

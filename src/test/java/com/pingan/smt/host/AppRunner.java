@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaFormat;
 import android.os.Looper;
 import android.view.View;
 
@@ -22,6 +23,7 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,12 +45,17 @@ public class AppRunner {
     /**
      * Android creates a bound service and hands its binder to the connection; under Robolectric the
      * host has to name that binder, so the step service is created here as the system would.
+     * A device's AAC encoder takes input buffers of the size the app configures (KEY_MAX_INPUT_SIZE,
+     * 1 MB in AacEncoder); Robolectric's offers 512 bytes, so the host's is registered with 1 MB
+     * buffers (it hands the samples on as they are).
      */
     public AppRunner() {
         Application app = RuntimeEnvironment.getApplication();
         newProcess(app);
         PaStepService stepService = Robolectric.buildService(PaStepService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PaStepService.class), stepService.onBind(null));
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC,
+                new ShadowMediaCodec.CodecConfig(1024 * 1024, 1024 * 1024, (in, out) -> out.put(in)));
     }
 
     /**

@@ -13,9 +13,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
+import android.util.SparseArray;
 
 import io.reactivex.Observable;
-import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.AsyncSubject;
 
 /**
  * Runtime permissions as an Observable: it emits once, true when every permission is granted. The
@@ -70,28 +71,33 @@ public class PermissionUtils {
     }
 
     public static class RequestFragment extends Fragment {
-        private static final int REQUEST_CODE = 42;
-        private PublishSubject<Boolean> answer;
+        private final SparseArray<AsyncSubject<Boolean>> answers = new SparseArray<>();
+        private int requests;
 
+        /**
+         * Each request has its own code and answer; the answer is kept for a subscriber that comes
+         * after it (Android answers a request made while another is open at once, inside this call).
+         */
         Observable<Boolean> request(String[] permissions) {
-            answer = PublishSubject.create();
-            requestPermissions(permissions, REQUEST_CODE);
+            AsyncSubject<Boolean> answer = AsyncSubject.create();
+            answers.put(++requests, answer);
+            requestPermissions(permissions, requests);
             return answer;
         }
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-            if (requestCode != REQUEST_CODE || answer == null) {
+            AsyncSubject<Boolean> answer = answers.get(requestCode);
+            if (answer == null) {
                 return;
             }
+            answers.remove(requestCode);
             boolean granted = grantResults.length > 0;
             for (int result : grantResults) {
                 granted &= result == PackageManager.PERMISSION_GRANTED;
             }
-            PublishSubject<Boolean> subject = answer;
-            answer = null;
-            subject.onNext(granted);
-            subject.onComplete();
+            answer.onNext(granted);
+            answer.onComplete();
         }
     }
 }

@@ -1107,6 +1107,7 @@ public class NearbyAffairMapActivity extends BaseActivity implements GeocodeSear
         // hallName again and queries items by tag instead.
         if (this.type == 2) {
             searchParams.itemName = "";
+            searchParams.pageNum = 1;
             getSearchLobby(searchParams);
             return;
         }
@@ -1492,7 +1493,7 @@ public class NearbyAffairMapActivity extends BaseActivity implements GeocodeSear
                         } else {
                             searchParams.hallArea = description;
                         }
-
+                        searchParams.pageNum = 1;
                         getSearchLobby(searchParams);
                         cityArrowIcon.setImageResource(R.drawable.nearby_search_arrow_down);
                         dialogFragment.dismiss();

@@ -138,7 +138,6 @@ public class NearbyLifeServiceMapActivity extends BaseActivity implements Geocod
   private String currentKeyword;
   private String city           = "绵阳市";
   private String[] searchTypes;
-  private String[] searchCodes;
 
   AMap aMap;
   private PoiSearch                   poiSearch;
@@ -386,7 +385,7 @@ public class NearbyLifeServiceMapActivity extends BaseActivity implements Geocod
     }
 
     title = searchTypes[searchTypeIndex];
-    currentKeyword = searchCodes[searchTypeIndex];
+    currentKeyword = searchTypes[searchTypeIndex];
     regionInfo = findRegionInfo();
   }
 
