@@ -1,22 +1,23 @@
 package com.garneren.lib.pavoice;
 
 /**
- * How text is read aloud. Numbers are text, as pages send them.
+ * How text is read aloud: the speech synthesizer's params, as text as pages send them; each
+ * default is the synthesizer's own.
  */
 public class TtsConfig {
 
     /**
-     * The voice's name; the system engine reads in its own voice.
+     * The voice (the synthesizer's vid=).
      */
-    public String speaker = "";
+    public String speaker = "65040";
 
     /**
-     * Loudness from "0" (silent) to "10" (full).
+     * Loudness (vol=); "0" is the engine's normal.
      */
-    public String voiceNumber = "10";
+    public String voiceNumber = "0";
 
     /**
-     * Pace from "1" to "10"; "5" is the normal pace.
+     * Pace (spd=); "0" is the engine's normal.
      */
-    public String speed = "5";
+    public String speed = "0";
 }

@@ -7,7 +7,7 @@ public interface InitCallback {
 
     /**
      * @param successed true when the engine can speak
-     * @param errmsg    the engine's status
+     * @param errmsg    the speech SDK's error (a PASpeechSDKError), null on success
      */
     void onInitSDKState(boolean successed, Object errmsg);
 }

@@ -10,7 +10,8 @@ public abstract class SpeechListener {
     }
 
     /**
-     * @param isTimeout true when nothing was said in time
+     * @param isTimeout true when nothing was said in time; always false from VoiceManager,
+     *                  which is told the end of speech heard
      */
     public void onSpeechEnd(boolean isTimeout) {
     }

@@ -1,46 +1,38 @@
 package com.garneren.lib.voice;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.speech.RecognitionListener;
-import android.speech.RecognizerIntent;
-import android.speech.SpeechRecognizer;
-import android.speech.tts.TextToSpeech;
-import android.speech.tts.UtteranceProgressListener;
 
 import com.garneren.lib.pavoice.RecognitionOptions;
 import com.garneren.lib.pavoice.TtsConfig;
+import com.iflytek.aipsdk.util.SpeechError;
 
-import java.util.ArrayList;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import pingan.speech.asr.PARecognizer;
+import pingan.speech.asr.PARecognizerListener;
+import pingan.speech.login.LoginSDK;
+import pingan.speech.tts.PASynthesizer;
+import pingan.speech.tts.PASynthesizerListener;
 
 /**
- * Reading aloud (Android's TextToSpeech) and speech recognition (Android's SpeechRecognizer) for
+ * Reading aloud (the speech SDK's PASynthesizer) and speech recognition (its PARecognizer) for
  * one listener at a time, told on the main thread.
  */
 public class VoiceManager {
 
     private static final VoiceManager INSTANCE = new VoiceManager();
-    private static final String UTTERANCE = "pasc_tts";
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private Context context;
-    private TextToSpeech tts;
-    private boolean ttsReady;
-    private SpeechRecognizer recognizer;
     private SpeechListener listener;
     private TtsConfig ttsConfig = new TtsConfig();
     private RecognitionOptions options = new RecognitionOptions();
-
-    /**
-     * The text being read, from where reading (re)started, and where the engine has got to in it.
-     */
-    private String text;
-    private int offset;
-    private int position;
-    private boolean paused;
+    /** The text recognised so far in this listening. */
+    private final StringBuilder heard = new StringBuilder();
 
     public static VoiceManager getInstance() {
         return INSTANCE;
@@ -50,82 +42,15 @@ public class VoiceManager {
     }
 
     /**
-     * Makes the reading engine ready and tells callback. With recreate, or for another application,
-     * the engines are released and made anew.
+     * Starts the speech SDK (its config fetched from the config service by the app's bundle id)
+     * and tells callback its answer: the error is the SDK's, null on success.
+     *
+     * @param recreate unused: the SDK keeps one synthesizer and one recognizer
      */
     public void initSDK(Context context, final InitCallback callback, boolean recreate) {
-        if (recreate || this.context != context.getApplicationContext()) {
-            release();
-        }
         this.context = context.getApplicationContext();
-        if (tts != null) {
-            callback.onInitSDKState(ttsReady, ttsReady ? TextToSpeech.SUCCESS : TextToSpeech.ERROR);
-            return;
-        }
-        tts = new TextToSpeech(this.context, new TextToSpeech.OnInitListener() {
-            @Override
-            public void onInit(final int status) {
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        ttsReady = status == TextToSpeech.SUCCESS;
-                        callback.onInitSDKState(ttsReady, status);
-                    }
-                });
-            }
-        });
-        tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
-            @Override
-            public void onStart(String utteranceId) {
-                post(new Event() {
-                    void to(SpeechListener l) {
-                        if (offset == 0) {
-                            l.onBegin();
-                        }
-                    }
-                });
-            }
-
-            @Override
-            public void onRangeStart(String utteranceId, final int start, final int end, int frame) {
-                post(new Event() {
-                    void to(SpeechListener l) {
-                        position = offset + start;
-                        l.onProgress(text.isEmpty() ? 100 : position * 100 / text.length(), position, offset + end);
-                    }
-                });
-            }
-
-            @Override
-            public void onDone(String utteranceId) {
-                post(new Event() {
-                    void to(SpeechListener l) {
-                        text = null;
-                        l.onCompleted("success");
-                    }
-                });
-            }
-
-            @Override
-            public void onStop(String utteranceId, boolean interrupted) {
-                // a pause or a stop, told by pauseSpeech and stopSpeech
-            }
-
-            @Override
-            public void onError(String utteranceId) {
-                onError(utteranceId, TextToSpeech.ERROR);
-            }
-
-            @Override
-            public void onError(String utteranceId, final int errorCode) {
-                post(new Event() {
-                    void to(SpeechListener l) {
-                        text = null;
-                        l.onError(String.valueOf(errorCode), "朗读失败");
-                    }
-                });
-            }
-        });
+        LoginSDK.setOnCallInitSDKStateListener((success, error) -> callback.onInitSDKState(success, error));
+        LoginSDK.initialSDK(this.context);
     }
 
     public void setTtsConfig(TtsConfig config) {
@@ -141,47 +66,33 @@ public class VoiceManager {
     }
 
     /**
-     * Reads text aloud from its start, in place of what was being read.
+     * Reads text aloud from its start, in place of what was being read, in the config's speaker,
+     * volume and speed.
      */
     public void speak(String text) {
-        this.text = text;
-        paused = false;
-        speakFrom(0);
-    }
-
-    private void speakFrom(int from) {
-        offset = from;
-        position = from;
-        Bundle params = new Bundle();
-        params.putFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME, number(ttsConfig.voiceNumber, 10) / 10f);
-        tts.setSpeechRate(number(ttsConfig.speed, 5) / 5f);
-        tts.speak(text.substring(from), TextToSpeech.QUEUE_FLUSH, params, UTTERANCE);
+        PASynthesizer tts = PASynthesizer.createSynthesizer(context);
+        tts.setParams("vid=", ttsConfig.speaker);
+        tts.setParams("vol=", ttsConfig.voiceNumber);
+        tts.setParams("spd=", ttsConfig.speed);
+        int code = tts.startSpeaking(text, synthesis);
+        // the SDK tells the listener of its own refusals (41001 no config, 40001 reading off)
+        if (code != 0 && code != 41001 && code != 40001) {
+            error(code, "朗读失败");
+        }
     }
 
     /**
      * Stops reading, to go on later from where it stopped.
      */
     public void pauseSpeech() {
-        if (tts != null && text != null && !paused) {
-            paused = true;
-            tts.stop();
-            post(new Event() {
-                void to(SpeechListener l) {
-                    l.onPaused();
-                }
-            });
+        if (context != null) {
+            PASynthesizer.createSynthesizer(context).pauseSpeaking();
         }
     }
 
     public void resumeSpeech() {
-        if (tts != null && text != null && paused) {
-            paused = false;
-            speakFrom(position);
-            post(new Event() {
-                void to(SpeechListener l) {
-                    l.onResumed();
-                }
-            });
+        if (context != null) {
+            PASynthesizer.createSynthesizer(context).resumeSpeaking();
         }
     }
 
@@ -196,60 +107,38 @@ public class VoiceManager {
      * Stops reading, forgetting the text.
      */
     public void resetSpeech() {
-        if (tts != null) {
-            tts.stop();
+        if (context != null) {
+            PASynthesizer.createSynthesizer(context).stopSpeaking();
         }
-        text = null;
-        paused = false;
     }
 
     /**
-     * Listens for one utterance; the listener hears its start, the text so far, the final text and
-     * its end.
+     * Listens on the microphone; the listener hears its start, the volume, the text so far, the
+     * final text and its end. The recognizer takes the app id of the SDK's config.
      */
     public void startSpeech() {
-        if (recognizer == null) {
-            recognizer = SpeechRecognizer.createSpeechRecognizer(context);
-            recognizer.setRecognitionListener(new Recognition());
+        PARecognizer recognizer = PARecognizer.createRecognizer(context);
+        recognizer.setParams("REMOVE_PUNCTUATION", String.valueOf(!"1".equals(options.punctuationType)));
+        heard.setLength(0);
+        int code = recognizer.startListening(recognition);
+        // the SDK tells the listener of its own refusals (41001 no config, 40000 recognition off)
+        if (code != 0 && code != 41001 && code != 40000) {
+            post(new Event() {
+                void to(SpeechListener l) {
+                    l.onSpeechError(String.valueOf(code), "语音识别失败");
+                }
+            });
         }
-        Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
-                .putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
-                .putExtra(RecognizerIntent.EXTRA_LANGUAGE, "zh-CN")
-                .putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true);
-        if ("1".equals(options.punctuationType)) {
-            intent.putExtra(RecognizerIntent.EXTRA_ENABLE_FORMATTING, RecognizerIntent.FORMATTING_OPTIMIZE_QUALITY);
-        }
-        recognizer.startListening(intent);
     }
 
     /**
      * Stops listening (what was heard is still recognized) and stops reading.
      */
     public void stopSpeech() {
-        if (recognizer != null) {
-            recognizer.stopListening();
+        if (PARecognizer.getPARecognizer() != null) {
+            PARecognizer.getPARecognizer().stopListening();
         }
         resetSpeech();
-    }
-
-    private void release() {
-        if (tts != null) {
-            tts.shutdown();
-            tts = null;
-            ttsReady = false;
-        }
-        if (recognizer != null) {
-            recognizer.destroy();
-            recognizer = null;
-        }
-    }
-
-    private static int number(String value, int otherwise) {
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 
     private abstract static class Event {
@@ -270,13 +159,87 @@ public class VoiceManager {
         });
     }
 
-    private class Recognition implements RecognitionListener {
+    private void error(final int code, final String message) {
+        post(new Event() {
+            void to(SpeechListener l) {
+                l.onError(String.valueOf(code), message);
+            }
+        });
+    }
+
+    /** The synthesizer's session, told on the engine's thread. */
+    private final PASynthesizerListener synthesis = new PASynthesizerListener() {
         @Override
-        public void onReadyForSpeech(Bundle params) {
+        public void onSpeakBegin() {
+            post(new Event() {
+                void to(SpeechListener l) {
+                    l.onBegin();
+                }
+            });
         }
 
         @Override
-        public void onBeginningOfSpeech() {
+        public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
+        }
+
+        @Override
+        public void onSpeakProgress(final int percent, final int beginPos, final int endPos) {
+            post(new Event() {
+                void to(SpeechListener l) {
+                    l.onProgress(percent, beginPos, endPos);
+                }
+            });
+        }
+
+        @Override
+        public void onSpeakPaused() {
+            post(new Event() {
+                void to(SpeechListener l) {
+                    l.onPaused();
+                }
+            });
+        }
+
+        @Override
+        public void onSpeakResumed() {
+            post(new Event() {
+                void to(SpeechListener l) {
+                    l.onResumed();
+                }
+            });
+        }
+
+        @Override
+        public void onBufferCompleted(String path, int code) {
+        }
+
+        @Override
+        public void onPreError(int errorCode) {
+            error(errorCode, "朗读失败");
+        }
+
+        @Override
+        public void onCompleted(final SpeechError error) {
+            if (error != null) {
+                error(error.getErrorCode(), error.getErrorDescription());
+                return;
+            }
+            post(new Event() {
+                void to(SpeechListener l) {
+                    l.onCompleted("success");
+                }
+            });
+        }
+
+        @Override
+        public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
+        }
+    };
+
+    /** The recognizer's session, told on the main thread. */
+    private final PARecognizerListener recognition = new PARecognizerListener() {
+        @Override
+        public void onBeginOfSpeech() {
             post(new Event() {
                 void to(SpeechListener l) {
                     l.onSpeechBegin();
@@ -285,16 +248,12 @@ public class VoiceManager {
         }
 
         @Override
-        public void onRmsChanged(final float rmsdB) {
+        public void onVolumeChanged(final int volume) {
             post(new Event() {
                 void to(SpeechListener l) {
-                    l.onVolumeChanged(rmsdB);
+                    l.onVolumeChanged(volume);
                 }
             });
-        }
-
-        @Override
-        public void onBufferReceived(byte[] buffer) {
         }
 
         @Override
@@ -307,45 +266,34 @@ public class VoiceManager {
         }
 
         @Override
-        public void onError(final int error) {
+        public void onEosEnd() {
+        }
+
+        @Override
+        public void onResult(String result, final boolean isLast) {
+            // after the last result comes the saved audio's path
+            if (result.contains("\"filepath\"")) {
+                return;
+            }
+            try {
+                heard.append(new JSONObject(result).optString("result"));
+            } catch (JSONException ignored) {
+            }
+            final String text = heard.toString();
             post(new Event() {
                 void to(SpeechListener l) {
-                    if (error == SpeechRecognizer.ERROR_SPEECH_TIMEOUT) {
-                        l.onSpeechEnd(true);
-                    } else {
-                        l.onSpeechError(String.valueOf(error), "语音识别失败");
-                    }
+                    l.onSpeechResult(text, isLast);
                 }
             });
         }
 
         @Override
-        public void onResults(Bundle results) {
-            final String heard = first(results);
+        public void onError(final int errorCode, final String errorMessage) {
             post(new Event() {
                 void to(SpeechListener l) {
-                    l.onSpeechResult(heard, true);
+                    l.onSpeechError(String.valueOf(errorCode), errorMessage);
                 }
             });
         }
-
-        @Override
-        public void onPartialResults(Bundle partialResults) {
-            final String heard = first(partialResults);
-            post(new Event() {
-                void to(SpeechListener l) {
-                    l.onSpeechResult(heard, false);
-                }
-            });
-        }
-
-        @Override
-        public void onEvent(int eventType, Bundle params) {
-        }
-
-        private String first(Bundle results) {
-            ArrayList<String> texts = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
-            return texts == null || texts.isEmpty() ? "" : texts.get(0);
-        }
-    }
+    };
 }

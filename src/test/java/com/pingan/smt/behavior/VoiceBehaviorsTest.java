@@ -2,66 +2,71 @@ package com.pingan.smt.behavior;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.os.Bundle;
-import android.speech.SpeechRecognizer;
-import android.speech.tts.TextToSpeech;
 
+import com.garneren.lib.hybrid.HybridManager;
+import com.garneren.lib.hybrid.PascWebviewActivity;
 import com.garneren.lib.hybrid.WebPage;
+import com.pingan.smt.host.AppRunner;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSpeechRecognizer;
-import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 
-public class VoiceBehaviorsTest extends PageTest {
+import pingan.speech.SpeechTest;
 
-    @Test
-    public void textIsReadAloudAndThePageHearsItsCompletion() {
-        WebPage page = page();
-        assertEquals("{\"code\":0}", page.call("PASC.app.tts", "{}"));
-        assertNull(page.call("PASC.app.tts", "{\"method\":\"start\",\"text\":\"您好，欢迎使用\"}"));
-        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        runner.idle(Duration.ofMillis(100));
-        assertEquals("您好，欢迎使用", shadowOf(tts).getLastSpokenText());
-        runner.idle(Duration.ofMillis(100));
+/**
+ * The bridge's read-aloud and recorder on the speech SDK, its config from the config service.
+ */
+public class VoiceBehaviorsTest extends SpeechTest {
 
-        // the host's engine reads it at once
-        assertEquals("{\"code\":0}", page.lastHandlerCall("onCompleted"));
+    private WebPage page() {
+        HybridManager.getInstance().openUrl(app, backend.url() + "/h5/page");
+        return new WebPage((PascWebviewActivity) runner.next(Duration.ofSeconds(1)));
+    }
+
+    private static boolean handled(WebPage page, String handler, String data) {
+        return AppRunner.waitFor(() -> data.equals(page.lastHandlerCall(handler)), Duration.ofSeconds(8));
     }
 
     @Test
-    public void speechIsRecognizedIntoThePageAndItsErrorsReachIt() {
+    public void textIsReadAloudPausedAndThePageHearsItsCompletion() {
+        configured(0b010);
+        WebPage page = page();
+        assertEquals("{\"code\":0}", page.call("PASC.app.tts", "{}"));
+        assertNull(page.call("PASC.app.tts", "{\"method\":\"start\",\"text\":\"您好，欢迎使用\",\"speed\":\"50\"}"));
+        assertTrue(handled(page, "onBegin", ""));
+        page.call("PASC.app.tts", "{\"method\":\"pause\"}");
+        assertTrue(handled(page, "onPaused", ""));
+        page.call("PASC.app.tts", "{\"method\":\"resume\"}");
+        assertTrue(handled(page, "onResumed", ""));
+        // the engine reads 100 ms a character
+        assertTrue(handled(page, "onCompleted", "{\"code\":0}"));
+    }
+
+    @Test
+    public void speechIsRecognizedIntoThePage() {
+        configured(0b011);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         WebPage page = page();
         assertEquals("{\"code\":0}", page.call("PASC.app.recorder", "{}"));
         assertNull(page.call("PASC.app.recorder", "{\"method\":\"start\"}"));
-        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        runner.idle(Duration.ofMillis(100));
-        ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
-
-        recognizer.triggerOnPartialResults(heard("办理"));
-        runner.idle(Duration.ofMillis(100));
-        assertEquals("{\"text\":\"办理\"}", page.lastHandlerCall("onResult"));
-        recognizer.triggerOnResults(heard("办理社保"));
-        runner.idle(Duration.ofMillis(100));
-        assertEquals("{\"text\":\"办理社保\"}", page.lastHandlerCall("onStop"));
-
-        recognizer.triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
-        runner.idle(Duration.ofMillis(100));
-        assertEquals("{\"code\":-1,\"message\":\"语音识别失败\"}", page.lastHandlerCall("onError"));
+        assertTrue(handled(page, "onStart", "{\"text\":\"\"}"));
+        page.call("PASC.app.recorder", "{\"method\":\"stop\"}");
+        // the engine stand-in recognises no words
+        assertTrue(handled(page, "onStop", "{\"text\":\"\"}"));
     }
 
-    private static Bundle heard(String text) {
-        Bundle results = new Bundle();
-        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(text)));
-        return results;
+    @Test
+    public void anAppWithoutRecognitionHearsTheSdksError() {
+        configured(0b010);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        WebPage page = page();
+        page.call("PASC.app.recorder", "{\"method\":\"start\"}");
+        assertTrue(handled(page, "onError", "{\"code\":-1,\"message\":\"未开通语音识别功能\"}"));
     }
 }
