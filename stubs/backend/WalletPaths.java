@@ -85,6 +85,7 @@ public class WalletPaths {
          * "WAIT" until paid, "PROCESSING" once the payment was asked for, "SUCCESS" when paid.
          */
         public String status = "WAIT";
+        public String createTime = time(System.currentTimeMillis());
     }
 
     private final Backend backend;
@@ -224,6 +225,7 @@ public class WalletPaths {
         d.put("amount", o.amount);
         d.put("payType", o.payType);
         d.put("status", o.status);
+        d.put("createTime", o.createTime);
         return d;
     }
 

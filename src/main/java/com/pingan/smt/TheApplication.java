@@ -21,6 +21,7 @@ import com.garneren.lib.share.config.AppSecretConfig;
 import com.garneren.lib.net.NetManager;
 import com.garneren.lib.statistics.StatisticsManager;
 import com.garneren.lib.stats.countly.CountlyStatistics;
+import com.garneren.lib.stats.countly.CountlyStatisticsConfig;
 import com.garneren.lib.ecardbag.EcardManager;
 import com.garneren.lib.ecardbag.out.EcardConfig;
 import com.garneren.lib.ecardbag.out.EcardManagerImpl;
@@ -95,6 +96,12 @@ public class TheApplication extends Application {
                 return AppProxy.getInstance().getUserManager().getToken();
             }
         });
+        // Countly reports to the backend, under the app's key and channel.
+        CountlyStatisticsConfig countlyConfig = new CountlyStatisticsConfig();
+        countlyConfig.setServerUrl(AppProxy.getInstance().getHost());
+        countlyConfig.setAppKey(getString(R.string.countly_app_key));
+        countlyConfig.setChannel(getString(R.string.app_channel));
+        CountlyStatistics.getInstance(this).configure(countlyConfig);
         StatisticsManager.getInstance().addStatistics(CountlyStatistics.getInstance(this));
         FingerprintHelper.initialize(this, new AppUserInfo());
         // After the privacy policy and the permission tips: the guide on the first run, else the main screen.

@@ -62,6 +62,13 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void aTabSwitchReachesTheStatisticsServer() {
+        main(new Intent(app, MainActivity.class).putExtra("tabIndex", "3"));
+        runner.closeAll();
+        assertTrue(AppRunner.waitFor(() -> backend.content("countly").toString().contains("app_tab"), Duration.ofSeconds(10)));
+    }
+
+    @Test
     // instrumented so that the activity's System.currentTimeMillis follows the test's clock
     @Config(instrumentedPackages = "com.pingan.smt.ui.activity")
     public void backTwiceWithinTwoSecondsExits() {

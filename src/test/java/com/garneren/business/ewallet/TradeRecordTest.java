@@ -2,10 +2,14 @@ package com.garneren.business.ewallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.garneren.business.ewallet.business.traderecord.ui.BillActivity;
 import com.garneren.business.ewallet.business.traderecord.ui.TradeRecordFragment;
@@ -78,6 +82,38 @@ public class TradeRecordTest extends WalletTest {
         assertTrue(AppRunner.waitFor(() -> shown(bill) == 5, Duration.ofSeconds(5)));
         records.resetFilter();
         assertTrue(AppRunner.waitFor(() -> shown(bill) == 20, Duration.ofSeconds(5)));
+    }
+
+    @Test
+    public void aTappedTradeShowsItsOrderAndTheMonthBillLinkOpensTheMonthsBill() {
+        WalletPaths.Member m = member();
+        WalletPaths.Order o = wallet().order("SHOP", "MO1", MEMBER, 1250, "停车费");
+        o.payType = "BALANCE";
+        o.createTime = "2026-12-05 10:00";
+        wallet().setPaid("MO1");
+        record(m, "停车费", "2026-12-05 10:00:00", -1250);
+        m.records.get(0).put("orderNo", "MO1");
+        BillActivity bill = bill();
+        assertTrue(AppRunner.waitFor(() -> shown(bill) == 1, Duration.ofSeconds(5)));
+        View row = rows(bill).findViewHolderForAdapterPosition(0).itemView;
+
+        // as Android does, a page not in the manifest is not found
+        shadowOf((Application) app).checkActivities(true);
+        tap(row);
+        Activity detail = runner.next(Duration.ofSeconds(2));
+        assertTrue(AppRunner.waitFor(() -> "MO1".equals(text(detail, R.id.ewallet_order_detail_order_no)), Duration.ofSeconds(5)));
+        assertEquals("¥12.50 支付成功 BALANCE 2026-12-05 10:00", text(detail, R.id.ewallet_order_detail_amount) + " "
+                + text(detail, R.id.ewallet_order_detail_status) + " " + text(detail, R.id.ewallet_order_detail_pay_type)
+                + " " + text(detail, R.id.ewallet_order_detail_time));
+
+        tap(row.findViewById(R.id.ewallet_pay_month_bill_tv));
+        Intent month = AppRunner.nextIntent(Duration.ofSeconds(2));
+        assertEquals(BillActivity.class.getName(), month.getComponent().getClassName());
+        assertEquals("2026-12-01", month.getStringExtra("dateFrom"));
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     @Test

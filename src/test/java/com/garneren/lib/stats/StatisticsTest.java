@@ -31,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -41,15 +40,12 @@ import ly.count.android.sdk.Countly;
 public class StatisticsTest extends AppTest {
 
     /**
-     * Countly's SDK and the app's statistics keep their state in statics; a new process starts
-     * without them.
+     * These tests configure the statistics themselves: they start from the statistics of a new
+     * process, not from those the app configured at its start.
      */
     @Before
-    public void newProcessStatistics() throws Exception {
-        Field countly = CountlyStatistics.class.getDeclaredField("sInstance");
-        countly.setAccessible(true);
-        countly.set(null, null);
-        StatisticsManager.getInstance().getStatistics().clear();
+    public void newProcessStatistics() {
+        AppRunner.newStatistics();
         StatisticsManager.getInstance().addStatistics(CountlyStatistics.getInstance(app));
         PAConfigure.setReportUrl(null);
         TCAgent.appKey = null;
@@ -128,6 +124,6 @@ public class StatisticsTest extends AppTest {
         new CustomStatisticsBuilder().create(app);
         assertNull(shadowOf((android.app.Application) app).getNextStartedService());
 
-        assertTrue(backend.content("countly").isEmpty());
+        assertFalse(has(backend.content("countly"), "events", "app_tab"));
     }
 }

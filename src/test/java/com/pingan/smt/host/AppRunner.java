@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.garneren.lib.statistics.StatisticsManager;
+import com.garneren.lib.stats.countly.CountlyStatistics;
 import com.garneren.lib.userbase.user.manager.UserBaseManager;
 import com.pingan.smt.servicepool.ServicePoolManager;
 import com.ralrazo.businessstep.lib.PaStepService;
@@ -32,6 +34,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import ly.count.android.sdk.Countly;
 
 /**
  * Runs activities the way Android does: each activity the app starts is created and shown, and
@@ -78,6 +82,22 @@ public class AppRunner {
         ARouter.init(app);
         if (UserBaseManager.getInstance().isLoggedIn()) {
             UserBaseManager.getInstance().logout();
+        }
+    }
+
+    /**
+     * Countly's SDK and the app's statistics keep their state in statics; before the app starts,
+     * they are as a new process has them, for the app to configure at its start.
+     */
+    public static void newStatistics() {
+        try {
+            Countly.sharedInstance().halt();
+            Field countly = CountlyStatistics.class.getDeclaredField("sInstance");
+            countly.setAccessible(true);
+            countly.set(null, null);
+            StatisticsManager.getInstance().getStatistics().clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

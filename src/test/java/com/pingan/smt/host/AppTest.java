@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -25,9 +26,11 @@ import backend.Backend;
 
 /**
  * A test of the app as it runs: the backend stand-in is up and the app's activities run as
- * Android runs them.
+ * Android runs them. The app starts (its application is made) once the backend is up, as an
+ * installed app finds its servers there.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public abstract class AppTest {
     protected Backend backend;
     protected AppRunner runner;
@@ -36,6 +39,7 @@ public abstract class AppTest {
     @Before
     public void startBackend() throws Exception {
         backend = Backend.start();
+        AppRunner.newStatistics();
         runner = new AppRunner();
         app = RuntimeEnvironment.getApplication();
     }

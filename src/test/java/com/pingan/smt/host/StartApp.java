@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
 import java.time.Duration;
@@ -26,9 +27,11 @@ import backend.Backend;
  * The start command (README): starts the backend stand-in, launches the launcher activity and lets
  * the app go where it goes, printing each activity reached and saving its screen to
  * target/screens/. On a new install the app waits on its consent screens; there it takes the
- * choice that goes on (tick and agree, OK, the guide's last page), as a person would.
+ * choice that goes on (tick and agree, OK, the guide's last page), as a person would. The app
+ * starts once the backend is up.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {

@@ -130,6 +130,10 @@ public abstract class BaseRecyclerAdapter<T, H extends ItemViewHolder> extends R
         onItemClickListener = listener;
     }
 
+    public OnItemClickListener getOnItemClickListener() {
+        return onItemClickListener;
+    }
+
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         onItemChildClickListener = listener;
     }

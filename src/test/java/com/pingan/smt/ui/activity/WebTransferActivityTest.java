@@ -43,6 +43,12 @@ public class WebTransferActivityTest extends AppTest {
     }
 
     @Test
+    public void aSignedOutUserOpensTheLinkWithAnEmptyToken() {
+        WebPage page = transfer(new Intent().putExtra("key_url", backend.url() + "/h5/bill?token={token}"));
+        assertEquals(backend.url() + "/h5/bill?token=", page.loadedUrl());
+    }
+
+    @Test
     public void needToolbarFalseHidesTheTitleBarAndThePageSharesThroughTheSystemSheet() {
         signedIn("13800000012");
         WebPage page = transfer(new Intent().putExtra("key_url", backend.url() + "/h5/news").putExtra("needToolbar", "false"));

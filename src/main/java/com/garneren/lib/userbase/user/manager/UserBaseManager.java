@@ -80,9 +80,12 @@ public class UserBaseManager implements UserManager {
         return user.isLoggedIn() && user.isCertified();
     }
 
+    /**
+     * The signed-in user's token; empty when no one is signed in.
+     */
     @Override
     public String getToken() {
-        return user.getToken();
+        return user.getToken() == null ? "" : user.getToken();
     }
 
     @Override

@@ -5,7 +5,8 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * An order as the server has it; status "SUCCESS" once paid, amount in fen.
+ * An order as the server has it; status "SUCCESS" once paid, amount in fen,
+ * createTime when it was made.
  */
 public class OrderDetailResult implements Serializable {
     @SerializedName("orderId")
@@ -25,4 +26,7 @@ public class OrderDetailResult implements Serializable {
 
     @SerializedName("status")
     public String status;
+
+    @SerializedName("createTime")
+    public String createTime;
 }

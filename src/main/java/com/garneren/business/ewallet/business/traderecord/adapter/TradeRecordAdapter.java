@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * The bill's rows: a month header (with its month bill link while the filters show) above a
- * month's first trade, then the trade's title, time and amount.
+ * month's first trade, then the trade's title, time and amount. The row and its month bill link
+ * each hand themselves to the item click listener.
  */
 public class TradeRecordAdapter extends BaseRecyclerAdapter<TradeRecordItem, ItemViewHolder> {
 
@@ -38,6 +39,7 @@ public class TradeRecordAdapter extends BaseRecyclerAdapter<TradeRecordItem, Ite
         holder.setVisible(R.id.ewallet_trade_record_header, item.showHeader);
         holder.setText(R.id.ewallet_trade_record_month, item.getYearMonth());
         holder.setVisible(R.id.ewallet_pay_month_bill_tv, filterVisible);
+        holder.findView(R.id.ewallet_pay_month_bill_tv).setOnClickListener(v -> getOnItemClickListener().onItemClick(this, v, holder.getLayoutPosition()));
         holder.setText(R.id.ewallet_trade_record_title, item.title);
         holder.setText(R.id.ewallet_trade_record_time, item.createTime);
         holder.setText(R.id.ewallet_trade_record_amount, (item.amount > 0 ? "+" : "") + StringUtils.formatAmount(item.amount, 2));
