@@ -87,12 +87,15 @@ public class StatisticsTest extends AppTest {
         Robolectric.buildService(ReportService.class, started).create().startCommand(0, 1);
         CrashReport.setServerUrl(backend.url() + "/bugly");
         BuglyConfig bugly = new BuglyConfig();
+        Thread.UncaughtExceptionHandler host = Thread.getDefaultUncaughtExceptionHandler();
         BuglyManager.getInstance().init(app, bugly);
         assertEquals("unknown", CrashReport.getAppID());
         bugly.setAppID("bugly-id");
         bugly.setChannel("test");
         BuglyManager.getInstance().init(app, bugly);
         assertEquals("bugly-id", CrashReport.getAppID());
+        // Bugly's crash handler ends the process after its report: here that would be the test JVM
+        Thread.setDefaultUncaughtExceptionHandler(host);
 
         installedBefore();
         runner.launch(MainActivity.class, new Intent(app, MainActivity.class).putExtra("tabIndex", "3"));
