@@ -59,7 +59,6 @@ public class HallDetailTest extends NearbyTest {
         assertEquals("休息中", text(page, R.id.work));
         assertEquals("周一至周五 09:00-17:00", text(page, R.id.time));
         assertEquals("(2)张", text(page, R.id.photos));
-        waitFor(() -> !map(page).getMapScreenMarkers().isEmpty());
         Marker marker = map(page).getMapScreenMarkers().get(0);
         assertEquals(new LatLng(31.4585, 104.7488), marker.getPosition());
 

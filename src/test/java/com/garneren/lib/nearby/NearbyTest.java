@@ -24,6 +24,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * The nearby pages' tests: a device in Mianyang whose location is on and allowed.
  */
@@ -77,12 +80,26 @@ public abstract class NearbyTest extends AppTest {
         return AppRunner.nextIntent(Duration.ofSeconds(2));
     }
 
-    /** The hall's detail page, as the government map opens it, with the device found nearby. */
+    /**
+     * The hall's detail page, as the government map opens it, with the device found nearby: the
+     * page's requests go out once the fix is in, so the fix comes before the hall's answer.
+     */
     protected Activity detail(int hallId, int distance) throws Exception {
         locationAllowed();
         ARouter.getInstance().build("/nearby/map/affairDetial")
                 .withInt("LOBBY_ID", hallId).withInt("LOBBY_INSTANCE", distance).navigation();
-        return open(started(), () -> fix(31.4675, 104.6791));
+        Intent started = started();
+        List<Runnable> held = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(held::add));
+        try {
+            return open(started, () -> {
+                fix(31.4675, 104.6791);
+                RxJavaPlugins.setIoSchedulerHandler(null);
+                held.forEach(Schedulers.io()::scheduleDirect);
+            });
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
     }
 
     protected static AMap map(Activity page) {
