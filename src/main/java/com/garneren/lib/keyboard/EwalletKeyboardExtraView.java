@@ -5,9 +5,7 @@ import android.content.Context;
 import android.text.Editable;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.GridLayout;
 import android.widget.LinearLayout;
 
 /**
@@ -28,20 +26,7 @@ public class EwalletKeyboardExtraView extends LinearLayout {
 
     public EwalletKeyboardExtraView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        GridLayout grid = new GridLayout(context);
-        grid.setColumnCount(3);
-        for (final String key : KEYS) {
-            Button button = new Button(context);
-            button.setText(key);
-            button.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    press(key);
-                }
-            });
-            grid.addView(button);
-        }
-        addView(grid);
+        addView(EwalletPwdKeyboardView.keyGrid(context, KEYS, this::press));
         setVisibility(GONE);
     }
 

@@ -29,20 +29,31 @@ public class EwalletPwdKeyboardView extends LinearLayout {
 
     public EwalletPwdKeyboardView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        addView(keyGrid(context, KEYS, this::press));
+    }
+
+    /**
+     * Three columns of keys; a tapped key tells press its text. The wallet's number pads share it.
+     */
+    static GridLayout keyGrid(Context context, String[] keys, KeyPress press) {
         GridLayout grid = new GridLayout(context);
         grid.setColumnCount(3);
-        for (final String key : KEYS) {
+        for (final String key : keys) {
             Button button = new Button(context);
             button.setText(key);
             button.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    press(key);
+                    press.press(key);
                 }
             });
             grid.addView(button);
         }
-        addView(grid);
+        return grid;
+    }
+
+    interface KeyPress {
+        void press(String key);
     }
 
     public void setPwdBoardListener(PwdBoardListener listener) {
