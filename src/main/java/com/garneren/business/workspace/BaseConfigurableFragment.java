@@ -292,9 +292,10 @@ public abstract class BaseConfigurableFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         disposables.clear();
+        // The destroyed engine stays reachable: an answer arriving after the view is gone finds it
+        // and changes nothing.
         if (engine != null) {
             engine.destroy();
-            engine = null;
         }
     }
 

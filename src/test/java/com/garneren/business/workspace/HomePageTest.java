@@ -44,6 +44,9 @@ import com.ralrazo.businessstep.lib.StepStore;
 import com.tmall.wireless.tangram.core.adapter.GroupBasicAdapter;
 import com.tmall.wireless.tangram.structure.BaseCell;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
@@ -466,6 +469,30 @@ public class HomePageTest extends AppTest {
         UserBaseManager.getInstance().logout();
         assertTrue(AppRunner.waitFor(() -> shown("favoriteServices").size() == 8, LOAD));
         assertEquals("社保查询", shown("favoriteServices").get(0));
+    }
+
+    @Test
+    public void oneDayAnswersArrivingAfterTheMainScreenClosedChangeNothing() {
+        homeContent("我的", "今天推荐");
+        backend.content("dailyRecommend:personal").add(daily("医保查询", "{h5UrlRoot}/app/feature/medical/#/"));
+        launchHomeSeenBefore();
+        assertTrue(AppRunner.waitFor(() -> shown("onedayOfPersonalServiceList").equals(List.of("医保查询")), LOAD));
+        List<Runnable> held = new ArrayList<>();
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(held::add));
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            // the page asks again, and its answers come once the main screen is closed
+            EventBus.getDefault().post(new CommonEvent("event_save_service_success"));
+            runner.closeAll();
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            held.forEach(Schedulers.io()::scheduleDirect);
+            AppRunner.idle(Duration.ofSeconds(2));
+            assertEquals(List.of(), errors);
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     @Test
