@@ -186,7 +186,7 @@ public class BiometricPromptAuthenticator implements FingerprintAuthenticator2 {
             // Every setup or prompt failure is reported as code -1 with an empty reason.
             // FingerprintHelper then shows its generic message.
             callback.onError(-1, "");
-            Log.e("BiometricPromptApi28", e.getMessage());
+            Log.e("BiometricPromptApi28", String.valueOf(e.getMessage()));
         }
     }
 
