@@ -44,6 +44,8 @@ public class FingerprintAuthenticator implements FingerprintAuthenticator2 {
                     cancel, 0, this.authCallback, null);
         } catch (Exception e) {
             e.printStackTrace();
+            this.authCallback.onAuthenticationError(FingerprintManager.FINGERPRINT_ERROR_HW_UNAVAILABLE,
+                    String.valueOf(e.getMessage()));
         }
     }
 
