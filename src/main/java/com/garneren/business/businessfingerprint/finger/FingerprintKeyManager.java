@@ -47,7 +47,7 @@ public class FingerprintKeyManager {
             // same alias BiometricPromptAuthenticator uses for its EC key.
             keyStore.deleteEntry("com_garneren_smt_businessfingerprint");
             if (retry) {
-                createCipher(false);
+                return createCipher(false);
             } else {
                 throw new Exception("Could not create the cipher for fingerprint authentication.", e);
             }
