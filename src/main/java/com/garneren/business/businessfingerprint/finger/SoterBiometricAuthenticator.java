@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.CancellationSignal;
 
 import com.garneren.lib.log.LogUtils;
+import java.util.concurrent.atomic.AtomicBoolean;
 import com.tencent.soter.core.SoterCore;
 import com.tencent.soter.wrapper.SoterWrapperApi;
 import com.tencent.soter.wrapper.wrap_biometric.SoterBiometricCanceller;
@@ -102,14 +103,22 @@ public class SoterBiometricAuthenticator implements FingerprintAuthenticator2 {
     private void configureBuilder(FingerprintHelper.AuthCallback authCallback, CancellationSignal cancellationSignal,
                                   AuthenticationParam.AuthenticationParamBuilder authenticationParamBuilder) {
         SoterBiometricCanceller soterBiometricCanceller = new SoterBiometricCanceller();
+        AtomicBoolean cancelReported = new AtomicBoolean(false);
         // Cancelling the caller's signal cancels Soter's authentication asynchronously and reports
         // onCancel.
         cancellationSignal.setOnCancelListener(() -> {
             soterBiometricCanceller.asyncCancelBiometricAuthentication();
-            authCallback.onCancel();
+            if (cancelReported.compareAndSet(false, true)) {
+                authCallback.onCancel();
+            }
         });
-        // Cancelling Soter's own signal also reports onCancel.
-        soterBiometricCanceller.getSignalObj().setOnCancelListener(CancelSignalAdapter.create(authCallback));
+        // Cancelling Soter's own signal reports onCancel unless it was already reported.
+        CancellationSignal.OnCancelListener soterCancelAdapter = CancelSignalAdapter.create(authCallback);
+        soterBiometricCanceller.getSignalObj().setOnCancelListener(() -> {
+            if (cancelReported.compareAndSet(false, true)) {
+                soterCancelAdapter.onCancel();
+            }
+        });
         authenticationParamBuilder
                 .setSoterBiometricCanceller(soterBiometricCanceller)
                 .setSoterBiometricStateCallback(
@@ -150,7 +159,9 @@ public class SoterBiometricAuthenticator implements FingerprintAuthenticator2 {
                             @Override
                             public void onAuthenticationCancelled() {
                                 LogUtils.i("onAuthenticationCancelled:");
-                                authCallback.onCancel();
+                                if (cancelReported.compareAndSet(false, true)) {
+                                    authCallback.onCancel();
+                                }
                             }
 
                             @Override
