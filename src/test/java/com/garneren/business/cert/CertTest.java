@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -200,6 +201,21 @@ public class CertTest extends PersonalTest {
         waitFor(check::isFinishing);
         assertTrue(check.isFinishing());
         assertFalse(UserBaseManager.getInstance().isCertified());
+    }
+
+    @Test
+    public void aBindCheckErrorAfterTheUsedIdDialogWasCancelledShowsItsOwnMessageAndDoesNotSubmit() {
+        signedIn("13800000029");
+        OperatorAuthActivity form = operatorForm("张三", ID, "13900000029");
+        form.queryIsCertedSuccess("2");
+        ShadowLooper.idleMainLooper();
+        tap(((DialogFragment) form.getSupportFragmentManager().findFragmentByTag("queryIsCertedop")).getView().findViewById(R.id.widget_dialog_close));
+        form.queryIsCertedFail("IDCARD_USERNAME_BIND_CHECK_ERROR", "姓名与身份证号不匹配");
+        ShadowLooper.idleMainLooper();
+        View error = ((DialogFragment) form.getSupportFragmentManager().findFragmentByTag("queryIsCertedop")).getView();
+        assertEquals("姓名与身份证号不匹配", ((TextView) error.findViewById(R.id.widget_dialog_desc)).getText().toString());
+        tap(error.findViewById(R.id.widget_dialog_confirm));
+        assertNull(form.getSupportFragmentManager().findFragmentByTag("queryIsCertedop"));
     }
 
     /**

@@ -52,6 +52,7 @@ public class OperatorAuthActivity extends BaseStatusBarActivity implements Opera
     private FormatEditText phoneEdit;
     private OperatorAuthPresenter presenter;
     private ConfirmDialogFragment confirmDialog;
+    private ConfirmDialogFragment usedIdCardDialog;
 
     private boolean fromChooser = false;
 
@@ -222,8 +223,8 @@ public class OperatorAuthActivity extends BaseStatusBarActivity implements Opera
 
     private void showUsedIdCardDialog() {
         // The dialog is built once and reused; its confirm button dismisses it and submits.
-        if (confirmDialog == null) {
-            confirmDialog = new ConfirmDialogFragment.Builder
+        if (usedIdCardDialog == null) {
+            usedIdCardDialog = new ConfirmDialogFragment.Builder
                     ().setOnConfirmListener(new OnConfirmListener<ConfirmDialogFragment>() {
                         @Override
                         public void onConfirm(final ConfirmDialogFragment confirmDialogFragment) {
@@ -244,10 +245,10 @@ public class OperatorAuthActivity extends BaseStatusBarActivity implements Opera
         }
 
         // Calling this while the dialog is showing dismisses it instead of showing it again.
-        if (confirmDialog.getDialog() != null && confirmDialog.getDialog().isShowing()) {
-            confirmDialog.dismiss();
+        if (usedIdCardDialog.getDialog() != null && usedIdCardDialog.getDialog().isShowing()) {
+            usedIdCardDialog.dismiss();
         } else {
-            confirmDialog.show(getSupportFragmentManager(), "queryIsCertedop");
+            usedIdCardDialog.show(getSupportFragmentManager(), "queryIsCertedop");
         }
 
     }
