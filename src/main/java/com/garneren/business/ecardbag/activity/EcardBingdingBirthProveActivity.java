@@ -185,9 +185,10 @@ public class EcardBingdingBirthProveActivity extends BaseEcardActivity implement
 
             addressText.setText(this.ecardDetail.deptName);
             cardNameText.setText(this.ecardDetail.name);
-            // This shows the formatted number but the hide icon, and numberVisible is left as it
-            // was.
-            idText.setText(MaskUtils.formatNumber(this.ecardDetail.configValue, 20));
+            // This shows the masked number with the hide icon, and numberVisible is reset to
+            // match.
+            numberVisible = false;
+            idText.setText(MaskUtils.getString(this.ecardDetail.configValue));
             eyeIcon.setImageResource(R.drawable.pasc_ecard_eye_hide);
             nameText.setText(MaskUtils.getString(this.ecardDetail.userName));
 
