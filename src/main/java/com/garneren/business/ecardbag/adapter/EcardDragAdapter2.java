@@ -69,6 +69,8 @@ public class EcardDragAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (bean.bgImgUrl != null) {
             ImageLoader.getInstance().loadImage(bean.bgImgUrl.urlPart1, holder.cardView,
                     R.drawable.pasc_ecard_mini_default, R.drawable.pasc_ecard_mini_default);
+        } else {
+            holder.cardView.setImageResource(R.drawable.pasc_ecard_mini_default);
         }
     }
 
