@@ -64,14 +64,9 @@ public class EcardTouchCallback extends ItemTouchHelper.Callback {
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         super.onSelectedChanged(viewHolder, actionState);
-        // onEnd is called from this method on ACTION_STATE_IDLE and also from d, so a listener
-        // should tolerate repeated calls.
+        // onEnd is called once per drag, from clearView.
         if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
             final EcardDragAdapter2.EcardViewHolder ecardHolder = (EcardDragAdapter2.EcardViewHolder) viewHolder;
-        } else if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
-            if (endListener != null) {
-                endListener.onEnd();
-            }
         }
     }
 
