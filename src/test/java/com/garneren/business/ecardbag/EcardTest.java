@@ -217,6 +217,9 @@ public class EcardTest extends PersonalTest {
         presenter.getDetail(socialCard.identifier, 0, socialCard, write.getMap(), null);
         views.await(3);
         assertEquals(List.of("notBound", "error:4002:请完善信息", "detail:社保卡@0"), views.got);
+        // the bank typed and then deleted again: the form is no longer filled
+        type(row(fields, 1).findViewById(R.id.content_et), "");
+        assertFalse(write.isAllFilled());
     }
 
     @Test

@@ -27,8 +27,8 @@ public class EcardWriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private Context mContext;
     private List<NotBindListResq.NotBindCard.NotBindInputParam> dataList = new ArrayList<>();;
     /**
-     * Maps each row's paramKey to the text last typed into that row. Entries are only added or
-     * overwritten here, never removed.
+     * Maps each row's paramKey to the text last typed into that row. Entries are added or
+     * overwritten here, and removed when a row's text is cleared.
      */
     public Map<String, String> map = new HashMap<>();
 
@@ -49,6 +49,7 @@ public class EcardWriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The tag holds the bound position. Holders are reused across rows, so the watcher reads
         // this tag to find which row's key it is editing.
         writeHolder.contentEdit.setTag(position);
+        writeHolder.contentEdit.setText(map.get(dataList.get(position).paramKey));
         writeHolder.contentEdit.setHint("请输入" + dataList.get(position).paramName);
     }
 
@@ -86,8 +87,9 @@ public class EcardWriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             WriteViewHolder writeHolder = (WriteViewHolder) holder;
             int pos = (int) writeHolder.contentEdit.getTag();
-            // Text that is empty after trimming is not stored; any other text is stored untrimmed.
+            // Text that is empty after trimming removes the stored value; any other text is stored untrimmed.
             if (TextUtils.isEmpty(charSequence.toString().trim())) {
+                map.remove(dataList.get(pos).paramKey);
                 return;
             }
             String key = dataList.get(pos).paramKey;
