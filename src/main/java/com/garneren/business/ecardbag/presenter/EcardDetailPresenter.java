@@ -26,10 +26,10 @@ public class EcardDetailPresenter implements Presenter {
     public void loadDetail(String identifier, String credential, String configValue) {
         view.showLoadings();
 
-        // credential goes in the second constructor argument, the slot BindPresenter.getDetail
+        // configValue goes in the second constructor argument, the slot BindPresenter.getDetail
         // fills with itemObj.configValue.
         IdentifierListBean.IdentifierItem item = new IdentifierListBean.IdentifierItem(identifier,
-                credential, configValue);
+                configValue, credential);
 
         disposables.add(EcardBiz.getDetail(item)
                 .delay(500, TimeUnit.MILLISECONDS)
