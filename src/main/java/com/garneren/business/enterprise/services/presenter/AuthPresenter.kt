@@ -27,7 +27,7 @@ class AuthPresenter(view: AuthContract.AuthView?) : FaceBasePresenter {
                 if (view != null) {
                     view!!.faceInitSuccess(resp)
                 } else {
-                    view!!.faceInitonError("201", "人脸初始化失败")
+                    view?.faceInitonError("201", "人脸初始化失败")
                 }
             },
                 object : BaseRespThrowableObserver() {
