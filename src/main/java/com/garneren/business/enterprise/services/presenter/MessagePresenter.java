@@ -19,7 +19,7 @@ public class MessagePresenter implements UserContract.MsgPresenter {
 
     @Override
     public void loadMessages(String type, int currentPage, int pagesize) {
-        NewsQueryRequest request = new NewsQueryRequest("", currentPage + "", pagesize + "");
+        NewsQueryRequest request = new NewsQueryRequest(type, currentPage + "", pagesize + "");
         Disposable disposable = MessageListApi.getBusinessMsgList(request).subscribe(new Consumer<NewsPageBean>() {
             @Override
             public void accept(NewsPageBean newsPageBean) throws Exception {
