@@ -58,7 +58,7 @@ class AccountInfoActivity() : BaseStatusBarActivity() {
                             loginname.text = if (!BitmapUtils.isNull(it.userName)) it.userName else ""
                             tvPhone.text = if (!BitmapUtils.isNull(it.contactMobile)) it.contactMobile else ""
                             companyname.text = if (!BitmapUtils.isNull(it.enterpriseName)) it.enterpriseName else ""
-                            contactName.text = if (!BitmapUtils.isNull(it.contactName)) it.legalRepresentative else ""
+                            contactName.text = if (!BitmapUtils.isNull(it.legalRepresentative)) it.legalRepresentative else ""
                             creditcode.text = if (!BitmapUtils.isNull(it.lisence)) it.lisence else ""
                         }
                         // The cached session bean is overwritten even when bean is null, in which
