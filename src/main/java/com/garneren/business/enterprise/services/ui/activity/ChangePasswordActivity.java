@@ -90,6 +90,20 @@ public class ChangePasswordActivity extends BaseStatusBarActivity implements Vie
     }
 
     private void setupListeners() {
+        newPwdEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                updateCommitState();
+            }
+        });
         confirmPwdEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -159,8 +173,7 @@ public class ChangePasswordActivity extends BaseStatusBarActivity implements Vie
         String pwd = newPwdEditText.getText().toString();
         String pwdConfirm = confirmPwdEditText.getText().toString();
         String oldPwd = oldPwdEditText.getText().toString();
-        // The new-password field has no watcher in this class, so edits to it alone do not re-run
-        // this check.
+        // Each of the three fields has a watcher, so an edit to any of them re-runs this check.
         boolean enable = !TextUtils.isEmpty(pwd) && !TextUtils.isEmpty(pwdConfirm) && !TextUtils.isEmpty(oldPwd)
                 && oldPwd.length() >= 10
                 && pwd.length() >= 10 && pwd.length() == pwdConfirm.length();
