@@ -86,14 +86,15 @@ public class ChangePhoneActivity extends BaseStatusBarActivity implements View.O
             @Override
             @SuppressLint("CheckResult")
             public void onClick(View v) {
-                // The send is skipped when the phone is invalid. The countdown below still starts
-                // either way.
+                // The send and the countdown below are skipped when the phone is invalid.
                 if (validatePhone()) {
                     String originalPhone = phoneEditText.getOriginalText();
                     sendVerifyCode(originalPhone);
+                } else {
+                    return;
                 }
                 // 每秒一次的倒计时，共 countdownSeconds 次
-                Observable.interval(1L, TimeUnit.SECONDS).take(countdownSeconds)
+                disposables.add(Observable.interval(1L, TimeUnit.SECONDS).take(countdownSeconds)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new DisposableObserver<Long>() {
@@ -127,7 +128,7 @@ public class ChangePhoneActivity extends BaseStatusBarActivity implements View.O
                                 getCodeText.setEnabled(false);
                                 getCodeText.setAlpha(0.4f);
                             }
-                        });
+                        }));
             }
         });
         phoneEditText.setEditTextChangeListener(new ClearEditText.TextChangeListener() {
