@@ -83,6 +83,8 @@ public class ForgetPasswordActivity extends BaseStatusBarActivity implements Vie
 				if (isPhoneValid()){
 					String phoneNumber = phoneEdit.getOriginalText();
 					sendVerifyCode(phoneNumber,companyNameEdit.getText().toString().trim());
+				} else {
+					return;
 				}
                 // The returned handle is kept so that a failed send in sendVerifyCode can stop the
                 // countdown early.
@@ -210,6 +212,9 @@ public class ForgetPasswordActivity extends BaseStatusBarActivity implements Vie
 
 	@Override
 	protected void onDestroy() {
+		if (disposable != null) {
+			disposable.dispose();
+		}
 		super.onDestroy();
 	}
 
