@@ -76,7 +76,7 @@ public class ForgetPasswordSetNewPwdActivity extends BaseStatusBarActivity imple
     }
 
     private void initInputListeners() {
-        confirmPwdEdit.addTextChangedListener(new TextWatcher() {
+        TextWatcher pwdWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -91,7 +91,9 @@ public class ForgetPasswordSetNewPwdActivity extends BaseStatusBarActivity imple
             public void afterTextChanged(Editable editable) {
                 updateCommitButton();
             }
-        });
+        };
+        confirmPwdEdit.addTextChangedListener(pwdWatcher);
+        newPwdEdit.addTextChangedListener(pwdWatcher);
         // One helper per field. Each receives its own field's focus changes below.
         newPwdKeyboard = KeyboardHelper.create(this, newPwdEdit, 10);
         confirmPwdKeyboard = KeyboardHelper.create(this, confirmPwdEdit, 10);
