@@ -89,16 +89,17 @@ class ForgetUserNameCodeActivity :
       presenter.checkCode(code, phone!!, enterpriseName!!)
     }
     tvGetCode.setOnClickListener {
+      tvGetCode.isEnabled = false
       // The countdown starts right after the request, whatever its result.
       presenter.sendCode(phone!!, enterpriseName!!)
 
       // Countdown before the code can be requested again
-      Observable
+      disposables.add(Observable
         .interval(1, TimeUnit.SECONDS)
         .take(countdownSeconds)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(object : DisposableObserver<Long>() {
+        .subscribeWith(object : DisposableObserver<Long>() {
           fun updateCountdown(cur: Long) {
             // The interval keeps ticking on its own, so skip view updates once the activity is
             // finishing.
@@ -125,7 +126,7 @@ class ForgetUserNameCodeActivity :
 
           override fun onError(e: Throwable) {
           }
-        })
+        }))
     }
 
     edtCode.setEditTextChangeListener(object : ClearEditText.TextChangeListener {
@@ -150,6 +151,7 @@ class ForgetUserNameCodeActivity :
 
   override fun onDestroy() {
     super.onDestroy()
+    disposables.dispose()
     presenter.onDestroy()
   }
 
