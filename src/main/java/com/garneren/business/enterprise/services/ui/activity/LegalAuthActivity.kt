@@ -44,7 +44,7 @@ class LegalAuthActivity : BaseStatusBarActivity(), AuthContract.AuthView {
 
     /**
      * Stays null only when the intent has no extras at all. With any extras present it becomes
-     * true or false, and onFinish treats both as coming from H5.
+     * true or false, and onFinish treats only true as coming from H5.
      */
     private var fromH5: Boolean? = null
     private var faceCheckDialog: ConfirmDialogFragment? = null
@@ -271,9 +271,9 @@ class LegalAuthActivity : BaseStatusBarActivity(), AuthContract.AuthView {
     }
 
     private fun onFinish() {
-        // Posts LEGAL_H5_post_level before finishing so the H5 side hears about it. Both branches
-        // finish the activity.
-        if (fromH5 != null) {
+        // When opened from H5, posts LEGAL_H5_post_level before finishing so the H5 side hears
+        // about it. Both branches finish the activity.
+        if (fromH5 == true) {
             val commonEvent = CommonEvent("LEGAL_H5_post_level")
             EventBus.getDefault().post(commonEvent)
             finish()
