@@ -75,6 +75,19 @@ public class LegalPersonLoginTest extends EnterpriseTest {
     }
 
     @Test
+    public void signInBeforeAnyCaptchaArrivedAsksToReloadIt() {
+        backend.stop();
+        LegalPersonLoginActivity login = runner.launch(LegalPersonLoginActivity.class, new Intent(app, LegalPersonLoginActivity.class));
+        type(login.edtUserAccount, NAME);
+        type(login.edtPassword, PASSWORD);
+        type(login.edtGraphicCode, "1234");
+        tap(login.btnNextLogin);
+        assertEquals("图形验证码获取失败，请点击重试", toastText());
+        assertTrue(login.btnNextLogin.isEnabled());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
     public void backPostsTheCancel() {
         listen();
         LegalPersonLoginActivity login = loginScreen(new Intent(app, LegalPersonLoginActivity.class));

@@ -47,8 +47,8 @@ class LegalPersonLoginActivity :FragmentActivity(), UserContract.GraphicCodeView
     lateinit var tvForgetusername: TextView
 
     /**
-     * Set only in showGraphicCode and sent with the typed code at login. Being lateinit, it throws
-     * if read before the first captcha has arrived.
+     * Set only in showGraphicCode and sent with the typed code at login. Before the first captcha
+     * has arrived, the login button asks for the captcha instead of reading it.
      */
     lateinit var verifyId: String
     var settingtag: String? = null
@@ -132,6 +132,10 @@ class LegalPersonLoginActivity :FragmentActivity(), UserContract.GraphicCodeView
 
         btnNextLogin.setOnClickListener {
             KeyboardUtils.hideSoftKeyboard(this@LegalPersonLoginActivity)
+            if (!::verifyId.isInitialized) {
+                ToastUtils.toastMsg(getString(R.string.corpor_code_error_new))
+                return@setOnClickListener
+            }
             // Disabled and dimmed before the request so it can't be sent twice. onLoginsuccess or
             // onError turns it back on.
             btnNextLogin.isEnabled = false
