@@ -24,6 +24,7 @@ public class MainCompanyActivity extends BaseTabActivity {
      */
     private static Handler mMainHandler = new Handler(Looper.getMainLooper());
     private int tabIndex;
+    private Runnable mSwitchTabRunnable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,6 +84,7 @@ public class MainCompanyActivity extends BaseTabActivity {
 
     @Override
     protected void onDestroy() {
+        mMainHandler.removeCallbacks(mSwitchTabRunnable);
         super.onDestroy();
     }
 
@@ -96,12 +98,13 @@ public class MainCompanyActivity extends BaseTabActivity {
         if (toTabIndex != -1) {
             // The switch is posted 200 ms later on the main thread instead of running inside
             // initDisplayInfo.
-            mMainHandler.postDelayed(new Runnable() {
+            mSwitchTabRunnable = new Runnable() {
                 @Override
                 public void run() {
                     switchFragment(toTabIndex);
                 }
-            }, 200);
+            };
+            mMainHandler.postDelayed(mSwitchTabRunnable, 200);
         }
     }
 
