@@ -151,7 +151,16 @@ class MessageCenterActivity : BaseStatusBarActivity(), UserContract.MsgListView 
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadmore(0)
         //list为null或者size为0
-        if ("0" == bean.getTotal() || bean.getList() == null || bean.getList()!!.isEmpty()) {
+        if (loadingMore && items.isNotEmpty() && (bean.getList() == null || bean.getList()!!.isEmpty())) {
+            //加载更多时没有新数据，保留已加载的列表
+            pageNum--
+            refreshLayout.setEnableRefresh(true)
+            refreshLayout.setEnableLoadmore(false)
+            refreshLayout.finishLoadmoreWithNoMoreData()
+            netError = false
+            loadingMore = false
+            refreshing = false
+        } else if ("0" == bean.getTotal() || bean.getList() == null || bean.getList()!!.isEmpty()) {
             //空页面
             viewContainer.showEmpty()
             refreshLayout.setEnableRefresh(true)
@@ -241,6 +250,7 @@ class MessageCenterActivity : BaseStatusBarActivity(), UserContract.MsgListView 
         dismissLoadings()
         refreshLayout.setEnableLoadmoreWhenContentNotFull(true)
         refreshLayout.finishRefresh(0)
+        refreshLayout.finishLoadmore(0)
         // With no refresh or load-more in progress, code "-1" shows the network-error page and any
         // other code shows the general error page. During a refresh or load-more, the current list
         // stays and only a toast is shown.
