@@ -253,7 +253,14 @@ class RegisteredAccountActivity : BaseStatusBarActivity(), UserContract.ContactV
 
         tvGetVerifyCode.setOnClickListener {
             // Ticks are 0, 1, … 59: one a second, the first after one second, and take() stops
-            // after 60. Each tap starts a new countdown, and it starts before checkPhone() runs.
+            // after 60. The phone is checked first, and the button is disabled at once so only one
+            // countdown runs.
+            if (!checkPhone()) {
+                return@setOnClickListener
+            }
+            isCurrentDown = true
+            tvGetVerifyCode.isEnabled = false
+            tvGetVerifyCode.alpha = 0.4f
             val disposable = Observable.interval(1, TimeUnit.SECONDS)
                     .take(COUNT_DOWN)
                     .subscribeOn(Schedulers.io())
@@ -292,9 +299,7 @@ class RegisteredAccountActivity : BaseStatusBarActivity(), UserContract.ContactV
             // Adding it to the shared CompositeDisposable lets onBackPressed and onDestroy stop
             // every running countdown.
             disposable.let { this.disposable.add(it) }
-            if (checkPhone()) {
-                presenter.sendSmsCode(edtContactPhone.originalText.toString().trim())
-            }
+            presenter.sendSmsCode(edtContactPhone.originalText.toString().trim())
         }
         tvUsage.setOnClickListener {
             HybridLauncher.getInstance()
@@ -387,10 +392,9 @@ class RegisteredAccountActivity : BaseStatusBarActivity(), UserContract.ContactV
      */
     private fun checkPhone(): Boolean {
         var errorMsg: String? = null
-        if (CommonUtils.isEmpty(edtContactPhone.originalText)) {
-            if (edtContactPhone.originalText.length == 11) {
-                errorMsg = getString(com.garneren.business.login.R.string.user_error_phone)
-            }
+        if (CommonUtils.isEmpty(edtContactPhone.originalText)
+                || edtContactPhone.originalText.length != 11) {
+            errorMsg = getString(com.garneren.business.login.R.string.user_error_phone)
         }
         if (errorMsg != null) {
             CommonUtils.toastMsg(errorMsg)
