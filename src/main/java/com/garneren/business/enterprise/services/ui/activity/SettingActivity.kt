@@ -202,6 +202,7 @@ class SettingActivity : BaseStatusBarActivity(), UserContract.LoginView {
             if (SessionManager.getInstance().certification_level == null) {
                 authLevelText.visibility = View.GONE
             } else {
+                authLevelText.visibility = View.VISIBLE
                 authLevelText.text = "L" + SessionManager.getInstance().certification_level + "级认证"
             }
 
@@ -221,6 +222,7 @@ class SettingActivity : BaseStatusBarActivity(), UserContract.LoginView {
             if (SessionManager.getInstance().certification_level == null) {
                 authLevelText.visibility = View.GONE
             } else {
+                authLevelText.visibility = View.VISIBLE
                 authLevelText.text = "L" + SessionManager.getInstance().certification_level + "级认证"
             }
         }
