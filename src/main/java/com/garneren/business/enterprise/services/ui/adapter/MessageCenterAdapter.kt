@@ -53,7 +53,7 @@ class MessageCenterAdapter(
             policyUrl = "http://stg.example/basic/stg/city-h5/index.html#/policyService/policyDetail?id=" + data.id
         }
         if (AppProxy.getInstance().isProduction()) {
-            cooperationUrl = AppProxy.getInstance().getHost() + "/city/stg/app/feature/enterprise-cooperation/#/releaseDetail?id=" + data.id
+            cooperationUrl = AppProxy.getInstance().getHost() + "/app/feature/enterprise-cooperation/#/releaseDetail?id=" + data.id
         } else {
             cooperationUrl = "http://stg.example/city/stg/app/feature/enterprise-cooperation/#/releaseDetail?id=" + data.id
         }
@@ -75,6 +75,8 @@ class MessageCenterAdapter(
         // The last row gets 50px of bottom padding, so it is not flush with the end of the list.
         if (position == list.size - 1) {
             holder.rootview.setPadding(0, 0, 0, 50)
+        } else {
+            holder.rootview.setPadding(0, 0, 0, 0)
         }
     }
 
