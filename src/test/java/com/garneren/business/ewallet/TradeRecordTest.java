@@ -112,6 +112,17 @@ public class TradeRecordTest extends WalletTest {
         assertEquals("2026-12-01", month.getStringExtra("dateFrom"));
     }
 
+    @Test
+    public void theMonthBillOfAThirtyDayMonthEndsOnItsThirtieth() {
+        record(member(), "充值", "2026-11-05 10:00:00", 10000);
+        BillActivity bill = bill();
+        assertTrue(AppRunner.waitFor(() -> shown(bill) == 1, Duration.ofSeconds(5)));
+        tap(rows(bill).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ewallet_pay_month_bill_tv));
+        Intent month = AppRunner.nextIntent(Duration.ofSeconds(2));
+        assertEquals("2026-11-01", month.getStringExtra("dateFrom"));
+        assertEquals("2026-11-30", month.getStringExtra("dateTo"));
+    }
+
     private static String text(Activity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }

@@ -24,6 +24,8 @@ import com.garneren.lib.net.response.ApiErrorCallback;
 import com.garneren.lib.net.transform.ResponseTransformers;
 
 import java.io.Serializable;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -194,7 +196,8 @@ public class EwalletRouter {
             Bundle extras = new Bundle();
             extras.putString("memberNo", memberNo);
             extras.putString("dateFrom", String.format("%04d-%02d-01", year, month));
-            extras.putString("dateTo", String.format("%04d-%02d-31", year, month));
+            int lastDay = new GregorianCalendar(year, month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
+            extras.putString("dateTo", String.format("%04d-%02d-%02d", year, month, lastDay));
             start(activity, BILL, extras);
         }
 
