@@ -189,6 +189,8 @@ public class BankCardListActivity extends BaseMvpActivity implements View.OnClic
 
     void showEmptyState() {
         errorView.setVisibility(View.GONE);
+        payCardList.setVisibility(View.GONE);
+        payEmptyView.setVisibility(View.VISIBLE);
         scrollView.setVisibility(View.VISIBLE);
         // Html.fromHtml renders the font tag, so only the card name is shown in colour.
         titleView.setText(Html.fromHtml("请您添加<font color='#22C8D8'>账户安全卡</font>"));
@@ -204,6 +206,8 @@ public class BankCardListActivity extends BaseMvpActivity implements View.OnClic
      */
     void showPayCardsOnly() {
         errorView.setVisibility(View.GONE);
+        payCardList.setVisibility(View.VISIBLE);
+        payEmptyView.setVisibility(View.GONE);
         scrollView.setVisibility(View.VISIBLE);
         titleView.setText("账户安全卡");
         changeBindView.setVisibility(View.GONE);
@@ -214,6 +218,8 @@ public class BankCardListActivity extends BaseMvpActivity implements View.OnClic
 
     void showSafeCardsOnly() {
         errorView.setVisibility(View.GONE);
+        payCardList.setVisibility(View.GONE);
+        payEmptyView.setVisibility(View.VISIBLE);
         scrollView.setVisibility(View.VISIBLE);
         titleView.setText("账户安全卡");
         changeBindView.setVisibility(View.VISIBLE);
@@ -224,6 +230,8 @@ public class BankCardListActivity extends BaseMvpActivity implements View.OnClic
 
     void showAllCards() {
         errorView.setVisibility(View.GONE);
+        payCardList.setVisibility(View.VISIBLE);
+        payEmptyView.setVisibility(View.GONE);
         scrollView.setVisibility(View.VISIBLE);
         titleView.setText("账户安全卡");
         changeBindView.setVisibility(View.VISIBLE);
