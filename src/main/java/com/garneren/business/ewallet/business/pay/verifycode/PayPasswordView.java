@@ -20,6 +20,7 @@ public class PayPasswordView extends BaseVerifyView {
             password = CipherUtil.encryptWithKey(password, EwalletConstants.encryptKey);
         } catch (Throwable e) {
             e.printStackTrace();
+            return;
         }
         ((PayPresenter) presenter).payWithPassword(mchOrderNo, memberNo, token, password);
     }
