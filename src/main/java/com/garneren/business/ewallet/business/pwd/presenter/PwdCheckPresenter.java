@@ -21,7 +21,9 @@ public class PwdCheckPresenter extends MvpPresenter<PwdCheckView> {
      * dismisses it.
      */
     public void queryReturnCode(final String memberNo, final boolean withLoading) {
-        getView().showLoading("");
+        if (withLoading) {
+            getView().showLoading("");
+        }
         disposables.add(PwdApi
                 .queryReturnCode(memberNo)
                 .subscribe(new Consumer<PwdResponse>() {
