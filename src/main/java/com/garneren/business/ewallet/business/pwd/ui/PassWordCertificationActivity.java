@@ -281,6 +281,7 @@ public class PassWordCertificationActivity extends BaseActivity3 implements View
     public void showUserProfile(UserProfileResponse response) {
         this.phoneNum = response.phone;
         phoneText.setText(StringUtils.maskPhone(this.phoneNum));
+        updateSubmitState();
     }
 
     @Override
