@@ -26,7 +26,7 @@ public class FragmentSwitcher {
         if (containerViewId < 0)
             return;
 
-        if (from != null) {
+        if (from != null && from != to) {
             // isAdded reflects only transactions that have already run. Commits here are
             // asynchronous, so a fragment from a just-committed switch may not count as added yet.
             if (to.isAdded()) {
