@@ -76,6 +76,15 @@ public class RechargeWithdrawTest extends WalletTest {
     }
 
     @Test
+    public void aDigitTypedInFrontOfAFullLengthAmountIsRefusedAndTheAmountStaysAsItWas() {
+        RechargeActivity page = recharge();
+        EditText amount = page.findViewById(R.id.ewallet_account_recharge_num_et);
+        amount.setText("1234567");
+        amount.getText().insert(0, "9");
+        assertEquals("1234567", amount.getText().toString());
+    }
+
+    @Test
     public void aWithdrawalIsPreparedConfirmedWithThePayPasswordAndItsResultShown() {
         WalletPaths.Member m = member();
         m.balance = 100000;

@@ -22,12 +22,17 @@ public class InputHelper {
 
     public void bind(final EditText editText, final OnInputChangeListener listener) {
         editText.addTextChangedListener(new TextWatcher() {
+            private int insertStart;
+            private int insertCount;
+
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                insertStart = start;
+                insertCount = count;
             }
 
             @Override
@@ -42,7 +47,11 @@ public class InputHelper {
                     return;
                 }
                 if (AmountUtils.isIntegerPartTooLong(text) || AmountUtils.hasTooManyDecimals(text)) {
-                    s.delete(s.length() - 1, s.length());
+                    if (insertCount > 0 && insertCount < s.length() && insertStart + insertCount <= s.length()) {
+                        s.delete(insertStart, insertStart + insertCount);
+                    } else {
+                        s.delete(s.length() - 1, s.length());
+                    }
                     return;
                 }
                 listener.onNotEmpty();
