@@ -18,6 +18,7 @@ import com.pingan.smt.host.AppRunner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -62,6 +63,21 @@ public class PickerTest extends WalletTest {
         dialog.getDialog().findViewById(R.id.close).performClick();
         AppRunner.idle(Duration.ofMillis(200));
         assertEquals("[choice 1, close]", heard.toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void turningTheProvinceAfterALaterCityWasChosenShowsTheNewProvincesFirstCity() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CityPicker<Object> picker = new CityPicker<>(host);
+        picker.setData(new ArrayList<Object>(Arrays.asList("广东省", "湖南省")),
+                (List) Arrays.asList(Arrays.asList("深圳市", "广州市"), Collections.singletonList("长沙市")),
+                (List) Arrays.asList(Arrays.asList(Arrays.asList("福田区"), Arrays.asList("天河区")),
+                        Collections.singletonList(Arrays.asList("岳麓区"))));
+        NumberPicker city = picker.findViewById(R.id.city);
+        turn(city);
+        turn(picker.findViewById(R.id.province));
+        assertEquals("长沙市", city.getDisplayedValues()[city.getValue()]);
     }
 
     @Test

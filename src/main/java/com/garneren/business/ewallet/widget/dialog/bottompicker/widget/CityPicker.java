@@ -136,9 +136,10 @@ public class CityPicker<T> extends FrameLayout {
             cityPicker.invalidate();
 
 
-            cityPicker.setDisplayedValues(displayedCityValues);
+            cityPicker.setDisplayedValues(null);
             int maxCityValue = displayedCityValues.length > 0 ? displayedCityValues.length - 1 : 0;
             cityPicker.setMaxValue(maxCityValue);
+            cityPicker.setDisplayedValues(displayedCityValues);
             cityPicker.setMinValue(0);
             // The city always goes back to the first entry; the earlier city selection is not kept
             // across provinces.
@@ -172,9 +173,10 @@ public class CityPicker<T> extends FrameLayout {
             districtPicker.invalidate();
 
 
-            districtPicker.setDisplayedValues(displayedCountryValues);
+            districtPicker.setDisplayedValues(null);
             int maxCountryValue = displayedCountryValues.length > 0 ? displayedCountryValues.length - 1 : 0;
             districtPicker.setMaxValue(maxCountryValue);
+            districtPicker.setDisplayedValues(displayedCountryValues);
             districtPicker.setMinValue(0);
             districtPicker.setValue(0);
             districtPicker.setWrapSelectorWheel(circle);
@@ -203,10 +205,11 @@ public class CityPicker<T> extends FrameLayout {
             }
             districtPicker.invalidate();
             String[] displayedCountryValues = countryNames.toArray(new String[countryNames.size()]);
-            districtPicker.setDisplayedValues(displayedCountryValues);
+            districtPicker.setDisplayedValues(null);
             districtPicker.setMinValue(0);
             int countryMax = displayedCountryValues.length > 0 ? displayedCountryValues.length - 1 : 0;
             districtPicker.setMaxValue(countryMax);
+            districtPicker.setDisplayedValues(displayedCountryValues);
             districtPicker.setValue(0);
             districtPicker.setWrapSelectorWheel(circle);
         }
@@ -288,10 +291,11 @@ public class CityPicker<T> extends FrameLayout {
             cityNames.add("");
         }
         String[] cityValues = cityNames.toArray(new String[cityNames.size()]);
-        cityPicker.setDisplayedValues(cityValues);
+        cityPicker.setDisplayedValues(null);
         cityPicker.setMinValue(0);
         int maxCityValue = cityValues.length > 0 ? cityValues.length - 1 : 0;
         cityPicker.setMaxValue(maxCityValue);
+        cityPicker.setDisplayedValues(cityValues);
 
 
         // An out-of-range city index shows the first city. The district column still uses the
@@ -317,13 +321,16 @@ public class CityPicker<T> extends FrameLayout {
             }
         }
 
-        // Unlike the city column, an empty district list is not padded here. This column may
-        // therefore get an empty value array with max 0.
+        // As in the city column, an empty district list still gets one blank row.
+        if (countryNames.size() == 0) {
+            countryNames.add("");
+        }
         String[] countryValues = countryNames.toArray(new String[countryNames.size()]);
-        districtPicker.setDisplayedValues(countryValues);
+        districtPicker.setDisplayedValues(null);
         districtPicker.setMinValue(0);
         int maxCountryValue = countryValues.length > 0 ? countryValues.length - 1 : 0;
         districtPicker.setMaxValue(maxCountryValue);
+        districtPicker.setDisplayedValues(countryValues);
         districtPicker.setValue(0);
         if (countryValues.length > this.districtIndex) {
             districtPicker.setValue(this.districtIndex);
