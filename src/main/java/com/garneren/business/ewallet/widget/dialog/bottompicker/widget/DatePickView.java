@@ -78,7 +78,8 @@ public class DatePickView extends FrameLayout {
      * Sets the month range for the chosen year, then reads the month back. Example: with fixedYear
      * Y, fixedStartMonth 3, fixedEndMonth 12, rangeYear Y+1, rangeStartMonth 1 and rangeEndMonth
      * 6, choosing Y gives months 3 to 12 at 3. Choosing Y+1 gives 1 to 6 without setting a month,
-     * and any other year gives 1 to 12 at 1. If fixedYear equals rangeYear, that year gets
+     * and any other year gives 1 to 12, at 1 when coming from a narrower range and keeping the
+     * month otherwise. If fixedYear equals rangeYear, that year gets
      * fixedStartMonth to fixedEndMonth, positioned at fixedEndMonth.
      */
     void update(int year) {
@@ -99,7 +100,7 @@ public class DatePickView extends FrameLayout {
                     }
                 } else {
                     int maxValue = monthPicker.getMaxValue();
-                    if (monthPicker.getMaxValue() != 1 || maxValue != 12) {
+                    if (monthPicker.getMinValue() != 1 || maxValue != 12) {
                         setMonthRange(1, 12);
                         monthPicker.setValue(1);
                     }
