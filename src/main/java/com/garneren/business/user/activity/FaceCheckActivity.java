@@ -90,8 +90,9 @@ public class FaceCheckActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (disposable != null) {
+        if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
+            FaceCheckManager.getInstance().onCancled();
         }
     }
 }
