@@ -76,8 +76,8 @@ public class SetPhoneSuccessActivity extends BaseActivity {
                         if (isFinishing()) {
                             return;
                         }
-                        // Label shows countdownSeconds minus the tick value, e.g. 3 - 1 = 2.
-                        commitButton.setText(String.format(getString(R.string.user_back_countdown), countdownSeconds - value));
+                        // Label shows countdownSeconds minus the ticks elapsed, e.g. 3 - (0 + 1) = 2.
+                        commitButton.setText(String.format(getString(R.string.user_back_countdown), countdownSeconds - (value + 1)));
                     }
 
                     @Override
@@ -102,5 +102,13 @@ public class SetPhoneSuccessActivity extends BaseActivity {
         // one.
         startActivity(new Intent(this, NewLoginActivity.class));
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroy();
     }
 }
