@@ -33,6 +33,9 @@ public class PhoneRebindPresenter implements BasePresenter {
         if (!disposables.isDisposed()) {
             disposables.clear();
         }
+        if (timer != null) {
+            timer.cancel();
+        }
         view = null;
     }
 
