@@ -26,6 +26,9 @@ public class SmsCountdownPresenter implements BasePresenter {
         if (!disposables.isDisposed()) {
             disposables.clear();
         }
+        if (timer != null) {
+            timer.cancel();
+        }
         view = null;
     }
 
