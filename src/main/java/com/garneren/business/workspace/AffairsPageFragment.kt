@@ -266,9 +266,11 @@ class AffairsPageFragment : BaseConfigurableFragment() {
             }
         })
         disposables.add(disposable)
-        // Without a network only the cache path runs, and the callback is not invoked by this
-        // method.
-        if (NetworkUtils.isNetworkAvailable()) {
+        // Without a network only the cache path runs, and the callback is failed so the card can
+        // load again later.
+        if (!NetworkUtils.isNetworkAvailable()) {
+            callback?.fail(false)
+        } else {
 
             val disposable2 = AsyncUtils.asyncCall(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW), object : AsyncAction<List<BannerBean>>() {
                 @Throws(Exception::class)
@@ -316,6 +318,10 @@ class AffairsPageFragment : BaseConfigurableFragment() {
                     }
 
 
+                }
+                if (cell !is BasePascCell<*>) {
+                    callback?.fail(false)
+                    return
                 }
                 Log.d(TAG, "数据源不同，更新界面")
                 (cell as BasePascCell<*>).setDataSource(ds)
