@@ -90,6 +90,9 @@ public class MyWebFragment extends NewPascWebFragment {
             mWebView.setOnWebScorollListener(new PascWebView.OnWebScrollListener() {
                 @Override
                 public void onScrollChanged(int l, int t) {
+                    if (mWebScorollListener != null) {
+                        mWebScorollListener.onScrollChanged(l, t);
+                    }
                     if (l == 0) {
                         swipeLayout.setEnabled(true);
                     } else {
