@@ -103,10 +103,9 @@ public class ScanCarCodeFragment extends com.garneren.business.workspace.BaseFra
         // web view exists.
         if (MainActivity.indexFragment == 1) {
             MyWebFragment webFragment = (MyWebFragment) getChildFragmentManager().findFragmentByTag(WEB_CONTAINER);
-            if (webFragment == null || webFragment.mWebView == null) {
-                return;
+            if (webFragment != null && webFragment.mWebView != null) {
+                webFragment.mWebView.callHandler("PASC.web.startPage", "", (ResponseCallback) null);
             }
-            webFragment.mWebView.callHandler("PASC.web.startPage", "", (ResponseCallback) null);
         }
         // Paired with the unregister in onPause, so spinner events are ignored while paused.
         EventBus.getDefault().register(this);
@@ -134,6 +133,7 @@ public class ScanCarCodeFragment extends com.garneren.business.workspace.BaseFra
         } else {
             if (fragment instanceof MyWebFragment) {
                 MyWebFragment webFragment = (MyWebFragment) fragment;
+                webFragment.setWebScorollListener(mWebScorollListener);
                 webFragment.loadUrl(mUrl);
                 disableScrollBar();
             }
