@@ -323,6 +323,7 @@ public class TLifePageFragment extends BaseConfigurableFragment {
             public void onError(Throwable t) {
                 t.printStackTrace();
                 LogUtils.e("获取滚动新闻网络数据异常");
+                callback.fail(false);
             }
 
             @Override
