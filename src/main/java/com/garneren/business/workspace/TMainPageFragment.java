@@ -493,7 +493,7 @@ public class TMainPageFragment extends BaseMainPageFragment {
                     }
                     // Returns so that the pay call below is never reached for car services.
                     return;
-                } else if ("nianJianDaiBan".equals(params.get("pxaaaservice"))) {
+                } else if ("nianJianDaiBan".equals(params.get("paservice"))) {
                     if (AppProxy.getInstance().getUserManager().isLoggedIn()) {
                         PaServiceManager.getInstance().getCarService().open(getActivity(), "nianjiandaiban");
                     } else {
@@ -527,9 +527,9 @@ public class TMainPageFragment extends BaseMainPageFragment {
             } else if ("tel".equals(params.get("id"))) {
                 String tel = params.get("tel");
                 // ACTION_DIAL only fills in the dialer, so no call is placed and no call
-                // permission is needed. The number is appended to "tel:" unchanged.
+                // permission is needed. The number is encoded, so a '#' in it stays part of it.
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                Uri data = Uri.parse("tel:" + tel);
+                Uri data = Uri.fromParts("tel", tel, null);
                 intent.setData(data);
                 startActivity(intent);
             }
@@ -725,6 +725,7 @@ public class TMainPageFragment extends BaseMainPageFragment {
                     public void onError(Throwable t) {
                         t.printStackTrace();
                         LogUtils.e("获取滚动新闻网络数据异常");
+                        loadCallback.fail(false);
                     }
 
                     @Override
@@ -748,7 +749,11 @@ public class TMainPageFragment extends BaseMainPageFragment {
                             List<MoreServiceItem> remoteData = MoreServiceManager.getInstance().getCustomerServices().blockingGet();
                             bizModel = toBizModel(remoteData);
                         } catch (Exception e) {
-                            bizModel = toBizModel(MoreServiceManager.getInstance().getCachedCustomerServices().datas);
+                            CacheCustomerServiceBean cacheBean = MoreServiceManager.getInstance().getCachedCustomerServices();
+                            bizModel = toBizModel(cacheBean != null ? cacheBean.datas : null);
+                        }
+                        if (bizModel == null) {
+                            bizModel = new BizModel<>();
                         }
                         bizModel.setSuccess(true);
                         emitter.onNext(bizModel);
@@ -760,8 +765,7 @@ public class TMainPageFragment extends BaseMainPageFragment {
                         }
                         BizModel<List<BaseCell>> bizModel = new BizModel<>();
                         // The card's configured "items" array is the template. Service i takes
-                        // template entry i, so the template must have at least as many entries as
-                        // there are services, or getJSONObject throws JSONException.
+                        // template entry i, and services beyond the last entry take the last one.
                         JSONArray jsonArray = card.extras.getJSONArray("items");
                         JSONArray ja = new JSONArray();
                         if (jsonArray != null && jsonArray.length() > 0) {
@@ -770,7 +774,8 @@ public class TMainPageFragment extends BaseMainPageFragment {
                                 // A copy with every key of the template entry is made, so edits
                                 // never change the configured template and repeated loads start
                                 // from the same entries.
-                                JSONObject jsonObject = new JSONObject(jsonArray.getJSONObject(i), parseArray(jsonArray.getJSONObject(i).names()));
+                                JSONObject template = jsonArray.getJSONObject(Math.min(i, jsonArray.length() - 1));
+                                JSONObject jsonObject = new JSONObject(template, parseArray(template.names()));
                                 jsonObject.put("iconUrl", item.icon); //jsonObject对象中加入iconUrl字段
                                 jsonObject.put("title", item.title);
                                 jsonObject.put("onClick", item.onClick);
@@ -870,8 +875,8 @@ public class TMainPageFragment extends BaseMainPageFragment {
 
     /**
      * For a null or empty list, the card is reset to the "items" array from the favoriteServices
-     * extras. Otherwise the existing cells are reused by index, so the card must have at least
-     * data.size() cells.
+     * extras. Otherwise the existing cells are reused by index, and services beyond the last cell
+     * reuse the last cell's layout.
      */
     private void updateItems(List<MoreServiceItem> data) {
         Card card = getEngine().findCardById("favoriteServices");
@@ -892,7 +897,7 @@ public class TMainPageFragment extends BaseMainPageFragment {
 
             JSONArray jsonArray = new JSONArray();
             for (int i = 0; i < data.size(); i++) {
-                BaseCell cell = cells.get(i);
+                BaseCell cell = cells.get(Math.min(i, cells.size() - 1));
                 MoreServiceItem item = data.get(i);
                 JSONObject jsonObject = new JSONObject(cell.extras, parseArray(cell.extras.names()));
                 jsonObject.put("title", item.title);

@@ -472,6 +472,19 @@ public class HomePageTest extends AppTest {
     }
 
     @Test
+    public void savingMoreServicesThanTheCardHasCellsShowsThemAll() {
+        homeContent("我的", "今天推荐");
+        launchHomeSeenBefore();
+        assertTrue(AppRunner.waitFor(() -> shown("favoriteServices").equals(List.of("我的社保", "我的公积金")), LOAD));
+
+        backend.content("customerServices").add(service("我的医保", "{h5UrlRoot}/app/feature/medical/#/"));
+        EventBus.getDefault().post(new CommonEvent("event_save_service_success"));
+        // the extra cell takes the last cell's layout, its id too, so it is read by its place
+        assertTrue(AppRunner.waitFor(() -> home.getEngine().findCardById("favoriteServices").getCells().size() == 3, LOAD));
+        assertEquals("我的医保", home.getEngine().findCardById("favoriteServices").getCells().get(2).optStringParam("title"));
+    }
+
+    @Test
     public void oneDayAnswersArrivingAfterTheMainScreenClosedChangeNothing() {
         homeContent("我的", "今天推荐");
         backend.content("dailyRecommend:personal").add(daily("医保查询", "{h5UrlRoot}/app/feature/medical/#/"));
