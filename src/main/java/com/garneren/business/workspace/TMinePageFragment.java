@@ -563,7 +563,9 @@ public class TMinePageFragment extends BaseConfigurableFragment {
     public void onEventLoginRefresh(CommonEvent event) {
         if ("user_login_status".equals(event.getTag())) {
             refreshView();
-            RouteNavigator.navigate("/login/main/act");
+            if (!hasLoggedOn()) {
+                RouteNavigator.navigate("/login/main/act");
+            }
         }
     }
 
@@ -657,7 +659,7 @@ public class TMinePageFragment extends BaseConfigurableFragment {
         boolean isBrowseService = (boolean) preferences.getParam("is_browse_service", false);
         // The dot needs both the stored "is_browse_service" flag (false when never written) and a
         // logged-in user.
-        boolean isShow = isBrowseService && AppProxy.getInstance().getUser().isLoggedIn();
+        boolean isShow = isBrowseService && hasLoggedOn();
         if (mRedDot != null) {
             mRedDot.setVisibility(isShow ? View.VISIBLE : View.GONE);
         }
