@@ -35,9 +35,9 @@ public class ProgressQueryAdapter extends BaseQuickAdapter<ProgressQueryBean, Ba
         TextView tv_progress_query_title = helper.getView(R.id.tv_progress_query_title);
         TextView tv_progress_query_time = helper.getView(R.id.tv_progress_query_time);
         ImageView statusIcon = helper.getView(R.id.statusIcon);
-        // The divider is hidden only on the item that is the same object as the list's last
-        // element. The check compares references, not contents.
-        helper.getView(R.id.tv_progress_query_divider).setVisibility(item == data.get(data.size() - 1) ? View.GONE : View.VISIBLE);
+        // The divider is hidden only on the item that is the same object as the last element
+        // shown. The check compares references, not contents.
+        helper.getView(R.id.tv_progress_query_divider).setVisibility(item == data.get(Math.min(2, data.size()) - 1) ? View.GONE : View.VISIBLE);
         tv_progress_query_title.setText(item.title);
         tv_progress_query_time.setText(item.time);
         // Status 2 shows the finished icon and 3 the rejected icon. Any other value, including
