@@ -136,4 +136,19 @@ public class ReadHistoryTest extends AppTest {
         assertEquals(AppProxy.getInstance().getH5Host() + "/app/feature/housing-fund/#/", web.getExtras().getString("key_url"));
         assertEquals("true", web.getExtras().getString("needLogin"));
     }
+
+    @Test
+    public void twoReadsSavedInTheSameMillisecondAreBothKept() {
+        // made one right after the other, within the same millisecond
+        NewReadBean first = new NewReadBean();
+        NewReadBean second = new NewReadBean();
+        first.title = "医保新政";
+        first.link = "https://h5.example/news/1";
+        second.title = "公积金调整";
+        second.link = "https://h5.example/news/2";
+        ReadRecordManager.getInstance().saveNewRead(first);
+        ReadRecordManager.getInstance().saveNewRead(second);
+        AppRunner.waitFor(() -> stored().size() == 2, Duration.ofSeconds(3));
+        assertEquals(2, stored().size());
+    }
 }
