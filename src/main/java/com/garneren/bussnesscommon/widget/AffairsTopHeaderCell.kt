@@ -2,6 +2,7 @@ package com.garneren.bussnesscommon.widget
 
 import android.support.v7.widget.GridLayout
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -59,8 +60,9 @@ class AffairsTopHeaderCell : BaseCardCell<View>() {
         // Throws if bind runs before parseWith has set actionItems, or if parseCells returned
         // null.
         val actionItemsSize = actionItems!!.size
-        // Child cells are only added once per parsed data set
-        if (actionItemsSize > 0 && !childrenAdded) {
+        // Child cells are added once per parsed data set, and again when this grid does not hold them
+        if (actionItemsSize > 0 && (!childrenAdded || gridLayout.childCount != actionItemsSize
+                || gridLayout.getChildAt(0) !== cellViewMap[actionItems!![0]])) {
             // Views from an earlier data set are removed before the new children are added.
             if (gridLayout.childCount > 0) {
                 gridLayout.removeAllViews()
@@ -74,6 +76,7 @@ class AffairsTopHeaderCell : BaseCardCell<View>() {
                     columnSpec = GridLayout.spec(i % columnCount, 1f)
                 }
                 cell.bindView(cellView)
+                (cellView.parent as? ViewGroup)?.removeView(cellView)
                 gridLayout.addView(cellView, gridLayoutParams)
             }
         }
