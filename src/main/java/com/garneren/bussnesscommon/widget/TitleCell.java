@@ -55,6 +55,6 @@ public class TitleCell extends BaseCardCell {
         layoutParams.rightMargin = titleMargin[1];
         layoutParams.topMargin = titleMargin[0];
         layoutParams.bottomMargin = titleMargin[2];
-        view.setLayoutParams(layoutParams);
+        view.getmText().setLayoutParams(layoutParams);
     }
 }
