@@ -29,6 +29,7 @@ class TwoTextWithLabelCard : BaseCardCell<View>() {
         val url = optStringParam("labelUrl")
         // A null or empty labelUrl hides the label image instead of loading one.
         if (!TextUtils.isEmpty(url)) {
+            cardView.findViewById<ImageView>(R.id.iv_two_text_label).visibility = View.VISIBLE
             loadImage(url, cardView.findViewById<ImageView>(R.id.iv_two_text_label))
         }else{
             cardView.findViewById<ImageView>(R.id.iv_two_text_label).visibility = View.GONE
