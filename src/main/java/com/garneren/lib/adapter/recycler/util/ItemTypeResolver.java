@@ -9,7 +9,7 @@ import java.util.List;
  */
 public abstract class ItemTypeResolver<T> {
 
-    private SparseIntArray viewTypes;
+    private SparseIntArray viewTypes = new SparseIntArray();
 
     public final int getItemType(List<T> data, int position) {
         T obj = data.get(position);
