@@ -285,7 +285,7 @@ public class Sm3Hash {
     }
 
     public static int rotateLeft(int x, int n) {
-        return (x << n) | (x >> (32 - n));
+        return (x << n) | (x >>> (32 - n));
     }
 
 }
