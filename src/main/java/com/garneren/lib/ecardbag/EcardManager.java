@@ -152,6 +152,10 @@ public class EcardManager implements EcardManagerInter {
     @Override
     public void showEcardView(Context ctx, ViewGroup viewGroup, ADD_ECARD_VIEW_LIST_TYPE listType,
                               final EcardSelectCallback callback) {
+        if (shownGroup != null && shownView != null) {
+            shownGroup.removeView(shownView);
+            shownView = null;
+        }
         shownGroup = viewGroup;
         shownCallback = callback;
         if (!canHoldCards()) {
