@@ -2,6 +2,8 @@ package com.garneren.lib.hybrid.eh.behavior;
 
 import android.webkit.MimeTypeMap;
 
+import java.util.Locale;
+
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
@@ -10,15 +12,25 @@ import com.google.gson.annotations.SerializedName;
  */
 public class BrowseFileBehavior extends ViewUrlBehavior {
 
+    private String fileName;
+
     @Override
     String urlOf(Gson gson, String params) {
         FileParam param = gson.fromJson(params, FileParam.class);
+        fileName = param == null ? null : param.fileName;
         return param == null ? null : param.url;
     }
 
     @Override
     String typeOf(String url) {
-        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url));
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url));
+        if (type == null && fileName != null) {
+            int dot = fileName.lastIndexOf('.');
+            if (dot >= 0) {
+                type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileName.substring(dot + 1).toLowerCase(Locale.ROOT));
+            }
+        }
+        return type;
     }
 
     static class FileParam {
