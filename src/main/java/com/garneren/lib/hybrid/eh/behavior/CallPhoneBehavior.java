@@ -26,7 +26,7 @@ public class CallPhoneBehavior implements BehaviorHandler, Serializable {
             result.code = -1;
             result.message = "电话号码为空";
         } else {
-            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + param.phoneNum));
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", param.phoneNum, null));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
