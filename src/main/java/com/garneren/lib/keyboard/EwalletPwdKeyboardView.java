@@ -74,10 +74,12 @@ public class EwalletPwdKeyboardView extends LinearLayout {
     public void press(String key) {
         if ("删除".equals(key)) {
             if (password.length() > 0) {
+                handler.removeCallbacksAndMessages(null);
                 password.deleteCharAt(password.length() - 1);
                 listener.onDelete(password.length(), LENGTH);
             }
         } else if ("清空".equals(key)) {
+            handler.removeCallbacksAndMessages(null);
             password.setLength(0);
             listener.onClear(0, LENGTH);
         } else if (password.length() < LENGTH) {

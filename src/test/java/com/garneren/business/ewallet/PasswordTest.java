@@ -102,6 +102,21 @@ public class PasswordTest extends WalletTest {
     }
 
     @Test
+    public void aSixthDigitCorrectedAtOnceSendsOnlyTheCorrectedPassword() {
+        member().payPwd = "135790";
+        AccountManager.getInstance().setMemberNo(MEMBER);
+        PassWordModifyActivity page = runner.launch(PassWordModifyActivity.class, new Intent(app, PassWordModifyActivity.class));
+        EwalletPwdKeyboardView keys = page.findViewById(R.id.ewallet_pay_pwd_modify_keyboardView);
+        for (String key : new String[]{"1", "3", "5", "7", "9", "1", "删除", "0"}) {
+            keys.press(key);
+        }
+        assertTrue(AppRunner.waitFor(() -> text(page, R.id.ewallet_pay_pwd_modify_title).equals("设置新支付密码"), Duration.ofSeconds(5)));
+        AppRunner.idle(Duration.ofMillis(500));
+        assertEquals(1, backend.requests.stream().filter(r -> r.endsWith("pwd/checkPayPwd")).count());
+        assertNull(toastText());
+    }
+
+    @Test
     public void aForgottenPasswordIsSetAgainAfterTheIdentityCheck() {
         WalletPaths.Member m = member();
         m.idNo = ID_NO;
