@@ -33,6 +33,7 @@ import com.garneren.lib.widget.toolbar.ClearEditText;
 import com.garneren.lib.picture.pictureSelect.ImagePicker;
 import com.garneren.lib.widget.toolbar.PascToolbar;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -211,6 +212,7 @@ public class AffairMapErrorActivity extends BaseActivity {
     }
 
     private NearByLobbyDetailResp detailResp;
+    private Disposable uploadDisposable;
     String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE
             , Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
@@ -246,7 +248,7 @@ public class AffairMapErrorActivity extends BaseActivity {
         showLoading();
         // The adapter's current pictures are sent with the report, and the list is empty if none
         // were picked. Loading is dismissed on both paths, but only success closes the screen.
-        NearbyRepository.uploadImages((ArrayList) imageAdapter.getData(), req).subscribe(new Consumer<Object>() {
+        uploadDisposable = NearbyRepository.uploadImages((ArrayList) imageAdapter.getData(), req).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object bean) throws Exception {
                 ToastUtils.toastMsg("上传纠错成功");
@@ -260,5 +262,13 @@ public class AffairMapErrorActivity extends BaseActivity {
                 dismissLoading();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (uploadDisposable != null && !uploadDisposable.isDisposed()) {
+            uploadDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
