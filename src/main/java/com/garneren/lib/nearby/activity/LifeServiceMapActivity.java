@@ -22,4 +22,13 @@ public class LifeServiceMapActivity extends NearbyLifeServiceMapActivity {
         mapDialog = new MapDialog(this);
         mapDialog.show();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mapDialog != null) {
+            mapDialog.dismiss();
+            mapDialog = null;
+        }
+        super.onDestroy();
+    }
 }

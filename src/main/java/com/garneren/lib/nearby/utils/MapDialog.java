@@ -10,15 +10,23 @@ import com.garneren.lib.nearby.R;
  */
 public class MapDialog {
     private final Context context;
+    private AlertDialog dialog;
 
     public MapDialog(Context context) {
         this.context = context;
     }
 
     public AlertDialog show() {
-        return new AlertDialog.Builder(context)
+        dialog = new AlertDialog.Builder(context)
                 .setMessage(R.string.nearby_map_dialog_tips)
                 .setPositiveButton(R.string.nearby_map_dialog_ok, null)
                 .show();
+        return dialog;
+    }
+
+    public void dismiss() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 }
