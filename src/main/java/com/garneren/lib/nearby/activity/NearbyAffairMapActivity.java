@@ -422,7 +422,7 @@ public class NearbyAffairMapActivity extends BaseActivity implements GeocodeSear
                     showLoading("搜索中");
                     getSearchResult(searchTag);
                 }
-                Locator.locate(NearbyAffairMapActivity.this, true).subscribe(new io.reactivex.observers.DisposableObserver() {
+                io.reactivex.observers.DisposableObserver locationObserver = new io.reactivex.observers.DisposableObserver() {
 
                     void onLocated(final PascLocationData locationData) {
                         currentPoint = new LatLonPoint(locationData.getLatitude(), locationData.getLongitude());
@@ -454,7 +454,9 @@ public class NearbyAffairMapActivity extends BaseActivity implements GeocodeSear
                     @Override
                     public void onComplete() {
                     }
-                });
+                };
+                Locator.locate(NearbyAffairMapActivity.this, true).subscribe(locationObserver);
+                disposables.add(locationObserver);
             }
         };
 
@@ -501,6 +503,7 @@ public class NearbyAffairMapActivity extends BaseActivity implements GeocodeSear
 
     AMap aMap;
     private Handler uiHandler;
+    private Marker currentLocationMarker;
 
     /**
      * With no fix yet, this restarts the whole locate flow instead of drawing a marker.
@@ -519,7 +522,10 @@ public class NearbyAffairMapActivity extends BaseActivity implements GeocodeSear
 
         markerOptions.setFlat(true);
         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.nearby_ic_current_location));
-        Marker currentLocationMarker = aMap.addMarker(markerOptions);
+        if (currentLocationMarker != null) {
+            currentLocationMarker.remove();
+        }
+        currentLocationMarker = aMap.addMarker(markerOptions);
         currentPoiItem = new PoiItem("current", currentPoint, "目前你所在的位置", "当前位置");
         currentPoiItem.setDistance(0);
         currentPoiItem.setTel("无");
@@ -610,6 +616,9 @@ public class NearbyAffairMapActivity extends BaseActivity implements GeocodeSear
         mapView.onDestroy();
 
         disposables.clear();
+        if (disposable != null) {
+            disposable.dispose();
+        }
         uiHandler.removeCallbacksAndMessages(null);
     }
 
