@@ -328,18 +328,21 @@ public class NearbyAffairMapDetialActivity
                     PascToast.with(NearbyAffairMapDetialActivity.this)
                         .setMessage(getResources().getString(R.string.nearby_network_unavailable)).show();
                 } else {
-                    Locator.locate(NearbyAffairMapDetialActivity.this, true)
-                        .subscribe(new io.reactivex.observers.DisposableObserver<PascLocationData>() {
+                    disposables.add(Locator.locate(NearbyAffairMapDetialActivity.this, true)
+                        .subscribeWith(new io.reactivex.observers.DisposableObserver<PascLocationData>() {
                             @Override
                             public void onNext(PascLocationData locationData) {
                                 saveLocation(locationData);
                             }
 
                             public void saveLocation(PascLocationData locationData) {
-                                // Saving the fix is all this does; markers built later read
-                                // currentPoint.
+                                // Saves the fix; when the hall detail arrived first, its marker
+                                // is added now.
                                 currentPoint = new LatLonPoint(locationData.getLatitude(), locationData
                                     .getLongitude());
+                                if (lobbyDetail != null && currentPoiItem == null) {
+                                    addCurrentLocationMarker(new LatLng(lobbyDetail.latitude, lobbyDetail.longitude));
+                                }
                             }
 
                             @Override
@@ -352,7 +355,7 @@ public class NearbyAffairMapDetialActivity
                             public void onComplete() {
 
                             }
-                        });
+                        }));
                 }
             }
         };
@@ -394,10 +397,9 @@ public class NearbyAffairMapDetialActivity
     }
 
     private void addCurrentLocationMarker(final LatLng latLng) {
-        // No marker is added while currentPoint is null; this call only starts another location
-        // request and returns.
+        // No marker is added while currentPoint is null; the first location fix adds it once the
+        // hall detail is loaded.
         if (currentPoint == null) {
-            requestLocation();
             return;
         }
 
@@ -769,7 +771,7 @@ public class NearbyAffairMapDetialActivity
         });
         // The geocode query is limited by the city argument given as the second parameter, so a
         // hall name is resolved only within it.
-        GeocodeQuery query = new GeocodeQuery(hallName, "29");
+        GeocodeQuery query = new GeocodeQuery(hallName, cityName);
         geocodeSearch.getFromLocationNameAsyn(query);
     }
 
