@@ -365,7 +365,7 @@ public class NearbyLifeServiceMapActivity extends BaseActivity implements Geocod
       return 0;
     }
 
-    for (int i = 0; i < searchTypes.length - 1; i++) {
+    for (int i = 0; i < searchTypes.length; i++) {
       if (!TextUtils.isEmpty(searchTypes[i])) {
         if (searchTypes[i].startsWith(keyword)) {
           return i;
@@ -476,8 +476,8 @@ public class NearbyLifeServiceMapActivity extends BaseActivity implements Geocod
               .show();
           return;
         }
-        Locator.locate(NearbyLifeServiceMapActivity.this, true)
-            .subscribe(new io.reactivex.observers.DisposableObserver() {
+        io.reactivex.observers.DisposableObserver observer =
+            new io.reactivex.observers.DisposableObserver() {
               @Override
               public void onNext(Object o) {
                 handleLocation((PascLocationData) o);
@@ -501,7 +501,9 @@ public class NearbyLifeServiceMapActivity extends BaseActivity implements Geocod
               public void onComplete() {
 
               }
-            });
+            };
+        Locator.locate(NearbyLifeServiceMapActivity.this, true).subscribe(observer);
+        disposables.add(observer);
       }
     };
 
@@ -779,7 +781,7 @@ public class NearbyLifeServiceMapActivity extends BaseActivity implements Geocod
    */
   @Override
   public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-    if (isDestroyed()) {
+    if (isDestroyed() || result == null) {
       return;
     }
 
@@ -806,9 +808,9 @@ public class NearbyLifeServiceMapActivity extends BaseActivity implements Geocod
               .getQuery()
               .getQueryString());
 
-          // Without local data the service's POIs and the keyword icon are used. The empty-result
-          // toast here does not depend on the network.
-          if (!hasLocalRegionData()) {
+          // Without local data or a located point, the service's POIs and the keyword icon are
+          // used. The empty-result toast here does not depend on the network.
+          if (!hasLocalRegionData() || currentPoint == null) {
             addResultMarkers(result);
             poiAdapter.getData().addAll(result.getPois());
             if (result.getPois().size() == 0) {
@@ -1273,6 +1275,7 @@ public class NearbyLifeServiceMapActivity extends BaseActivity implements Geocod
     if (!TextUtils.isEmpty(extra)) {
       searchTagView.setKeyword(extra);
       currentKeyword = extra;
+      regionInfo = findRegionInfo();
     }
 
     currentLocationButton.setOnClickListener(new View.OnClickListener() {
