@@ -75,11 +75,11 @@ public class PreviewImgActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The listener only fires after onInit has returned, so addPhotoViewPager has
-                // already set photoViewPager. It is given the whole list, starting at index 0,
-                // with a white colour string.
+                // already set photoViewPager. It is given the whole list, starting at the tapped
+                // position, with a white colour string.
                 photoViewPager.init();
                 photoViewPager.setVisibility(View.VISIBLE);
-                photoViewPager.showImages(datas, 0, "#ffffff");
+                photoViewPager.showImages(datas, position, "#ffffff");
             }
         });
         // This must come after imgRecyclerView is found, because the pager is added to that view's
