@@ -34,6 +34,8 @@ public class ServiceNearbyAdapter extends BaseQuickAdapter<ServiceBean, BaseView
         if (!TextUtils.isEmpty(service.icon)) {
             ImageLoader.getInstance().loadImage(service.icon,
                     (ImageView) holder.getView(R.id.icon));
+        } else {
+            ((ImageView) holder.getView(R.id.icon)).setImageDrawable(null);
         }
 
     }
