@@ -151,11 +151,12 @@ public class NearbyRepository {
                         @Override
                         public String apply(String centfilePaths) throws Exception {
                             // The file name is the text after the last slash, and a path without a
-                            // slash is used whole. Two pictures with the same file name share one
-                            // cache path.
+                            // slash is used whole. Each picture is cached in a folder named by its
+                            // position in the list, so it gets its own cache path and keeps its name.
                             String[] gainCliFile = centfilePaths.split("/");
                             String pictureName = gainCliFile[gainCliFile.length - 1];
-                            String pictureSavePath = PathUtils.getImageCachePath() + pictureName;
+                            String pictureSavePath = PathUtils.getImageCachePath()
+                                    + pics.indexOf(centfilePaths) + File.separator + pictureName;
                             BitmapUtils.compress(centfilePaths, pictureSavePath, 300, 1);
                             return pictureSavePath;}})
 
