@@ -69,7 +69,7 @@ public class BusRouteOverlay extends BaseRouteOverlay {
                     BusStep busStep2 = busPathList.get(i + 1);
                     // Walk and bus within one step: links the walk's last point to the bus line's
                     // first point.
-                    if (busStep.getWalk() != null && busStep.getBusLine() != null) {
+                    if (busStep.getWalk() != null && busStep.getWalk().getSteps().size() > 0 && busStep.getBusLine() != null) {
                         drawWalkToBusLink(busStep);
                     }
                     // The size check is required because getWalkStartPoint reads the first walk
