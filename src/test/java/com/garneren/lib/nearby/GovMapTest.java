@@ -131,4 +131,15 @@ public class GovMapTest extends NearbyTest {
         list(page, R.id.affair_nearby_map_list_recycler_view);
         assertEquals("游仙区政务服务中心", ((TextView) halls.getChildAt(0).findViewById(R.id.title)).getText().toString());
     }
+
+    @Test
+    public void aHallTabWhoseOnlyHotWordIsTheSearchHintShowsNoneOfTheServiceTabsHotWords() throws Exception {
+        backend.nearby.govHot.put(2, new ArrayList<>(java.util.Collections.singletonList("搜服务，如社保卡办理")));
+        Activity page = map(31.4675, 104.6791);
+        waitFor(() -> tags(page, R.id.flow_hot).size() == 2);
+
+        page.findViewById(R.id.tvLobby).performClick();
+        assertEquals(new ArrayList<String>(), tags(page, R.id.flow_hot));
+        assertEquals(View.GONE, page.findViewById(R.id.flow_hot).getVisibility());
+    }
 }

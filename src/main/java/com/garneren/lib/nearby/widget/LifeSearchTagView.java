@@ -98,6 +98,8 @@ public class LifeSearchTagView extends FrameLayout {
         if (hotBeans != null && hotBeans.size() == 1 && hotBeans.get(0).keyword().contains("搜服务，")) {
             tvHotSearch.setVisibility(GONE);
             hotBeans.clear();
+            hotTagAdapter.notifyDataChanged();
+            hotFlowLayout.setVisibility(GONE);
         } else {
             hotTagAdapter.notifyDataChanged();
             int visible = hotBeans.size() > 0 ? VISIBLE : GONE;
@@ -342,7 +344,7 @@ public class LifeSearchTagView extends FrameLayout {
     }
 
     public Activity getActivity() {
-        return (Activity) context;
+        return activity;
     }
 
     boolean interceptSearch() {
