@@ -3,6 +3,7 @@ package com.garneren.lib.nearby.widget;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -70,6 +71,7 @@ public class PhotoViewPager extends ViewPager {
         if (adapter == null) {
             adapter = new PhotoPagerAdapter(backgroundColor);
             imageUrls = new ArrayList<>();
+            setAdapter(adapter);
         }
         imageUrls.clear();
         imageUrls.addAll(urls);
@@ -172,6 +174,7 @@ public class PhotoViewPager extends ViewPager {
          */
         public View createPageView(final ViewGroup container, final int position) {
             final MoreGesturePhotoView pageView = new MoreGesturePhotoView(container.getContext());
+            pageView.setBackgroundColor(Color.parseColor(backgroundColor));
 
             ImageLoader.getInstance().loadImage(imageUrls.get(position), pageView);
 
