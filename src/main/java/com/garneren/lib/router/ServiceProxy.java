@@ -14,6 +14,18 @@ public class ServiceProxy {
     @SuppressWarnings("unchecked")
     public static <T> T create(Class<T> stub) {
         return (T) Proxy.newProxyInstance(stub.getClassLoader(), new Class<?>[]{stub},
-                (proxy, method, args) -> ARouter.getInstance().build(method.getAnnotation(RoutePath.class).value()).navigation());
+                (proxy, method, args) -> {
+                    if (method.getDeclaringClass() == Object.class) {
+                        switch (method.getName()) {
+                            case "equals":
+                                return proxy == args[0];
+                            case "hashCode":
+                                return System.identityHashCode(proxy);
+                            default:
+                                return stub.getName() + "@" + Integer.toHexString(System.identityHashCode(proxy));
+                        }
+                    }
+                    return ARouter.getInstance().build(method.getAnnotation(RoutePath.class).value()).navigation();
+                });
     }
 }
