@@ -71,7 +71,7 @@ public class ReportService extends Service {
         return null;
     }
 
-    static void sendPending() {
+    static synchronized void sendPending() {
         List<JSONObject> batch;
         synchronized (pending) {
             if (pending.isEmpty()) {
