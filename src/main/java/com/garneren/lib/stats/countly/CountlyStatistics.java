@@ -63,6 +63,19 @@ public class CountlyStatistics implements IActivityStatistics {
       return;
     }
 
+    final RemoteConfig.RemoteConfigCallback remoteConfigCallback = new RemoteConfig.RemoteConfigCallback() {
+      @Override
+      public void callback(String error) {
+        // A null error is logged as success. Any other value is logged as a failure.
+        if (error == null) {
+          Log.d("Countly", "Automatic remote config download has completed");
+        } else {
+          Log.d("Countly",
+              "Automatic remote config download encountered a problem, " + error);
+        }
+      }
+    };
+
     // CountlyConfig takes the app key before the server URL (the legacy Countly.init had the URL first)
     CountlyConfig builder = new CountlyConfig(mContext, config.getAppKey(), config.getServerUrl())
         .setIdMode(DeviceId.Type.OPEN_UDID)
@@ -79,19 +92,7 @@ public class CountlyStatistics implements IActivityStatistics {
             , "users"
             , "views",})
         .setRequiresConsent(true)
-        .setRemoteConfigAutomaticDownload(false, new RemoteConfig.RemoteConfigCallback() {
-          @Override
-          public void callback(String error) {
-            // A null error is logged as success. Any other value is logged as a failure.
-            if (error == null) {
-              Log.d("Countly", "Automatic remote config download has completed");
-            } else {
-              Log.d("Countly",
-                  "Automatic remote config download encountered a problem, " + error);
-            }
-          }
-        })
-        .setRemoteConfigAutomaticDownload(false, null)
+        .setRemoteConfigAutomaticDownload(false, remoteConfigCallback)
         .setParameterTamperingProtectionSalt("SampleSalt")
         .setTrackOrientationChanges(true)
         .setRecordAllThreadsWithCrash()
@@ -108,7 +109,7 @@ public class CountlyStatistics implements IActivityStatistics {
     }
 
     if (config.isRemoteConfigAutoDownload()) {
-      builder.setRemoteConfigAutomaticDownload(true, null);
+      builder.setRemoteConfigAutomaticDownload(true, remoteConfigCallback);
     }
 
     Countly.sharedInstance().init(builder);
