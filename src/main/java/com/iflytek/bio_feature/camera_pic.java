@@ -113,12 +113,12 @@ public class camera_pic extends Activity
     @Override
     protected void onActivityResult (int requestCode, int resultCode, android.content.Intent data)
     {
-        Log.v(mPictureFile.getAbsolutePath(), "5");
+        Log.v(String.valueOf(mPictureFile), "5");
         if (resultCode != RESULT_OK) {
             return;
         }
 
-        Log.v(mPictureFile.getAbsolutePath(), "5");
+        Log.v(String.valueOf(mPictureFile), "5");
         String filePath = null;
 
         if (requestCode == 1) {
