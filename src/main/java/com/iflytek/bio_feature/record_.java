@@ -16,8 +16,9 @@ public class record_
     private IflyRecorderListener IflyRecorderListener = new IflyRecorderListener() {
         public void OnReceiveBytes (byte[] audio, int ret)
         {
-            System.arraycopy(audio, 0, audioBuff, audioLen, audio.length);
-            audioLen = audioLen + audio.length;
+            int n = Math.min(audio.length, audioBuff.length - audioLen);
+            System.arraycopy(audio, 0, audioBuff, audioLen, n);
+            audioLen = audioLen + n;
         }
     };
     
@@ -38,6 +39,7 @@ public class record_
         ret = JniSpeex.Encode(out.handle, tempbuff, tempbuff.length, tempbuff.length, (short) 10, out);
         if (ret!= 0) {
             Log.e("iflytek", "speex压缩出现错误");
+            JniSpeex.EncodeFini(out.handle);
             return -1;
         }
         JniSpeex.EncodeFini(out.handle);
