@@ -83,7 +83,15 @@ public class IflyAudioPlay implements Runnable {
 	public static final int PLAY_OVER = 1245958;
 
 	// 播放语音
-	public void PlayData(byte[] bytes, int iSize) {
+	public synchronized void PlayData(byte[] bytes, int iSize) {
+		if (IsRun()) {
+			Stop();
+			try {
+				wait();
+			} catch (InterruptedException e1) {
+				e1.printStackTrace();
+			}
+		}
 		// The flag is set before the thread starts, so a Stop() issued right away is seen by the
 		// loop.
 		bRun = true;
@@ -114,10 +122,13 @@ public class IflyAudioPlay implements Runnable {
 		if (f.exists()) {
 			try {
 				FileInputStream fin = new FileInputStream(f);
-				bufferSize = fin.available();
-				AudioData = new byte[bufferSize];
-				fin.read(AudioData);
-				fin.close();
+				try {
+					bufferSize = fin.available();
+					AudioData = new byte[bufferSize];
+					fin.read(AudioData);
+				} finally {
+					fin.close();
+				}
 
 				m_playThread = new Thread(this);
 				bRun = true;
@@ -126,6 +137,7 @@ public class IflyAudioPlay implements Runnable {
 				Log.d(TAG, " ----------> PlayFile  start thread ok!");
 			} catch (Exception e) {
 				Log.d(TAG, " ----------> PlayFile  start thread error!");
+				return -1;
 			}
 
 		} else {
@@ -134,7 +146,15 @@ public class IflyAudioPlay implements Runnable {
 		return 0;
 	}
 
-	public void PlayStream(InputStream is) {
+	public synchronized void PlayStream(InputStream is) {
+		if (IsRun()) {
+			Stop();
+			try {
+				wait();
+			} catch (InterruptedException e1) {
+				e1.printStackTrace();
+			}
+		}
 		bRun = true;
 		try {
 			// Rewinds to the stream's mark. A stream without mark support throws here; the
@@ -149,6 +169,7 @@ public class IflyAudioPlay implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.d(TAG, " ----------> PlayStream  Exception :" + e.toString());
+			bRun = false;
 		}
 	}
 
