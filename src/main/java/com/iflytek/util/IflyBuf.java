@@ -101,7 +101,7 @@ public class IflyBuf {
 		data[end++] = val;
 		if (end == head) {
 			full = true;
-			end -= 2;
+			end = (end - 2 + m_bufSize) % m_bufSize;
 		}
 
 		if (end >= m_bufSize) {

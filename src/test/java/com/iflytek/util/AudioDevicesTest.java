@@ -78,4 +78,14 @@ public class AudioDevicesTest extends SpeechTest {
         // full: no more is taken
         assertEquals(-1, buf.PushData(new byte[9], 9));
     }
+
+    @Test
+    public void theRingBufferFilledUpToJustBehindItsReadPositionTakesMoreAfterAPop() {
+        IflyBuf buf = new IflyBuf(8);
+        buf.PushData(new byte[]{1}, 1);
+        buf.PopDataArr(1);
+        assertEquals(-1, buf.PushData(new byte[]{1, 2, 3, 4, 5, 6, 7, 8, 9}, 9));
+        buf.PopDataArr(1);
+        assertEquals(0, buf.PushData(new byte[]{10}, 1));
+    }
 }
