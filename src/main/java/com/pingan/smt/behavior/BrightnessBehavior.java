@@ -27,6 +27,9 @@ public class BrightnessBehavior implements BehaviorHandler {
 			applyBrightness(context, params, callback,result);
 		} catch (Exception e) {
 			e.printStackTrace();
+			result.code = -1;
+			result.message = "发生异常：" + e.getMessage();
+			callback.onCallBack(new Gson().toJson(result));
 		}
 	}
 	
@@ -57,8 +60,8 @@ public class BrightnessBehavior implements BehaviorHandler {
 			// The accepted range is 0 to 1 inclusive. Only this window changes, not the system
 			// setting.
 			if (brightness >= 0 && brightness <= 1) {
-				// The context must be an Activity. Otherwise the cast throws and handle only logs
-				// it, with no reply.
+				// The context must be an Activity. Otherwise the cast throws and handle replies
+				// with an error.
 				Window window = ((Activity) context).getWindow();
 				WindowManager.LayoutParams lp = window.getAttributes();
 				lp.screenBrightness = brightness;
