@@ -148,7 +148,7 @@ public class NativeRouteBehavior implements BehaviorHandler, Serializable {
                                         result.message = "人脸核验通过";
                                     } else {
                                         result.code = 0;
-                                        result.data = new CredentialParams(faceResult.get("certId"));
+                                        result.data = new CredentialParams(faceResult != null ? faceResult.get("certId") : null);
                                         result.message = "人脸核验通过";
                                     }
                                     callback.onCallBack(gson.toJson(result));
@@ -231,7 +231,7 @@ public class NativeRouteBehavior implements BehaviorHandler, Serializable {
             callback.onCallBack(gson.toJson(result));
         }
         if (bean.closeCurWeb) {
-            finishActivity(context, closeCurWeb);
+            finishActivity(context, bean.closeCurWeb);
         }
     }
 
