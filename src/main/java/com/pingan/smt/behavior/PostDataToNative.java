@@ -48,6 +48,9 @@ public class PostDataToNative implements BehaviorHandler, Serializable {
             callback.onCallBack(gson.toJson(result));
         } catch (Exception e){
             e.printStackTrace();
+            result.code = -1;
+            result.message = "成功失败";
+            callback.onCallBack(new Gson().toJson(result));
         }
     }
 }

@@ -79,7 +79,7 @@ public class EnterpriseBehaviorsTest extends EnterpriseTest {
         assertTrue(events.contains("corpor_CAHNGE_USER_INFO"));
 
         assertEquals("{\"code\":-1,\"message\":\"成功失败\"}", page.call("PASC.app.postDataToNative", "{\"identify\":\"other\"," + data + "}"));
-        assertNull(page.call("PASC.app.postDataToNative", "{\"identify\":\"enterpriseInfo\",\"data\":{\"enterpriseName\":\"x\"}}"));
+        assertEquals("{\"code\":-1,\"message\":\"成功失败\"}", page.call("PASC.app.postDataToNative", "{\"identify\":\"enterpriseInfo\",\"data\":{\"enterpriseName\":\"x\"}}"));
         assertEquals("新名称有限公司", SessionManager.getInstance().getEnterpriseName());
     }
 
