@@ -67,7 +67,7 @@ public class RecorderBehavior implements BehaviorHandler, Serializable {
                         .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean granted) throws Exception {
-                                if (recordPermitted && granted) {
+                                if (granted) {
                                     initSpeech(context, new InitCallback() {
                                         @Override
                                         public void onInitSDKState(boolean successed, Object errmsg) {
