@@ -25,13 +25,16 @@ public class ShareBehavior implements BehaviorHandler, Serializable {
         // before the share sheet opens. onPlatformClick later triggers it by that name.
         HybridManager.getInstance().registerCallback(context.hashCode(), "PASC.app.share", callback);
         ShareBean shareBean = new Gson().fromJson(params, ShareBean.class);
+        if (shareBean == null) {
+            return;
+        }
         ShareContent.Builder contentBuild = new ShareContent.Builder();
         contentBuild.setContent(shareBean.getContent()).setTitle(shareBean.getTitle()).setShareUrl(shareBean.getShareUrl()).setImageUrl(shareBean.getImageUrl());
         SharePlatformConfig.Builder config = new SharePlatformConfig.Builder();
         // Only non-null entries are used. Each entry's platform code turns on one option in the
         // share sheet.
         List<ShareBean.SharePlatform> detail = shareBean.getPlatforms();
-        for (int i = 0; i < detail.size(); i++) {
+        for (int i = 0; detail != null && i < detail.size(); i++) {
             if (detail.get(i) ==null){
                 continue;
             }

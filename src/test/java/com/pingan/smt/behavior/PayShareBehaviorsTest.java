@@ -44,4 +44,12 @@ public class PayShareBehaviorsTest extends PageTest {
         Intent chooser = started();
         assertEquals("看看这个", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
+
+    @Test
+    public void aShareWithoutPlatformsOpensTheSheet() {
+        WebPage page = page();
+        assertNull(page.call("PASC.app.share", "{\"title\":\"政策解读\",\"shareUrl\":\"https://smt.example/p/1\"}"));
+        AlertDialog sheet = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(0, sheet.getListView().getCount());
+    }
 }
