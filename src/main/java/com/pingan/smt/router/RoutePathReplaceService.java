@@ -30,9 +30,12 @@ public class RoutePathReplaceService implements PathReplaceService {
 
     @Override
     public Uri forUri(Uri uri) {
-        // Only the path is rewritten and reparsed, so the returned Uri has no scheme, host or
-        // query from the original.
-        return Uri.parse(replacePath(uri.getPath()));
+        // Only the path is rewritten; scheme, host and query are kept from the original.
+        String path = uri.getPath();
+        if (path == null) {
+            return uri;
+        }
+        return uri.buildUpon().path(replacePath(path)).build();
     }
 
     /**
