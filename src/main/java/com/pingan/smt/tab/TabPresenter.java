@@ -114,7 +114,7 @@ public class TabPresenter extends com.garneren.lib.base.activity.presenter.BaseP
                         }
                         if (!TextUtils.isEmpty(section.backgroundColor)) {
                             try {
-                                hotseat.setBackgroundColor(Color.parseColor("#000000"));
+                                hotseat.setBackgroundColor(Color.parseColor(section.backgroundColor));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
