@@ -84,10 +84,14 @@ class LegalPersonReadHistoryActivity : BaseStatusBarActivity() {
                 refreshView()
             }
         }, object : Consumer<Throwable> {
-            // On error the screen shows whatever itemList already holds: the empty view if nothing
+            // On error the screen shows whatever itemList already holds: the error view if nothing
             // has loaded yet.
             override fun accept(t: Throwable?) {
-                refreshView()
+                if (itemList.isEmpty()) {
+                    viewContainer.showError()
+                } else {
+                    refreshView()
+                }
             }
         })
 
