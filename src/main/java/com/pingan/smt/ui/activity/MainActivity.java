@@ -138,6 +138,7 @@ public class MainActivity extends BaseTabActivity implements HotseatClickListene
     public static final String DEFAULT_TAB_CLASS_ID = CLASS_ID_HOME;
 
     private static Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private Runnable mSwitchTabRunnable;
 
     /**
      * 获取内容容器id
@@ -300,6 +301,8 @@ public class MainActivity extends BaseTabActivity implements HotseatClickListene
         disposables.clear();
 
         //解除服务绑定
+        stepHandler.removeCallbacksAndMessages(null);
+        mMainHandler.removeCallbacks(mSwitchTabRunnable);
         if (stepServiceConnection != null) {
             unbindService(stepServiceConnection);
         }
@@ -317,7 +320,7 @@ public class MainActivity extends BaseTabActivity implements HotseatClickListene
     private void switchTabFromIntent(Intent intent) {
         final int tabIndex = getTabIndex(intent);
         if (tabIndex != -1) {
-            mMainHandler.postDelayed(new Runnable() {
+            mSwitchTabRunnable = new Runnable() {
                 @Override
                 public void run() {
                     // A missing or empty "tabIndex" extra gives -1, which means no switch.
@@ -325,7 +328,8 @@ public class MainActivity extends BaseTabActivity implements HotseatClickListene
                     // animation.
                     switchFragment(tabIndex, null, false, false);
                 }
-            }, 200);
+            };
+            mMainHandler.postDelayed(mSwitchTabRunnable, 200);
         }
     }
 
@@ -414,7 +418,7 @@ public class MainActivity extends BaseTabActivity implements HotseatClickListene
 
                     @Override
                     public void onLoginFailed() {
-
+                        mHotseat.setFocusIndex(currentTabIndex);
                     }
 
                     @Override
