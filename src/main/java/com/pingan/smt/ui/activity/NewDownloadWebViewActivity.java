@@ -270,6 +270,8 @@ public class NewDownloadWebViewActivity extends BaseStatusBarActivity{
                         if (grand) {
                             downloadFile(downloadUrl);
                         } else {
+                            shareQq = false;
+                            shareWx = false;
                             PermissionUtils.showDeniedDialog(activity, StoragePermissions);
                         }
                     }
@@ -315,6 +317,8 @@ public class NewDownloadWebViewActivity extends BaseStatusBarActivity{
             // Reports a download failure whether or not a share was pending.
             @Override
             public void onFailure(Throwable t) {
+                shareQq = false;
+                shareWx = false;
                 ToastUtils.showToast("下载失败");
             }
 
@@ -361,11 +365,11 @@ public class NewDownloadWebViewActivity extends BaseStatusBarActivity{
 
     // 根据文件的全路径名取得文件类型
     private static String getMimeType (String filePath) {
-        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         String mime = "*/*";
         if (filePath == null) {
             return mime;
         }
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
             mmr.setDataSource(filePath);
             mime = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
@@ -375,6 +379,12 @@ public class NewDownloadWebViewActivity extends BaseStatusBarActivity{
             return mime;
         } catch (RuntimeException e) {
             return mime;
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return mime;
     }
@@ -410,8 +420,9 @@ public class NewDownloadWebViewActivity extends BaseStatusBarActivity{
      */
     public static byte[] inputStreamToByte(String path) {
         byte[] data = null;
+        InputStream is = null;
         try {
-            InputStream is = new FileInputStream(path);
+            is = new FileInputStream(path);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             int ch;
             while ((ch = is.read()) != -1) {
@@ -421,6 +432,14 @@ public class NewDownloadWebViewActivity extends BaseStatusBarActivity{
             baos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return data;
     }

@@ -136,6 +136,22 @@ public class NewDownloadWebViewActivityTest extends AppTest {
         assertEquals(downloads, count("GET /api/app/file/download"));
     }
 
+    @Test
+    public void aPlainDownloadAfterAFailedShareOnlySavesTheFile() {
+        NewDownloadWebViewActivity page = open();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        // the file is gone from the server for a moment: sharing it to QQ fails
+        Object file = backend.content("files").remove(0);
+        page.findViewById(R.id.act_download_tv_shape).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_toqq).performClick();
+        assertTrue(AppRunner.waitFor(() -> "下载失败".equals(toastText()), Duration.ofSeconds(5)));
+
+        backend.content("files").add(file);
+        page.findViewById(R.id.act_download_tv_downloadfile).performClick();
+        assertTrue(AppRunner.waitFor(() -> page.mfile != null, Duration.ofSeconds(5)));
+        assertEquals("登记表表册已下载到 下载(download)文件夹中，请在手机文件管理器中进行打开", toastText());
+    }
+
     private int count(String request) {
         int n = 0;
         for (String r : backend.requests) {
