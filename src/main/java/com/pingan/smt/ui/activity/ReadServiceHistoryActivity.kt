@@ -93,9 +93,9 @@ class ReadServiceHistoryActivity : BaseStatusBarActivity(), PaSwipeRefreshLayout
                     itemList.addAll(list)
                     refreshView()
                 }, Consumer {
-            // The error path also goes through refreshView, so the pull spinner stops even when
-            // loading fails.
-            refreshView()
+            // The error path stops the pull spinner and shows the configured error view.
+            swipeRefreshLayout.setRefreshing(false)
+            viewContainer.showError()
         })
         // Each refresh or reload adds one more subscription, and onDestroy disposes all of them
         // together.
@@ -123,7 +123,7 @@ class ReadServiceHistoryActivity : BaseStatusBarActivity(), PaSwipeRefreshLayout
     }
 
     override fun onRefresh() {
-        // The list is cleared first. If the load then fails, refreshView shows the empty view
+        // The list is cleared first. If the load then fails, the error view is shown
         // rather than the stale records.
         itemList.clear()
         getData()
