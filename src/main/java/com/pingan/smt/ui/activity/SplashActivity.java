@@ -52,6 +52,7 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
                 if (PrivacyManager.redirectIfNeeded(this)) {
                     return;
                 }
+                initData();
             }, 2000);
         } else {
             initData();
