@@ -97,7 +97,7 @@ public class PopMenu extends PopupWindow {
             public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
                 super.onDrawOver(c, parent, state);
                 int left = parent.getPaddingLeft() + inset;
-                int right = parent.getWidth() - parent.getPaddingRight() + inset;
+                int right = parent.getWidth() - parent.getPaddingRight() - inset;
                 int childCount = parent.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     View child = parent.getChildAt(i);
@@ -135,7 +135,7 @@ public class PopMenu extends PopupWindow {
                     // with no vertical offset.
                     PopupWindowCompat.showAsDropDown(PopMenu.this, view, -(int) DensityUtils.dp2px(103), (int) DensityUtils.dp2px(0),
                             Gravity.START);
-                });
+                }, Throwable::printStackTrace);
     }
 
     public static class MenuItem extends ActionItemModel<MenuItem.MenuItemViewHolder> {

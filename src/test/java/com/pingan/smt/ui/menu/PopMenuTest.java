@@ -19,12 +19,15 @@ import com.pingan.smt.ui.activity.MainActivity;
 
 import org.junit.Test;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.reactivex.Observable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public class PopMenuTest extends AppTest {
 
@@ -55,6 +58,24 @@ public class PopMenuTest extends AppTest {
         AppRunner.idle(Duration.ofMillis(100));
         assertFalse(menu.isShowing());
         assertEquals(Arrays.asList("扫一扫"), ran);
+    }
+
+    @Test
+    public void aMenuWhoseItemsCannotBeFetchedStaysClosedWithoutACrash() {
+        installedBefore();
+        MainActivity main = runner.launch(MainActivity.class, new Intent(app, MainActivity.class));
+        PopMenu menu = new PopMenu(main, () -> Observable.error(new IOException("offline")));
+
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            menu.showDropDown(main.findViewById(R.id.home_bottom_tab));
+            AppRunner.idle(Duration.ofMillis(300));
+            assertFalse(menu.isShowing());
+            assertEquals(Arrays.asList(), crashes);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     private static String text(RecyclerView rows, int row, int id) {
