@@ -39,10 +39,10 @@ public class FileUtils {
                     // 优先从Content-Disposition取文件名，否则取URL的最后一段
                     String mFileName;
                     String contentDisposition = response.headers().get("Content-Disposition");
-                    if (contentDisposition != null && contentDisposition.length() >= 1) {
+                    if (contentDisposition != null && contentDisposition.length() >= 1 && contentDisposition.contains("filename=")) {
                         contentDisposition = contentDisposition.substring(contentDisposition.indexOf("filename=") + 9);
                         String name = URLDecoder.decode(contentDisposition, "UTF-8").replaceAll("\"", "");
-                        mFileName = new String(name.getBytes("utf-8"), "gb2312");
+                        mFileName = name;
                     } else {
                         Uri uri = Uri.parse(url);
                         List<String> paths = uri.getPathSegments();
