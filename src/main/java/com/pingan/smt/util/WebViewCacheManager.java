@@ -74,7 +74,7 @@ public class WebViewCacheManager {
             webView.clearHistory();
             webView.clearView();
             webView.freeMemory();
-            webView.pauseTimers();
+            webView.onPause();
             webView.destroy();
             // Clearing the field makes the next init or loadCachedUrl create a fresh view.
             webView = null;
@@ -105,9 +105,11 @@ public class WebViewCacheManager {
         // disk.
         WebView webv = new WebView(TheApplication.getApplication());
         webv.clearCache(true);
+        webv.destroy();
 
         WebView wv = new WebView(TheApplication.getApplication());
         wv.clearCache(true);
+        wv.destroy();
 
     }
 
