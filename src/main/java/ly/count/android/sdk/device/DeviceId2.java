@@ -192,8 +192,8 @@ public class DeviceId2 {
         String buildFingerprint = sanitize(Build.FINGERPRINT);
         String memorySize = "" + DeviceInfo.getMemoryInfo(context)[0];
         long[] storageInfo = DeviceInfo.getStorageInfo();
-        String totalInternalStorage = "" + storageInfo[0];
-        String totalExternalStorage = "" + storageInfo[2];
+        String totalInternalStorage = storageInfo == null ? "" : "" + storageInfo[0];
+        String totalExternalStorage = storageInfo == null ? "" : "" + storageInfo[2];
         String idInputHw = osVersion
             + deviceModel
             + screenResolution
