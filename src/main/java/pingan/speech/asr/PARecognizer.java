@@ -17,6 +17,7 @@ import com.iflytek.aipsdk.util.SpeechError;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -111,7 +112,7 @@ public class PARecognizer implements PARecognizerInterface {
 
     /**
      * Only the first Context is kept; later calls return the same instance and ignore their
-     * argument. After a destroy has been processed, instance is null again and the next call
+     * argument. After destroy, instance is null again and the next call
      * builds a new one.
      */
     public static synchronized PARecognizer createRecognizer(Context context) {
@@ -123,7 +124,7 @@ public class PARecognizer implements PARecognizerInterface {
     }
 
     /**
-     * Returns null before createRecognizer and after destroy has run on the worker thread.
+     * Returns null before createRecognizer and after destroy.
      */
     public static PARecognizer getPARecognizer() {
         return instance;
@@ -155,9 +156,15 @@ public class PARecognizer implements PARecognizerInterface {
         PALogUtil.w(TAG, "---destroy---");
         if (asrHandler != null) {
             Message msg = asrHandler.obtainMessage(10004);
+            msg.obj = recognizer;
             msg.sendToTarget();
         }
         uiHandler.removeCallbacksAndMessages(null);
+        synchronized (PARecognizer.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
         synchronized (stateLock) {
             listening = false;
         }
@@ -471,7 +478,7 @@ public class PARecognizer implements PARecognizerInterface {
             Message msg = Message.obtain();
             msg.what = 10002;
             Bundle bd = new Bundle();
-            bd.putByteArray("audioData", audio);
+            bd.putByteArray("audioData", Arrays.copyOfRange(audio, offset, offset + len));
             bd.putInt("length", len);
             bd.putInt("offset", offset);
             msg.setData(bd);
@@ -717,7 +724,7 @@ public class PARecognizer implements PARecognizerInterface {
         private final RecognizerListener recognizerListener = new RecognizerListener() {
 
             // Per-session state: startTime is set by onSessionID, endTime by onEndOfSpeech.
-            // resultText and errorCode are reset after each final result.
+            // resultText, errorCode and endTime are reset after each final result.
             long startTime, endTime;
             String sessionId;
             String resultText = "";
@@ -861,6 +868,7 @@ public class PARecognizer implements PARecognizerInterface {
                         // starts with empty text and error code 0.
                         resultText = "";
                         errorCode = "0";
+                        endTime = 0;
                         task.setListener(new UploadListener() {
                             @Override
                             public void onOutputFile(boolean success, String filepath) {
@@ -935,7 +943,7 @@ public class PARecognizer implements PARecognizerInterface {
             pendingChunks = new ArrayList<>();
         }
 
-        ReadFile readFile;
+        volatile ReadFile readFile;
 
         @Override
         public void handleMessage(Message msg) {
@@ -987,7 +995,8 @@ public class PARecognizer implements PARecognizerInterface {
                                     Message begin = owner.uiHandler.obtainMessage(20001);
                                     begin.sendToTarget();
 
-                                    readFile = new ReadFile(path);
+                                    final ReadFile current = new ReadFile(path);
+                                    readFile = current;
                                     readFile.setListener(new ReadFile.ReadFileListener() {
                                         @Override
                                         public void onData(byte[] datas, int len) {
@@ -1005,7 +1014,9 @@ public class PARecognizer implements PARecognizerInterface {
 
                                         @Override
                                         public void onFinish() {
-                                            if (recognizer != null) {
+                                            // A reading that was cancelled or replaced stops no
+                                            // session.
+                                            if (readFile == current && recognizer != null) {
                                                 recognizer.stopListening();
                                             }
                                         }
@@ -1108,6 +1119,10 @@ public class PARecognizer implements PARecognizerInterface {
                     } else {
                         PALogUtil.d(TAG, "---mIat is null");
                     }
+                    if (readFile != null) {
+                        readFile.cancel();
+                        readFile = null;
+                    }
                     break;
                 // 销毁
                 case 10004:
@@ -1117,15 +1132,21 @@ public class PARecognizer implements PARecognizerInterface {
                         pendingChunks.clear();
                         bytesWritten = 0;
                     }
-                    if (recognizer != null) {
-                        recognizer.destroy();
-                        // Clears the singleton so createRecognizer builds a fresh instance. Later
+                    SpeechRecognizer target = (SpeechRecognizer) msg.obj;
+                    if (target != null) {
+                        target.destroy();
+                        // Clears the singleton if destroy() has not already done so. Later
                         // queued messages are removed just below.
-                        PARecognizer.instance = null;
+                        synchronized (PARecognizer.class) {
+                            if (PARecognizer.instance == owner) {
+                                PARecognizer.instance = null;
+                            }
+                        }
                     }
                     if (owner.asrHandler != null) {
                         owner.asrHandler.removeCallbacksAndMessages(null);
                     }
+                    getLooper().quit();
                     break;
                 default:
                     break;

@@ -111,4 +111,22 @@ public class PARecognizerTest extends SpeechTest {
         recognizer.cancel();
         assertTrue(!recognizer.isListening());
     }
+
+    @Test
+    public void audioWrittenFromAnOffsetIsHeardFromThatOffset() throws Exception {
+        configured(0b001);
+        initialised();
+        PARecognizer recognizer = PARecognizer.createRecognizer(app);
+        File copy = new File(app.getFilesDir(), "mine/part.wav");
+        assertTrue(recognizer.setParams("UPLOAD_FILE_FORMAT", "WAV"));
+        assertTrue(recognizer.setParams("output=", copy.getPath()));
+        assertEquals(0, recognizer.prepareWriteAudio(listener));
+        byte[] audio = new byte[8000];
+        System.arraycopy(tone(6000), 0, audio, 2000, 6000);
+        assertEquals(0, recognizer.writeAudio(audio, 2000, 6000));
+        recognizer.stopWriteAudio();
+        assertTrue(heard.toString(), waitHeard("result:false:"));
+        byte[] saved = java.nio.file.Files.readAllBytes(copy.toPath());
+        assertTrue(Arrays.equals(tone(6000), Arrays.copyOfRange(saved, 44, saved.length)));
+    }
 }
