@@ -64,4 +64,11 @@ public class LoginSDKTest extends SpeechTest {
         assertEquals(Arrays.asList(true, true, true),
                 Arrays.asList(LoginSDK.getFunctionASR(), LoginSDK.getFunctionTTS(), LoginSDK.getFunctionNLP()));
     }
+
+    @Test
+    public void aConfigAnswerWithoutItsTimeMarkFallsBackToTheTempConfig() {
+        backend.on("POST", CONFIG.substring("POST ".length()), r -> "busy".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals(Arrays.asList(true, null), initialised());
+        assertEquals("YOUR_APP_ID", AesUtil.decrypt(LoginSDK.getAPPID(), "YOUR_AES_KEY_HERE"));
+    }
 }

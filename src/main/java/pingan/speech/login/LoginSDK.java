@@ -155,7 +155,7 @@ public final class LoginSDK {
         }
 
         protected void handleConfigResult(String httpResultStr) {
-            if(TextUtils.isEmpty(httpResultStr)){
+            if(TextUtils.isEmpty(httpResultStr) || httpResultStr.lastIndexOf('#') < 0){
                 PALogUtil.e(logTag, "---InitSDKConfigTask---onPostExecute---httpResult is null");
                 useTempConfig();
                 if (initListener != null){
