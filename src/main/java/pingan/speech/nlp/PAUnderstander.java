@@ -18,6 +18,8 @@ import com.iflytek.aipsdk.util.SpeechError;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -314,10 +316,16 @@ public class PAUnderstander implements PAUnderstanderInterface {
 		PALogUtil.w(TAG, "---destroy---");
 		if (null != asrHandler) {
 			Message msg = asrHandler.obtainMessage(10004);
+			msg.obj = recognizer;
 			msg.sendToTarget();
 		}
 		// Drops UI messages still queued. The worker's 10004 is posted before this and still runs.
 		uiHandler.removeCallbacksAndMessages(null);
+		synchronized (PAUnderstander.class) {
+			if (instance == this) {
+				instance = null;
+			}
+		}
 		synchronized (lock) {
 			listening = false;
 		}
@@ -666,7 +674,7 @@ public class PAUnderstander implements PAUnderstanderInterface {
 			Message msg = Message.obtain();
 			msg.what = 10002;
 			Bundle bundle = new Bundle();
-			bundle.putByteArray("audioData", buffer);
+			bundle.putByteArray("audioData", Arrays.copyOfRange(buffer, offset, offset + audioLength));
 			bundle.putInt("length", audioLength);
 			bundle.putInt("offset", offset);
 			msg.setData(bundle);
@@ -828,20 +836,20 @@ public class PAUnderstander implements PAUnderstanderInterface {
 
 	private static class NLPDefaultHandler extends Handler {
 
-		ReadFile readFile;
+		volatile ReadFile readFile;
 		private SessionHelper sessionHelper = null;
 		int beginType;
 		// 音频模式
 		boolean isAudio = false;
-		List<byte[]> waitWriteList;
+		List<byte[]> waitWriteList = new ArrayList<>();
 		int tempLen;
 		final WeakReference<PAUnderstander> outerRef;
 		final PAUnderstander outer;
 
 		// 识别回调
 		private final RecognizerListener mRecognizerListener = new RecognizerListener() {
-			// This state persists across sessions. finalResut and errorCode are reset after each
-			// last result; sid and the times are not.
+			// This state persists across sessions. finalResut, errorCode and endTime are reset after
+			// each last result; sid and startTime are not.
 			String sid;
 			String finalResut = "";
 			String errorCode = "0";
@@ -968,6 +976,7 @@ public class PAUnderstander implements PAUnderstanderInterface {
 						outer.asrHandler.sendMessage(nlpMessage);
 						finalResut = "";
 						errorCode = "0";
+						endTime = 0;
 					}
 				}
 			}
@@ -1060,7 +1069,8 @@ public class PAUnderstander implements PAUnderstanderInterface {
 
 						if (startResult == 0) {
 							outer.uiHandler.obtainMessage(20001).sendToTarget();
-							readFile = new ReadFile(filePath);
+							final ReadFile current = new ReadFile(filePath);
+							readFile = current;
 							// 开始将文件转为字节
 							readFile.setListener(new ReadFile.ReadFileListener() {
 								@Override
@@ -1083,7 +1093,8 @@ public class PAUnderstander implements PAUnderstanderInterface {
 
 								@Override
 								public void onFinish() {
-									if (recognizer != null) {
+									// A reading that was cancelled or replaced stops no session.
+									if (readFile == current && recognizer != null) {
 										recognizer.stopListening();
 									}
 								}
@@ -1136,6 +1147,10 @@ public class PAUnderstander implements PAUnderstanderInterface {
 				} else {
 					PALogUtil.d(TAG, "---mIat is null");
 				}
+				if (readFile != null) {
+					readFile.cancel();
+					readFile = null;
+				}
 				break;
 			case 10002:
 				PALogUtil.d(TAG, "get msg WRITE_AUDIO");
@@ -1187,17 +1202,24 @@ public class PAUnderstander implements PAUnderstanderInterface {
 					waitWriteList.clear();
 					tempLen = 0;
 				}
-				if (recognizer != null) {
-					recognizer.destroy();
-					// Clearing the singleton lets the next createUnderstander build a new
-					// instance. The static recognizer field keeps the destroyed object.
-					instance = null;
+				SpeechRecognizer target = (SpeechRecognizer) message.obj;
+				if (target != null) {
+					target.destroy();
+					// Clearing the singleton, unless destroy() has already done so, lets the next
+					// createUnderstander build a new instance. The recognizer destroyed is the one
+					// this instance used, not one a newer instance has made since.
+					synchronized (PAUnderstander.class) {
+						if (instance == outer) {
+							instance = null;
+						}
+					}
 				}
 				if (outer.asrHandler != null) {
 					// Discards work still queued on this worker, such as pending writes or
 					// analysis.
 					outer.asrHandler.removeCallbacksAndMessages(null);
 				}
+				getLooper().quit();
 				break;
 			case 10006:
 				PALogUtil.w(TAG, "get msg POST_ANALYSE");
