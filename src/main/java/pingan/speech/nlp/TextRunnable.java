@@ -12,7 +12,7 @@ import pingan.speech.util.PALogUtil;
  * set.
  */
 public class TextRunnable implements Runnable {
-    private boolean exited;
+    private volatile boolean exited;
     private final String text;
     private final String appId;
     private final String env;
