@@ -132,8 +132,8 @@ class AacEncoder {
 
 
     private long toPresentationTime(long frameCount) {
-        // 以90kHz时间基换算，每帧1024个采样点，采样率16000Hz
-        return frameCount * 90000L * 1024L / 16000L;
+        // 以微秒换算，每帧1024个采样点，采样率16000Hz
+        return frameCount * 1000000L * 1024L / 16000L;
     }
 
 }
