@@ -403,9 +403,11 @@ public class AudioUploadTask implements Runnable {
             PALogUtil.w(TAG, "---doInBackground---pcm2aac finish");
             // The encoder to release is chosen by the same sampleRate test that created it.
             if (sampleRate == 8000) {
-                Objects.requireNonNull(pcm8kEncoder).release();
-            } else {
-                Objects.requireNonNull(aacEncoder).release();
+                if (pcm8kEncoder != null) {
+                    pcm8kEncoder.release();
+                }
+            } else if (aacEncoder != null) {
+                aacEncoder.release();
             }
 
             // The streams are closed after the encoder is released.
