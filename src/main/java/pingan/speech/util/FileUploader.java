@@ -65,14 +65,17 @@ public class FileUploader {
             OutputStream os = conn.getOutputStream();
             if (file != null) {
                 InputStream in = new FileInputStream(file);
-                byte[] buffer = new byte[8192];
-                long written = 0;
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    os.write(buffer, 0, n);
-                    written += n;
-                    listener.onProgress(written, total);
+                try {
+                    byte[] buffer = new byte[8192];
+                    long written = 0;
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        os.write(buffer, 0, n);
+                        written += n;
+                        listener.onProgress(written, total);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
             }
             os.close();
             int code = conn.getResponseCode();
