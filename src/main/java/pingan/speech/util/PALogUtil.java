@@ -98,7 +98,7 @@ public class PALogUtil {
             try {
                 LogCleaner mLogCleaner = new LogCleaner();
                 mLogCleaner.setLogPath(PALogUtil.mLogPath);
-                mLogCleaner.setExpireTime(days * 24 * 60 * 60 * 1000);
+                mLogCleaner.setExpireTime(days * 24L * 60 * 60 * 1000);
                 mLogCleaner.setFilePrefix(PALogUtil.LOGFILE_HEAD);
                 new Thread(mLogCleaner).start();
             } catch (Exception e) {
@@ -326,7 +326,7 @@ public class PALogUtil {
                 int len = bytes.length;
                 mFileAccess.write(bytes, 0, len);
             } catch (IOException e) {
-                e(TAG, "---exception：" + Log.getStackTraceString(e));
+                Log.e(TAG, "---exception：" + Log.getStackTraceString(e));
             }
         }
     }
