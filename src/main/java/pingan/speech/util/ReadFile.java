@@ -16,7 +16,7 @@ public class ReadFile implements Runnable {
 
     private ReadFileListener listener;
     private final String path;
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     public ReadFile(String path) {
         this.path = path;
