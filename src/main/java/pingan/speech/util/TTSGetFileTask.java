@@ -103,6 +103,7 @@ public class TTSGetFileTask implements Runnable {
                         boolean rename = tempFile.renameTo(new File(resultFilePath));
                         if (!rename) {
                             PALogUtil.e(TAG, "rename fail");
+                            resultFilePath = "";
                         }
                         PALogUtil.d(TAG, "---doInBackground---pcm");
 
@@ -137,6 +138,7 @@ public class TTSGetFileTask implements Runnable {
                         boolean rename = tempFile.renameTo(new File(resultFilePath));
                         if (!rename) {
                             PALogUtil.e(TAG, "mkdirs fail");
+                            resultFilePath = "";
                         }
                     }
                 }
