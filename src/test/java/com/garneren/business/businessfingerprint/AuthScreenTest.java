@@ -108,4 +108,17 @@ public class AuthScreenTest extends UnlockTest {
         assertEquals(List.of(0), results);
         assertTrue(auth.isFinishing());
     }
+
+    @Test
+    public void smsSignInLeftWithoutSigningInKeepsTheLockClosed() throws Exception {
+        signedIn("13800000083");
+        settings(3, false, gesture(1, 2, 3, 6));
+        AuthFingerActivity auth = unlockScreen(false);
+        auth.findViewById(R.id.finger_tv_forgetPSW).performClick();
+        tap(shownDialog().getWindow().getDecorView(), "短信登录");
+        runner.next(Duration.ofSeconds(2)).finish();
+        controllerOf(auth).pause().stop().start();
+        assertEquals(List.of(2), results);
+        assertTrue(auth.isFinishing());
+    }
 }

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Unlock screen using fingerprint, face ID or gesture. It reports the outcome via dispatchResult:
- * 0 on success, 2 on back, 1 when SMS login did not log in, 3 when face authentication is chosen.
+ * 0 on success, 2 on back or when SMS login did not log in, 3 when face authentication is chosen.
  */
 @Route(path = "/fingerprint/auth")
 public class AuthFingerActivity extends BaseGestureActivity {
@@ -227,7 +227,7 @@ public class AuthFingerActivity extends BaseGestureActivity {
   protected void onStart() {
     super.onStart();
     // This is the return from SMS login. From launch it always dispatches 0. Otherwise only a
-    // failed login dispatches 1 here, because a successful one finishes through the login
+    // failed login dispatches 2 here, because a successful one finishes through the login
     // listener.
     if (haveTurnedToLogin) {
       if (fromLaunch) {
@@ -238,7 +238,7 @@ public class AuthFingerActivity extends BaseGestureActivity {
       } else {
         if (!FingerprintManager2.getInstance().getUserInfo().isLoggedIn()) {
           // 如果没有登录成功，主动取消
-          FingerprintManager2.getInstance().dispatchResult(1);
+          FingerprintManager2.getInstance().dispatchResult(2);
         }
       }
       finish();
