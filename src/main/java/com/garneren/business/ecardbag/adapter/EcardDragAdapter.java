@@ -67,6 +67,8 @@ public class EcardDragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder.arrowIcon.setImageResource(R.drawable.pasc_ecard_right_arrow);
         if (info.bgImgUrl != null) {
             ImageLoader.getInstance().loadImage(info.bgImgUrl.urlPart1, holder.cardImage, R.drawable.pasc_ecard_mini_default, R.drawable.pasc_ecard_mini_default);
+        } else {
+            holder.cardImage.setImageResource(R.drawable.pasc_ecard_mini_default);
         }
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override
