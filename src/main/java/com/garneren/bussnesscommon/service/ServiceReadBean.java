@@ -7,11 +7,12 @@ import java.io.Serializable;
 
 /**
  * Persisted record of an opened service. id defaults to the creation time in milliseconds and is
- * the primary key, so beans made in the same millisecond collide. content keeps the source JSON.
+ * the primary key; beans made in the same millisecond get the next unused millisecond value, as
+ * NewReadBean's do. content keeps the source JSON.
  */
 public class ServiceReadBean extends BaseModel implements Serializable {
     @SerializedName(value = "id")
-    public String id = "" + System.currentTimeMillis();
+    public String id = "" + NewReadBean.nextId();
     @SerializedName(value = "userID")
     public String userID;
     @SerializedName(value = "title")
