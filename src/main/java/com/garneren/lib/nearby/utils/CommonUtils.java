@@ -45,7 +45,7 @@ public class CommonUtils {
     public static void callPhone(final Context context,final String phone){
         // ACTION_DIAL only opens the dialer with the number filled in, so no call permission is
         // needed. NEW_TASK lets a non-Activity context start it.
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone ));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phone, null));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
