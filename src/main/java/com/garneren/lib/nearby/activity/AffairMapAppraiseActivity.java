@@ -35,6 +35,7 @@ import com.garneren.lib.widget.toolbar.ClearEditText;
 import com.garneren.lib.picture.pictureSelect.ImagePicker;
 import com.garneren.lib.widget.toolbar.PascToolbar;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -247,6 +248,7 @@ public class AffairMapAppraiseActivity extends BaseActivity {
     }
 
     private NearByLobbyDetailResp detailResp;
+    private Disposable commentDisposable;
     /**
      * Camera and storage read/write are shared by both picker entry points.
      */
@@ -293,7 +295,7 @@ public class AffairMapAppraiseActivity extends BaseActivity {
         showLoading();
         // Loading is dismissed on both success and failure. Only success closes the screen, so the
         // input is kept for a retry.
-        NearbyRepository.addComment(req).subscribe(new Consumer<Object>() {
+        commentDisposable = NearbyRepository.addComment(req).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object bean) throws Exception {
                 dismissLoading();
@@ -307,5 +309,13 @@ public class AffairMapAppraiseActivity extends BaseActivity {
                 dismissLoading();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (commentDisposable != null && !commentDisposable.isDisposed()) {
+            commentDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
