@@ -61,7 +61,7 @@ class NewsReadHistoryActivity : BaseStatusBarActivity() {
 
     private fun getData() {
         // On success the list is replaced with the filtered records. On error the current list is
-        // redrawn, so a failed first load shows the empty view.
+        // redrawn, and a failed first load shows the error view.
         val disposable = ReadRecordManager.getInstance().getNewReadsObservable().subscribe(
                 Consumer {
                     // 只保留当前用户且没有类型的记录
@@ -76,7 +76,7 @@ class NewsReadHistoryActivity : BaseStatusBarActivity() {
                     itemList.addAll(list)
                     refreshView()
                 }, Consumer {
-            refreshView()
+            if (itemList.isEmpty()) viewContainer.showError() else refreshView()
         })
         // Each reload adds one more subscription, and onDestroy disposes all of them together.
         disposables.add(disposable)
