@@ -381,7 +381,7 @@ public class PASynthesizer implements PASynthesizerInterface
         // An empty value keeps the current mode. Anything other than "true" (case ignored) sets it
         // to false.
         if (!TextUtils.isEmpty(values))
-          ttsPlayMode = Boolean.valueOf(values).booleanValue();
+          ttsPlayMode = Boolean.parseBoolean(values);
         break;
       default:
         result = false;

@@ -3,11 +3,13 @@ package com.pingan.smt.util;
 import android.app.Application;
 import android.content.Context;
 import android.util.Log;
+import android.view.ViewGroup;
 
 import com.garneren.lib.base.event.CommonEvent;
 import com.garneren.lib.hybrid.webview.PascWebView;
 import com.pingan.smt.TheApplication;
 import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebStorage;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -42,18 +44,18 @@ public class WebViewCacheManager {
         if (webView == null) {
             createWebView(application);
         }
-        webView.getSettings().setCacheMode(2);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         Log.e("webview", "webview cache load " + url);
         webView.loadUrl(url);
     }
 
     private static void createWebView(Context context) {
         webView = new PascWebView(context);
-        webView.setLayoutMode(0);
+        webView.setLayoutMode(ViewGroup.LAYOUT_MODE_CLIP_BOUNDS);
         webView.setWebChromeClient(new WebChromeClient() {
 
         });
-        webView.getSettings().setCacheMode(2);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView webView, String url) {

@@ -48,7 +48,7 @@ public class PermissionInfoActivity extends BaseActivity {
         TextView tv_private_policy = (TextView) findViewById(R.id.tv_private_policy);
         // The two link spans below are placed by character counts, so they depend on this exact
         // text.
-        String info = (String)"为了更好地保障您的个人信息安全，您可在使用\"i绵阳\"前仔细阅读《服务协议》和《用户隐私协议》";
+        String info = "为了更好地保障您的个人信息安全，您可在使用\"i绵阳\"前仔细阅读《服务协议》和《用户隐私协议》";
         // Index just past the first 》, which is the end of 《服务协议》.
         int userAgreementStart = info.indexOf("》")+1;
         // Index just past the last 》, which here is the end of the string and of 《用户隐私协议》.
