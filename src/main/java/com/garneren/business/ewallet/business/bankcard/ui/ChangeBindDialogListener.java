@@ -7,10 +7,10 @@ import com.garneren.business.ewallet.widget.dialog.ConfirmDialog;
  * Dialog listener holding the activity: the left button opens the change-bind flow for it, and the
  * right button does nothing.
  */
-class BankCardListActivity$5 extends ConfirmDialog.DialogListener {
+class ChangeBindDialogListener extends ConfirmDialog.DialogListener {
     final BankCardListActivity activity;
 
-    BankCardListActivity$5(BankCardListActivity activity) {
+    ChangeBindDialogListener(BankCardListActivity activity) {
         super();
         this.activity = activity;
     }
