@@ -26,7 +26,7 @@ import java.util.Arrays;
  * Authenticates through the platform BiometricPrompt, binding each attempt to an ECDSA signature
  * whose key lives in AndroidKeyStore. FingerprintHelper picks it on API 28 and later.
  */
-public class BiometricPromptAuthenticator implements FingerprintAuthenticator2 {
+public class BiometricPromptAuthenticator implements BiometricAuthenticator {
     /**
      * 指纹，虹膜，人脸识别
      */

@@ -11,7 +11,7 @@ import com.garneren.lib.log.Logger;
 /**
  * description: 指纹解锁
  */
-public class FingerprintAuthenticator implements FingerprintAuthenticator2 {
+public class FingerprintAuthenticator implements BiometricAuthenticator {
 
     private Activity mActivity;
     private FingerprintManager fingerprintManager;

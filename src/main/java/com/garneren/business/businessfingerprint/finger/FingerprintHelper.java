@@ -25,7 +25,7 @@ public class FingerprintHelper {
      * Stays null below API 23 when Soter is unavailable. The query methods then return false, but
      * authenticate needs it non-null.
      */
-    private FingerprintAuthenticator2 authenticator;
+    private BiometricAuthenticator authenticator;
     private ConfirmDialogFragment confirmDialog;
     private FragmentActivity activity;
     private final boolean initialized;

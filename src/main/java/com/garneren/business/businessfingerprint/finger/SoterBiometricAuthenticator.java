@@ -19,7 +19,7 @@ import com.tencent.soter.wrapper.wrap_task.AuthenticationParam;
 /**
  * Authenticates through the Soter wrapper. An auth key is prepared before every authentication.
  */
-public class SoterBiometricAuthenticator implements FingerprintAuthenticator2 {
+public class SoterBiometricAuthenticator implements BiometricAuthenticator {
     private final Activity mActivity;
 
     @Override

@@ -6,7 +6,7 @@ import android.os.CancellationSignal;
  * Common contract for the authenticators FingerprintHelper selects. authenticate2 reports every
  * outcome through the callback.
  */
-interface FingerprintAuthenticator2 {
+interface BiometricAuthenticator {
     abstract void authenticate2(boolean faceMode, CancellationSignal mCancellationSignal, FingerprintHelper.AuthCallback callback);
 
     abstract boolean hasEnrolledFingerprints();
