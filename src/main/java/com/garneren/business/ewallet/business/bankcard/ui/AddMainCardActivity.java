@@ -21,7 +21,7 @@ import com.garneren.business.ewallet.base.BaseActivity3;
 import com.garneren.business.ewallet.base.BasePresenter;
 import com.garneren.business.ewallet.business.EwalletRouter;
 import com.garneren.business.ewallet.business.account.AccountManager;
-import com.garneren.business.ewallet.business.bankcard.presenter2.BindCardPresenter;
+import com.garneren.business.ewallet.business.bankcard.presenter.BindCardPresenter;
 import com.garneren.business.ewallet.business.bankcard.view.AddMainCardView;
 import com.garneren.business.ewallet.config.EwalletConstants;
 import com.garneren.business.ewallet.common.event.BaseEvent;

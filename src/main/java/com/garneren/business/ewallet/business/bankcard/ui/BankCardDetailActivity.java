@@ -10,7 +10,7 @@ import com.garneren.business.ewallet.base.BasePresenter;
 import com.garneren.business.ewallet.business.account.AccountManager;
 import com.garneren.business.ewallet.business.bankcard.list.BankCard;
 import com.garneren.business.ewallet.business.bankcard.model.BankCardDetail;
-import com.garneren.business.ewallet.business.bankcard.presenter2.UnbindCardPresenter;
+import com.garneren.business.ewallet.business.bankcard.presenter.UnbindCardPresenter;
 import com.garneren.business.ewallet.business.bankcard.view.OpenCardView;
 import com.garneren.business.ewallet.common.event.CardRefreshEvent;
 import com.garneren.business.ewallet.common.event.EventBus;

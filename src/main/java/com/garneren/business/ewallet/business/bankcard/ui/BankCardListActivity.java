@@ -18,7 +18,7 @@ import com.garneren.business.ewallet.business.account.AccountManager;
 import com.garneren.business.ewallet.business.bankcard.list.BankCardAdapter;
 import com.garneren.business.ewallet.business.bankcard.model.BankCard;
 import com.garneren.business.ewallet.business.bankcard.model.BankCardDetail;
-import com.garneren.business.ewallet.business.bankcard.presenter2.BankCardListPresenter;
+import com.garneren.business.ewallet.business.bankcard.presenter.BankCardListPresenter;
 import com.garneren.business.ewallet.business.bankcard.view.BankCardListView;
 import com.garneren.business.ewallet.common.event.BaseEvent;
 import com.garneren.business.ewallet.common.event.CardEvent;

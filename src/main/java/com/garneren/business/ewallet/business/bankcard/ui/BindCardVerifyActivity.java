@@ -3,7 +3,7 @@ package com.garneren.business.ewallet.business.bankcard.ui;
 import android.os.Bundle;
 
 import com.garneren.business.ewallet.base.BasePresenter;
-import com.garneren.business.ewallet.business.bankcard.presenter2.BindCardVerifyPresenter;
+import com.garneren.business.ewallet.business.bankcard.presenter.BindCardVerifyPresenter;
 import com.garneren.business.ewallet.business.phone.verify.PhoneNumVerifyActivity;
 import com.garneren.lib.base.util.ToastUtils;
 

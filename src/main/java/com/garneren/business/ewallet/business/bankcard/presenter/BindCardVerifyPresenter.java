@@ -1,4 +1,4 @@
-package com.garneren.business.ewallet.business.bankcard.presenter2;
+package com.garneren.business.ewallet.business.bankcard.presenter;
 
 import android.os.Handler;
 import android.os.Looper;

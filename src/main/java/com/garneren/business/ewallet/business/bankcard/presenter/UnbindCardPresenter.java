@@ -1,4 +1,4 @@
-package com.garneren.business.ewallet.business.bankcard.presenter2;
+package com.garneren.business.ewallet.business.bankcard.presenter;
 
 import com.garneren.business.ewallet.base.MvpPresenter;
 import com.garneren.business.ewallet.business.bankcard.repository.BankCardRepository;
