@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garneren.business.businessfingerprint.FingerprintHelper;
-import com.garneren.business.businessfingerprint.UserInfo2;
+import com.garneren.business.businessfingerprint.UserInfo;
 import com.garneren.business.enterprise.services.user.LegalUserManager;
 import com.garneren.bussnesscommon.service.ReadRecordManager;
 import com.garneren.lib.base.AppProxy;
@@ -117,7 +117,7 @@ public class TheApplication extends Application {
     /**
      * The signed-in user as the unlock module sees it.
      */
-    public static class AppUserInfo implements UserInfo2 {
+    public static class AppUserInfo implements UserInfo {
         private final List<LoginListener> loginListeners = new ArrayList<>();
 
         AppUserInfo() {

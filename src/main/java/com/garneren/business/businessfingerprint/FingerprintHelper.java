@@ -18,7 +18,7 @@ import com.tencent.soter.wrapper.wrap_task.InitializeParam;
 public class FingerprintHelper {
 
 
-    public static void initialize(Context context, UserInfo2 userInfo) {
+    public static void initialize(Context context, UserInfo userInfo) {
         initSoter(context);
         FingerprintManager2.getInstance().setUserInfo(userInfo);
     }

@@ -19,17 +19,17 @@ public class FingerprintManager2 {
     private Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().serializeNulls().create();
 
     private FingerprintManager2() {
-        userInfo = UserInfo2.EMPTY;
+        userInfo = UserInfo.EMPTY;
     }
 
-    private UserInfo2 userInfo;
+    private UserInfo userInfo;
 
-    public UserInfo2 getUserInfo() {
+    public UserInfo getUserInfo() {
         return userInfo;
     }
 
-    public void setUserInfo(UserInfo2 userInfo) {
-        this.userInfo = userInfo == null ? UserInfo2.EMPTY : userInfo;
+    public void setUserInfo(UserInfo userInfo) {
+        this.userInfo = userInfo == null ? UserInfo.EMPTY : userInfo;
     }
 
 

@@ -55,9 +55,9 @@ public class ServiceGateTest extends UnlockTest {
         openPrivateService();
         settings(3, false, null);
         openPrivateService();
-        UserInfo2 user = FingerprintManager2.getInstance().getUserInfo();
-        FingerprintHelper.initialize(app, (UserInfo2) Proxy.newProxyInstance(UserInfo2.class.getClassLoader(),
-                new Class<?>[]{UserInfo2.class},
+        UserInfo user = FingerprintManager2.getInstance().getUserInfo();
+        FingerprintHelper.initialize(app, (UserInfo) Proxy.newProxyInstance(UserInfo.class.getClassLoader(),
+                new Class<?>[]{UserInfo.class},
                 (p, method, args) -> method.getName().equals("isLocked") ? Boolean.TRUE : method.invoke(user, args)));
         openPrivateService();
         assertNull(runner.next(Duration.ofMillis(500)));

@@ -14,7 +14,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.garneren.business.businessfingerprint.FingerprintManager2;
 import com.garneren.business.businessfingerprint.R;
 import com.garneren.business.businessfingerprint.ReleaseCallback;
-import com.garneren.business.businessfingerprint.UserInfo2;
+import com.garneren.business.businessfingerprint.UserInfo;
 import com.garneren.business.businessfingerprint.finger.AuthCallbacks;
 import com.garneren.business.businessfingerprint.finger.FingerprintHelper;
 import com.garneren.business.businessfingerprint.util.FingerprintToast;
@@ -192,7 +192,7 @@ public class AuthFingerActivity extends BaseGestureActivity {
   }
 
   private void loadUserInfo() {
-    UserInfo2 userInfo = FingerprintManager2.getInstance().getUserInfo();
+    UserInfo userInfo = FingerprintManager2.getInstance().getUserInfo();
     int defaultLogo = R.mipmap.fingerprint_ic_head_default_logged;
     if (!userInfo.isLoggedIn()) {
       headLogoView.setImageResource(defaultLogo);
@@ -352,7 +352,7 @@ public class AuthFingerActivity extends BaseGestureActivity {
   private void loginBySms() {
     // Set before logout so the next onStart takes the return-from-login branch.
     haveTurnedToLogin = true;
-    UserInfo2 userInfo = FingerprintManager2.getInstance().getUserInfo();
+    UserInfo userInfo = FingerprintManager2.getInstance().getUserInfo();
     userInfo.logout();
     FingerprintManager2.getInstance().setFingerState(null);
 

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class SessionManager {
 
-    private UserInfo2 user;
+    private UserInfo user;
 
     private UserDbContext userDbContext;
 
@@ -51,7 +51,7 @@ public class SessionManager {
     }
 
     public LUserBean getLoginUserBean() {
-        // Throws ClassCastException if setUser was given a UserInfo2 that is not an LUserBean.
+        // Throws ClassCastException if setUser was given a UserInfo that is not an LUserBean.
         return (LUserBean) getUser();
     }
 
@@ -62,7 +62,7 @@ public class SessionManager {
      * unsaved bean. When logged out, the cached or new bean gets its ID overwritten from
      * "legaluser_name" on every call.
      */
-    public UserInfo2 getUser() {
+    public UserInfo getUser() {
         if (isLogin()) {
             if (user == null) {
                 List<LUserBean> lUserBeanList = SQLite.select().from(LUserBean.class).queryList();
@@ -100,7 +100,7 @@ public class SessionManager {
     /**
      * Null is ignored. Saves the user and stores its ID, but does not set "is_login".
      */
-    public void setUser(UserInfo2 user) {
+    public void setUser(UserInfo user) {
         if (user != null) {
              this.user = user;
              this.user.save();

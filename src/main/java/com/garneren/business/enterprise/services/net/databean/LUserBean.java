@@ -1,7 +1,7 @@
 package com.garneren.business.enterprise.services.net.databean;
 
 import com.google.gson.annotations.SerializedName;
-import com.garneren.business.enterprise.services.user.UserInfo2;
+import com.garneren.business.enterprise.services.user.UserInfo;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.io.Serializable;
@@ -12,7 +12,7 @@ import java.util.List;
  * by userId. Keys keep their spelling, such as "lisence" and "certification_level", and must match
  * the server fields and column names.
  */
-public class LUserBean extends BaseModel implements UserInfo2, Serializable {
+public class LUserBean extends BaseModel implements UserInfo, Serializable {
 
 
 

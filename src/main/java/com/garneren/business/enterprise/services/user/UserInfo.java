@@ -3,7 +3,7 @@ package com.garneren.business.enterprise.services.user;
 /**
  * Description: 用户信息
  */
-public interface UserInfo2 {
+public interface UserInfo {
 
     /**
      * The only setter. While logged out, SessionManager stamps the stored "legaluser_name" value

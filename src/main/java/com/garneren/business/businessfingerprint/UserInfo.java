@@ -3,7 +3,7 @@ package com.garneren.business.businessfingerprint;
 import android.app.Activity;
 import android.os.Bundle;
 
-public interface UserInfo2 {
+public interface UserInfo {
 
     String getUserId();
 
@@ -31,7 +31,7 @@ public interface UserInfo2 {
 
     void logout();
 
-    UserInfo2 EMPTY = new UserInfo2() {
+    UserInfo EMPTY = new UserInfo() {
 
         @Override
         public String getUserId() {
