@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.garneren.business.enterprise.services.R;
 import com.garneren.business.enterprise.services.contract.UserContract;
 import com.garneren.business.enterprise.services.user.SessionManager;
-import com.garneren.business.enterprise.services.presenter.AuthPresenter2;
+import com.garneren.business.enterprise.services.presenter.AppealAuthPresenter;
 import com.garneren.business.enterprise.services.net.databean.LUserBean;
 import com.garneren.business.enterprise.services.net.databean.EmptyDataBean;
 import com.garneren.lib.base.util.ToastUtils;
@@ -24,7 +24,7 @@ import com.garneren.lib.widget.toolbar.ClearEditText;
 
 /**
  * Form for company name, license, legal representative name and ID number, submitted through
- * AuthPresenter2. On success it routes to FaceAuthSuccessActivity with authtype "zfbauth".
+ * AppealAuthPresenter. On success it routes to FaceAuthSuccessActivity with authtype "zfbauth".
  */
 public class ZFBAuthActivity extends BaseStatusBarActivity implements UserContract.AuthSuccessView {
     private CommonTitleView titleView;
@@ -34,7 +34,7 @@ public class ZFBAuthActivity extends BaseStatusBarActivity implements UserContra
     private LinearLayout layout;
     private View view;
     private LUserBean userBean;
-    private AuthPresenter2 presenter;
+    private AppealAuthPresenter presenter;
     private ClearEditText edtUserName;//法定代表人的名字
     private FormatEditText idNumEdit;//法定代表人身份证号
 
@@ -65,7 +65,7 @@ public class ZFBAuthActivity extends BaseStatusBarActivity implements UserContra
         idNumEdit = ((FormatEditText) findViewById(R.id.zfbauth_act_edt_idnum));
         licenseEdit.setFormatType(3);
         nextButton = ((TextView) findViewById(R.id.zfbauth_act_next));
-        presenter = new AuthPresenter2(this);
+        presenter = new AppealAuthPresenter(this);
     }
 
     private void initListener() {

@@ -9,11 +9,11 @@ import com.garneren.lib.net.resp.BaseRespThrowableObserver;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-public class AuthPresenter2 implements UserContract.GraphicPresenter {
+public class AppealAuthPresenter implements UserContract.GraphicPresenter {
 
     private final UserContract.AuthSuccessView listener;
 
-    public AuthPresenter2(UserContract.AuthSuccessView listener) {
+    public AppealAuthPresenter(UserContract.AuthSuccessView listener) {
         this.listener = listener;
     }
 
