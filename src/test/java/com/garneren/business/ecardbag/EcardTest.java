@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.garneren.business.bike.R;
 import com.garneren.business.ecardbag.activity.EcardBingdingBirthProveActivity;
 import com.garneren.business.ecardbag.adapter.EcardDetailAdapter;
+import com.garneren.business.ecardbag.adapter.NotBindCardAdapter;
 import com.garneren.business.ecardbag.adapter.EcardDragAdapter;
-import com.garneren.business.ecardbag.adapter.EcardDragAdapter2;
 import com.garneren.business.ecardbag.adapter.EcardTouchCallback;
 import com.garneren.business.ecardbag.adapter.EcardWriteAdapter;
 import com.garneren.business.ecardbag.contract.BindCallback;
@@ -193,7 +193,7 @@ public class EcardTest extends PersonalTest {
         views.await(1);
 
         List<String> clicked = new ArrayList<>();
-        EcardDragAdapter cards = new EcardDragAdapter(app, (info, position) -> clicked.add(info.name + "@" + position));
+        NotBindCardAdapter cards = new NotBindCardAdapter(app, (info, position) -> clicked.add(info.name + "@" + position));
         cards.setNewData(views.notBound.notBindList);
         RecyclerView list = shown(cards);
         assertEquals(2, list.getChildCount());
@@ -239,7 +239,7 @@ public class EcardTest extends PersonalTest {
         views.await(3);
         assertEquals(List.of("relations:3", "bound", "list:3"), views.got);
 
-        EcardDragAdapter2 drag = new EcardDragAdapter2(app, null);
+        EcardDragAdapter drag = new EcardDragAdapter(app, null);
         drag.setNewData(views.list);
         RecyclerView recycler = shown(drag);
         RecyclerView.ViewHolder first = recycler.findViewHolderForAdapterPosition(0);

@@ -9,101 +9,105 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garneren.business.bike.R;
-import com.garneren.lib.ecardbag.net.resq.NotBindListResq;
+import com.garneren.lib.ecardbag.net.resq.EcardInfoResq;
 import com.garneren.lib.imageloader.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
- * Adapter for cards not yet bound. Each row reports clicks to the listener given at construction,
- * which may be null.
+ * 描述:可拖拽排序的电子证照列表适配器
  */
 public class EcardDragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public static interface DragListener {
 
-    private List<NotBindListResq.NotBindCard> items = new ArrayList<NotBindListResq.NotBindCard>();
+    }
 
     private Context mContext;
-    private EcardDragAdapter.OnCardClickListener listener;
+    private DragListener listener;
+    private List<EcardInfoResq.EcardInfoBean> dataList = new ArrayList<>();
 
-    public EcardDragAdapter(Context context, EcardDragAdapter.OnCardClickListener listener) {
+    public EcardDragAdapter(Context context, DragListener listener) {
         this.mContext = context;
         this.listener = listener;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        View root = LayoutInflater.from(mContext).inflate(R.layout.pasc_ecard_drag_item, viewGroup, false);
-        EcardDragAdapter.DragViewHolder holder = new EcardDragAdapter.DragViewHolder(root);
-        return holder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.pasc_ecard_drag_item, parent, false);
+        return new EcardViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        EcardDragAdapter.DragViewHolder holder = (EcardDragAdapter.DragViewHolder) viewHolder;
-        bindItem(holder, items.get(position));
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        EcardViewHolder ecardHolder = (EcardViewHolder) holder;
+        EcardInfoResq.EcardInfoBean info = dataList.get(position);
+        bindItem(ecardHolder, info);
     }
 
     /**
-     * Copies the given list into the adapter's own list and redraws every row. A null list throws
-     * at addAll.
+     * Keeps its own list and copies the given items into it, so drag moves reorder this list and
+     * not the caller's. A null argument throws from addAll after the old items were already
+     * cleared.
      */
-    public void setNewData(List<NotBindListResq.NotBindCard> lists) {
-        items.clear();
-        items.addAll(lists);
+    public void setNewData(List<EcardInfoResq.EcardInfoBean> infos) {
+        dataList.clear();
+        dataList.addAll(infos);
         notifyDataSetChanged();
     }
 
     /**
-     * Returns the adapter's own list, not a copy. Changes made through it appear only after a
-     * notify call.
+     * Returns the live list, not a copy: it reflects every drag move and later setNewData calls.
      */
-    public List<NotBindListResq.NotBindCard> getData() {
-        return items;
+    public List<EcardInfoResq.EcardInfoBean> getData() {
+        return dataList;
     }
 
-    private void bindItem(final EcardDragAdapter.DragViewHolder holder, final NotBindListResq.NotBindCard info) {
-        holder.nameView.setText(info.name);
-        holder.arrowIcon.setImageResource(R.drawable.pasc_ecard_right_arrow);
-        if (info.bgImgUrl != null) {
-            ImageLoader.getInstance().loadImage(info.bgImgUrl.urlPart1, holder.cardImage, R.drawable.pasc_ecard_mini_default, R.drawable.pasc_ecard_mini_default);
+    private void bindItem(EcardViewHolder holder, EcardInfoResq.EcardInfoBean bean) {
+        holder.nameView.setText(bean.name);
+        if (bean.bgImgUrl != null) {
+            ImageLoader.getInstance().loadImage(bean.bgImgUrl.urlPart1, holder.cardView,
+                    R.drawable.pasc_ecard_mini_default, R.drawable.pasc_ecard_mini_default);
         } else {
-            holder.cardImage.setImageResource(R.drawable.pasc_ecard_mini_default);
+            holder.cardView.setImageResource(R.drawable.pasc_ecard_mini_default);
         }
-        holder.root.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    // The position is read when the click happens, not when the row was bound, so
-                    // it follows rows that have moved since binding.
-                    listener.onCardClick(info, holder.getLayoutPosition());
-                }
+    }
+
+    class EcardViewHolder extends RecyclerView.ViewHolder {
+
+        TextView nameView;
+        ImageView deleteView;
+        ImageView cardView;
+
+        public EcardViewHolder(View itemView) {
+            super(itemView);
+            nameView = itemView.findViewById(R.id.tv_name);
+            deleteView = itemView.findViewById(R.id.iv_delect);
+            cardView = itemView.findViewById(R.id.iv_card);
+        }
+    }
+
+    /**
+     * Moves the item one slot at a time, so each item in between shifts by one and the data
+     * matches the single move being animated. Example: moving 0 to 3 in [A,B,C,D] swaps 0-1, 1-2
+     * and 2-3, giving [B,C,D,A].
+     */
+    void moveItem(int fromPosition, int toPosition) {
+        if (fromPosition < toPosition) {
+            for (int i = fromPosition; i < toPosition; i++) {
+                Collections.swap(dataList, i, i + 1);
             }
-        });
+        } else {
+            for (int i = fromPosition; i > toPosition; i--) {
+                Collections.swap(dataList, i, i - 1);
+            }
+        }
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     @Override
     public int getItemCount() {
-        return items == null ? 0 : items.size();
-    }
-
-    public interface OnCardClickListener {
-        void onCardClick(NotBindListResq.NotBindCard info, int position);
-    }
-
-    class DragViewHolder extends RecyclerView.ViewHolder {
-
-        TextView nameView;
-        ImageView arrowIcon;
-        ImageView cardImage;
-        View root;
-
-        public DragViewHolder(View itemView) {
-            super(itemView);
-            root = itemView;
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            arrowIcon = (ImageView) itemView.findViewById(R.id.iv_delect);
-            cardImage = (ImageView) itemView.findViewById(R.id.iv_card);
-        }
+        return dataList == null ? 0 : dataList.size();
     }
 }

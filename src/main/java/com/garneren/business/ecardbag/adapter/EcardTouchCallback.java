@@ -10,13 +10,13 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 public class EcardTouchCallback extends ItemTouchHelper.Callback {
     /**
      * Moves go to this stored adapter, while other methods cast recyclerView.getAdapter() to
-     * EcardDragAdapter2, so the RecyclerView must hold an adapter of that type or a
+     * EcardDragAdapter, so the RecyclerView must hold an adapter of that type or a
      * ClassCastException follows.
      */
-    private EcardDragAdapter2 ecardAdapter;
+    private EcardDragAdapter ecardAdapter;
     private OnDragEndListener endListener;
 
-    public EcardTouchCallback(EcardDragAdapter2 ecardAdapter, OnDragEndListener endLis) {
+    public EcardTouchCallback(EcardDragAdapter ecardAdapter, OnDragEndListener endLis) {
         this.ecardAdapter = ecardAdapter;
         this.endListener = endLis;
     }
@@ -24,7 +24,7 @@ public class EcardTouchCallback extends ItemTouchHelper.Callback {
     // 允许上下左右拖拽，不允许滑动
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        final EcardDragAdapter2 adapter = (EcardDragAdapter2) recyclerView.getAdapter();
+        final EcardDragAdapter adapter = (EcardDragAdapter) recyclerView.getAdapter();
         int dragFlags;
         viewHolder.getLayoutPosition();
         // All four directions are combined into the first argument, and the second argument is 0.
@@ -57,7 +57,7 @@ public class EcardTouchCallback extends ItemTouchHelper.Callback {
     public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         if ((dX != 0 && dY != 0) || isCurrentlyActive) {
-            final EcardDragAdapter2 adapter = (EcardDragAdapter2) recyclerView.getAdapter();
+            final EcardDragAdapter adapter = (EcardDragAdapter) recyclerView.getAdapter();
         }
     }
 
@@ -66,7 +66,7 @@ public class EcardTouchCallback extends ItemTouchHelper.Callback {
         super.onSelectedChanged(viewHolder, actionState);
         // onEnd is called once per drag, from clearView.
         if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
-            final EcardDragAdapter2.EcardViewHolder ecardHolder = (EcardDragAdapter2.EcardViewHolder) viewHolder;
+            final EcardDragAdapter.EcardViewHolder ecardHolder = (EcardDragAdapter.EcardViewHolder) viewHolder;
         }
     }
 
@@ -76,7 +76,7 @@ public class EcardTouchCallback extends ItemTouchHelper.Callback {
         if (endListener != null) {
             endListener.onEnd();
         }
-        final EcardDragAdapter2.EcardViewHolder ecardHolder = (EcardDragAdapter2.EcardViewHolder) viewHolder;
+        final EcardDragAdapter.EcardViewHolder ecardHolder = (EcardDragAdapter.EcardViewHolder) viewHolder;
     }
 
     /**
