@@ -9,7 +9,7 @@ import java.security.MessageDigest;
 public class CommonUtils {
 
     /**
-     * 开关，关闭时DeviceId2.getMacAddress返回null
+     * 开关，关闭时DeviceId.getMacAddress返回null
      */
     public static boolean loggingEnabled = false;
 

@@ -35,7 +35,7 @@ public class DeviceIdTest {
 
     @Before
     public void newProcess() {
-        DeviceId2.telephonyManager = null;
+        DeviceId.telephonyManager = null;
     }
 
     @After
@@ -59,26 +59,26 @@ public class DeviceIdTest {
         assertEquals("HUAWEI:P30", DeviceInfo.buildDeviceName("HUAWEI P30", "HUAWEI", "HUAWEI"));
 
         // Android 15: no IMEI, serial or MAC for apps; a digest of the hardware and the rest
-        String digest = DeviceId2.getDeviceId(app);
+        String digest = DeviceId.getDeviceId(app);
         assertTrue(digest.matches("7[0-9a-f]{64}"));
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 2000, 400, 300);
-        assertNotEquals(digest.substring(1, 33), DeviceId2.getDeviceId(app).substring(1, 33));
+        assertNotEquals(digest.substring(1, 33), DeviceId.getDeviceId(app).substring(1, 33));
 
         // Android 9 with the phone permission: IMEI and serial
         android9();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        assertEquals("860000000000001", DeviceId2.getImei(app));
-        String mac = DeviceId2.getMacAddress(app);
-        assertEquals("5" + CommonUtils.hash("860000000000001-" + mac + "-R58M20ABCDE"), DeviceId2.getDeviceId(app));
+        assertEquals("860000000000001", DeviceId.getImei(app));
+        String mac = DeviceId.getMacAddress(app);
+        assertEquals("5" + CommonUtils.hash("860000000000001-" + mac + "-R58M20ABCDE"), DeviceId.getDeviceId(app));
     }
 
     @Test
     public void withoutPermissionOrWithPlaceholderIdsTheDigestIsUsed() {
         android9();
-        assertNull(DeviceId2.getImei(app));
+        assertNull(DeviceId.getImei(app));
         ShadowBuild.setSerial("unknown");
-        assertTrue(DeviceId2.getDeviceId(app).startsWith("7"));
-        assertNull(DeviceId2.getMacAddress(app));
+        assertTrue(DeviceId.getDeviceId(app).startsWith("7"));
+        assertNull(DeviceId.getMacAddress(app));
         assertEquals("alps:X1", DeviceInfo.buildDeviceName("alps X1", "alps", "alps"));
         assertEquals("", DeviceInfo.buildDeviceName("", "unknown", "unknown"));
     }

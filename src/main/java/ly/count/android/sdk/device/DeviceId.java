@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 
-public class DeviceId2 {
+public class DeviceId {
 
     /**
      * Shared across calls and filled lazily by getImeiBySlot on first use.
