@@ -91,7 +91,7 @@ public interface EnterpriseApi {
       @HeaderMap HashMap<String, String> signParam);
 
   /**
-   * Paging values go in the NewsQueryRequest body. listNews below takes no body and returns a
+   * Paging values go in the NewsQueryRequest body. getUpchainList below takes no body and returns a
    * plain list.
    */
   @POST
@@ -134,7 +134,7 @@ public interface EnterpriseApi {
    * This call and those below send no body, so the URL and headers alone define the request.
    */
   @POST
-  Single<BaseV2Resp<CaptchaBean>> getSettings(@Url String url,
+  Single<BaseV2Resp<CaptchaBean>> getGraphicCode(@Url String url,
                                                   @HeaderMap HashMap<String, String> signParam);
 
   @POST
@@ -149,7 +149,7 @@ public interface EnterpriseApi {
    * The response data is decoded into a List of UpchainBean rather than a single bean.
    */
   @POST
-  Single<BaseV2Resp<List<UpchainBean>>> listNews(@Url String url,
+  Single<BaseV2Resp<List<UpchainBean>>> getUpchainList(@Url String url,
                                               @HeaderMap HashMap<String, String> signParam);
 
   @POST

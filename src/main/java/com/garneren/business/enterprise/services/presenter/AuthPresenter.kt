@@ -1,6 +1,6 @@
 package com.garneren.business.enterprise.services.presenter
 
-import com.garneren.business.enterprise.services.api.EnterpriseApi2
+import com.garneren.business.enterprise.services.api.EnterpriseAccountApi
 import com.garneren.business.enterprise.services.api.FaceVerifyApi
 import com.garneren.business.enterprise.services.contract.AuthContract
 import com.garneren.business.enterprise.services.user.SessionManager as LegalUserManager
@@ -54,7 +54,7 @@ class AuthPresenter(view: AuthContract.AuthView?) : FaceBasePresenter {
      * before telling the view.
      */
     fun loadAuthLevel(){
-        FaceBasePresenter.disposables.add(EnterpriseApi2.getEnterpriseInfo()
+        FaceBasePresenter.disposables.add(EnterpriseAccountApi.getEnterpriseInfo()
             .subscribe(Consumer { userInfo ->
                 val user = LegalUserManager.getInstance().loginUserBean
                 user.certification_level = userInfo.certification_level
@@ -88,7 +88,7 @@ class AuthPresenter(view: AuthContract.AuthView?) : FaceBasePresenter {
     }
 
     fun loadAuthChain(){
-        FaceBasePresenter.disposables.add(EnterpriseApi2.getUpchainList()
+        FaceBasePresenter.disposables.add(EnterpriseAccountApi.getUpchainList()
             .subscribe(Consumer { list -> if(view!=null)view!!.getAuthChainListSuccess(list) },
                 object : BaseRespThrowableObserver() {
                     // Errors get only the base observer's handling, and the view is never told

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.garneren.business.enterprise.services.api.EnterpriseApi2;
+import com.garneren.business.enterprise.services.api.EnterpriseAccountApi;
 import com.garneren.business.enterprise.services.contract.UserContract;
 import com.garneren.business.enterprise.services.extensions.EnterpriseExtensionsKt;
 import com.garneren.business.enterprise.services.net.DefaultUrlHelper;
@@ -56,7 +56,7 @@ public class LoginPresenter implements UserContract.ContactPresenter {
     @Override
     public void requestGraphicCode(String salt) {
         String url = DefaultUrlHelper.buildUrl("/enterprise-front/login/getVerificationCode");
-        Disposable disposable = EnterpriseApi2.getUserInfo(url).subscribe(new Consumer<CaptchaBean>() {
+        Disposable disposable = EnterpriseAccountApi.getGraphicCode(url).subscribe(new Consumer<CaptchaBean>() {
             @Override
             public void accept(CaptchaBean bean) throws Exception {
                 if (listener != null) {
@@ -80,7 +80,7 @@ public class LoginPresenter implements UserContract.ContactPresenter {
         String md5Pwd = Md5Utils.getMD5(pswd);
         LoginRequest request = new LoginRequest(account, md5Pwd, smsCode, sessionToken);
         String url = DefaultUrlHelper.buildUrl("/enterprise-front/login/userLogin");
-        Disposable disposable = EnterpriseApi2.getLoginUser(request, url)
+        Disposable disposable = EnterpriseAccountApi.getLoginUser(request, url)
                 .subscribe(new Consumer<LUserBean>() {
                     @Override
                     public void accept(LUserBean bean) throws Exception {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.garneren.business.enterprise.services.api.EnterpriseApi2;
+import com.garneren.business.enterprise.services.api.EnterpriseAccountApi;
 import com.garneren.business.enterprise.services.callback.LoginListener;
 import com.garneren.business.enterprise.services.callback.PostLevelCallback;
 import com.garneren.business.enterprise.services.callback.ServiceCallback;
@@ -85,7 +85,7 @@ public class LegalUserManager{
         this.faceCallback=faceCallback;
         requestCount++;
         Log.d("debugtag2",System.currentTimeMillis()+"");
-        EnterpriseApi2.getEnterpriseInfo().subscribe(new Consumer<UserInfoBean>() {
+        EnterpriseAccountApi.getEnterpriseInfo().subscribe(new Consumer<UserInfoBean>() {
             @Override
             public void accept(UserInfoBean userInfoBean) throws Exception {
                 // The caller hears of success before the stored user is updated and before

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.widget.TextView
 import com.garneren.business.enterprise.services.R
-import com.garneren.business.enterprise.services.api.EnterpriseApi2
+import com.garneren.business.enterprise.services.api.EnterpriseAccountApi
 import com.garneren.business.enterprise.services.user.SessionManager
 import com.garneren.business.enterprise.services.extensions.BitmapUtils
 import com.garneren.business.enterprise.services.extensions.findViewLazy
@@ -19,7 +19,7 @@ import io.reactivex.disposables.CompositeDisposable
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Shows the enterprise account fields fetched from EnterpriseApi2, falling back to the cached
+ * Shows the enterprise account fields fetched from EnterpriseAccountApi, falling back to the cached
  * login bean when the request reports an error.
  */
 class AccountInfoActivity() : BaseStatusBarActivity() {
@@ -49,7 +49,7 @@ class AccountInfoActivity() : BaseStatusBarActivity() {
     private fun initData() {
         // The subscription is kept in disposables so onDestroy can cancel it before callbacks
         // touch the views of a finished screen.
-        val disposable = EnterpriseApi2.getEnterpriseInfo()
+        val disposable = EnterpriseAccountApi.getEnterpriseInfo()
                 .subscribe(object : Consumer<UserInfoBean> {
                     override fun accept(bean: UserInfoBean?) {
                         // Views are only updated for a non-null bean; a field that

@@ -20,7 +20,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.HashMap;
 import java.util.List;
 
-public class EnterpriseApi2 {
+public class EnterpriseAccountApi {
     public static Maybe<UserInfoBean> getEnterpriseInfo() {
         String url = DefaultUrlHelper.buildUrl("/enterprise-front/appeal/queryEnterpriseInfo");
         HashMap<String, String> header = new HashMap<>();
@@ -45,7 +45,7 @@ public class EnterpriseApi2 {
         header.put("Content-Type", "application/x-www-form-urlencoded");
         ResultTransformer<List<UpchainBean>, List<UpchainBean>> transformer = ResultTransformer.create();
         return ApiGenerator.createApi(EnterpriseApi.class)
-                .listNews(url, header)
+                .getUpchainList(url, header)
                 .compose(transformer)
                 .toMaybe()
                 .subscribeOn(Schedulers.io())
@@ -65,14 +65,14 @@ public class EnterpriseApi2 {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Maybe<CaptchaBean> getUserInfo(String url) {
+    public static Maybe<CaptchaBean> getGraphicCode(String url) {
         HashMap<String, String> header = new HashMap<>();
         header.put("token", "");
         header.put("x-api-userId", "");
         header.put("Content-Type", "application/x-www-form-urlencoded");
         ResultTransformer<CaptchaBean, CaptchaBean> transformer = ResultTransformer.create();
         return ApiGenerator.createApi(EnterpriseApi.class)
-                .getSettings(url, header)
+                .getGraphicCode(url, header)
                 .compose(transformer)
                 .toMaybe()
                 .subscribeOn(Schedulers.io())
