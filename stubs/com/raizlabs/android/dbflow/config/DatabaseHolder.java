@@ -4,15 +4,15 @@
  */
 package com.raizlabs.android.dbflow.config;
 
-import com.raizlabs.android.dbflow.a.a_2;
-import com.raizlabs.android.dbflow.a.b;
-import com.raizlabs.android.dbflow.a.c;
-import com.raizlabs.android.dbflow.a.d;
-import com.raizlabs.android.dbflow.a.e;
-import com.raizlabs.android.dbflow.a.f;
-import com.raizlabs.android.dbflow.a.g;
-import com.raizlabs.android.dbflow.a.h;
-import com.raizlabs.android.dbflow.a.i;
+import com.raizlabs.android.dbflow.converter.BigDecimalConverter;
+import com.raizlabs.android.dbflow.converter.BigIntegerConverter;
+import com.raizlabs.android.dbflow.converter.BooleanConverter;
+import com.raizlabs.android.dbflow.converter.CalendarConverter;
+import com.raizlabs.android.dbflow.converter.CharConverter;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.SqlDateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.converter.UUIDConverter;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -27,31 +27,31 @@ import java.util.UUID;
 
 /**
  * Base of the generated *GeneratedDatabaseHolder classes: a module's database definitions, the
- * table-to-database lookup and the type converters. h is DBFlow's TypeConverter (its obfuscated
- * name in the tree's com.raizlabs.android.dbflow.a package).
+ * table-to-database lookup and the type converters (DBFlow's TypeConverter and its built-in
+ * subclasses, in the tree's com.raizlabs.android.dbflow.converter package).
  */
 public abstract class DatabaseHolder {
 
     protected final Map<Class<?>, DatabaseDefinition> databaseDefinitionMap = new HashMap<>();
     protected final Map<String, DatabaseDefinition> databaseNameMap = new HashMap<>();
     protected final Map<Class<?>, DatabaseDefinition> databaseClassLookupMap = new HashMap<>();
-    protected final Map<Class<?>, h> typeConverters = new HashMap<>();
+    protected final Map<Class<?>, TypeConverter> typeConverters = new HashMap<>();
 
     protected DatabaseHolder() {
-        // DBFlow's built-in type converters (the tree's com.raizlabs.android.dbflow.a classes), keyed by the
+        // DBFlow's built-in type converters (the tree's com.raizlabs.android.dbflow.converter classes), keyed by the
         // exact class of a value put into a query.
-        typeConverters.put(BigDecimal.class, new a_2());
-        typeConverters.put(BigInteger.class, new b());
-        typeConverters.put(Boolean.class, new c());
-        typeConverters.put(Calendar.class, new d());
-        typeConverters.put(GregorianCalendar.class, new d());
-        typeConverters.put(Character.class, new e());
-        typeConverters.put(Date.class, new f());
-        typeConverters.put(java.sql.Date.class, new g());
-        typeConverters.put(UUID.class, new i());
+        typeConverters.put(BigDecimal.class, new BigDecimalConverter());
+        typeConverters.put(BigInteger.class, new BigIntegerConverter());
+        typeConverters.put(Boolean.class, new BooleanConverter());
+        typeConverters.put(Calendar.class, new CalendarConverter());
+        typeConverters.put(GregorianCalendar.class, new CalendarConverter());
+        typeConverters.put(Character.class, new CharConverter());
+        typeConverters.put(Date.class, new DateConverter());
+        typeConverters.put(java.sql.Date.class, new SqlDateConverter());
+        typeConverters.put(UUID.class, new UUIDConverter());
     }
 
-    public h getTypeConverterForClass(Class<?> clazz) {
+    public TypeConverter getTypeConverterForClass(Class<?> clazz) {
         return typeConverters.get(clazz);
     }
 

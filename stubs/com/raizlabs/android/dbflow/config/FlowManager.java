@@ -4,7 +4,7 @@
  */
 package com.raizlabs.android.dbflow.config;
 
-import com.raizlabs.android.dbflow.a.h;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
 import com.raizlabs.android.dbflow.structure.InvalidDBConfiguration;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
@@ -95,7 +95,7 @@ public class FlowManager {
         return modelAdapter;
     }
 
-    public static h getTypeConverterForClass(Class<?> objectClass) {
+    public static TypeConverter getTypeConverterForClass(Class<?> objectClass) {
         checkDatabaseHolder();
         return globalDatabaseHolder.getTypeConverterForClass(objectClass);
     }

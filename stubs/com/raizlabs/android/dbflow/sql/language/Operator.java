@@ -6,12 +6,12 @@ package com.raizlabs.android.dbflow.sql.language;
 
 import android.database.DatabaseUtils;
 
-import com.raizlabs.android.dbflow.a.h;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 /**
  * A column compared with a value. The value goes into the SQL text: converted by the registered
- * type converter for its class (h, DBFlow's TypeConverter), numbers as they are, anything else as
+ * type converter for its class (DBFlow's TypeConverter), numbers as they are, anything else as
  * an escaped string literal.
  */
 public class Operator<T> implements SQLOperator {
@@ -46,9 +46,9 @@ public class Operator<T> implements SQLOperator {
         if (value == null) {
             return "NULL";
         }
-        h typeConverter = FlowManager.getTypeConverterForClass(value.getClass());
+        TypeConverter typeConverter = FlowManager.getTypeConverterForClass(value.getClass());
         if (typeConverter != null) {
-            value = typeConverter.aT(value);
+            value = typeConverter.getDBValue(value);
             if (value == null) {
                 return "NULL";
             }

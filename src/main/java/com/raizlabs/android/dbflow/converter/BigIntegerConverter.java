@@ -1,21 +1,21 @@
-package com.raizlabs.android.dbflow.a;
+package com.raizlabs.android.dbflow.converter;
 
 import java.math.BigInteger;
 
 /**
  * Description: Converts a BigInteger -> String for DBFlow.
  */
-public class b extends h {
+public class BigIntegerConverter extends TypeConverter {
 
     @Override
-    public Object aT(Object model) {
-        return c((BigInteger) model);
+    public Object getDBValue(Object model) {
+        return getDBValue((BigInteger) model);
     }
 
     /**
      * Null stays null; otherwise decimal digits, with a leading minus when negative.
      */
-    public String c(BigInteger model) {
+    public String getDBValue(BigInteger model) {
         return model == null ? null : model.toString();
     }
 }

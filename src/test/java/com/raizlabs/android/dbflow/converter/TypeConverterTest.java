@@ -1,4 +1,4 @@
-package com.raizlabs.android.dbflow.a;
+package com.raizlabs.android.dbflow.converter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -43,12 +43,12 @@ public class TypeConverterTest {
 
     @Test
     public void nullStaysNullAndAWrongTypeIsRefused() {
-        assertNull(new c().g(null));
-        assertNull(new f().g(null));
-        assertNull(new i().a(null));
+        assertNull(new BooleanConverter().getDBValue(null));
+        assertNull(new DateConverter().getDBValue(null));
+        assertNull(new UUIDConverter().getDBValue(null));
         assertEquals("NULL", sql(null));
         try {
-            new c().aT("true");
+            new BooleanConverter().getDBValue("true");
             throw new AssertionError("a String is not a Boolean");
         } catch (ClassCastException expected) {
         }

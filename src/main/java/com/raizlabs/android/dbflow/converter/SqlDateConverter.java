@@ -1,21 +1,21 @@
-package com.raizlabs.android.dbflow.a;
+package com.raizlabs.android.dbflow.converter;
 
 import java.sql.Date;
 
 /**
  * Description: Converts a SQLDate -> Long for DBFlow.
  */
-public class g extends h {
+public class SqlDateConverter extends TypeConverter {
 
     @Override
-    public Object aT(Object model) {
-        return a((Date) model);
+    public Object getDBValue(Object model) {
+        return getDBValue((Date) model);
     }
 
     /**
      * Null stays null; otherwise milliseconds since the epoch.
      */
-    public Long a(Date model) {
+    public Long getDBValue(Date model) {
         return model == null ? null : model.getTime();
     }
 }

@@ -1,21 +1,21 @@
-package com.raizlabs.android.dbflow.a;
+package com.raizlabs.android.dbflow.converter;
 
 import java.util.UUID;
 
 /**
  * Description: Converts a UUID -> String for DBFlow.
  */
-public class i extends h {
+public class UUIDConverter extends TypeConverter {
 
     @Override
-    public Object aT(Object model) {
-        return a((UUID) model);
+    public Object getDBValue(Object model) {
+        return getDBValue((UUID) model);
     }
 
     /**
      * Null stays null; otherwise the standard 36-character hyphenated UUID text.
      */
-    public String a(UUID model) {
+    public String getDBValue(UUID model) {
         return model == null ? null : model.toString();
     }
 }

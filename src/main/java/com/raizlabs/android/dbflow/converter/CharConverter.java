@@ -1,19 +1,19 @@
-package com.raizlabs.android.dbflow.a;
+package com.raizlabs.android.dbflow.converter;
 
 /**
  * Description: Converts a Character -> String for DBFlow.
  */
-public class e extends h {
+public class CharConverter extends TypeConverter {
 
     @Override
-    public Object aT(Object model) {
-        return a((Character) model);
+    public Object getDBValue(Object model) {
+        return getDBValue((Character) model);
     }
 
     /**
      * Null stays null; otherwise a string of exactly one character.
      */
-    public String a(Character model) {
+    public String getDBValue(Character model) {
         return model == null ? null : new String(new char[]{model});
     }
 }

@@ -1,21 +1,21 @@
-package com.raizlabs.android.dbflow.a;
+package com.raizlabs.android.dbflow.converter;
 
 import java.util.Date;
 
 /**
  * Description: Converts a Date -> Long for DBFlow.
  */
-public class f extends h {
+public class DateConverter extends TypeConverter {
 
     @Override
-    public Object aT(Object model) {
-        return g((Date) model);
+    public Object getDBValue(Object model) {
+        return getDBValue((Date) model);
     }
 
     /**
      * Null stays null; otherwise milliseconds since the epoch.
      */
-    public Long g(Date model) {
+    public Long getDBValue(Date model) {
         return model == null ? null : model.getTime();
     }
 }

@@ -1,21 +1,21 @@
-package com.raizlabs.android.dbflow.a;
+package com.raizlabs.android.dbflow.converter;
 
 import java.math.BigDecimal;
 
 /**
  * Description: Converts a BigDecimal -> String for DBFlow.
  */
-public class a_2 extends h {
+public class BigDecimalConverter extends TypeConverter {
 
     @Override
-    public Object aT(Object model) {
-        return a((BigDecimal) model);
+    public Object getDBValue(Object model) {
+        return getDBValue((BigDecimal) model);
     }
 
     /**
      * Null stays null; otherwise BigDecimal.toString, which may use exponent notation.
      */
-    public String a(BigDecimal model) {
+    public String getDBValue(BigDecimal model) {
         return model == null ? null : model.toString();
     }
 }

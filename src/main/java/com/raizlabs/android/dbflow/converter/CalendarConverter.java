@@ -1,21 +1,21 @@
-package com.raizlabs.android.dbflow.a;
+package com.raizlabs.android.dbflow.converter;
 
 import java.util.Calendar;
 
 /**
  * Description: Converts a Calendar -> Long for DBFlow.
  */
-public class d extends h {
+public class CalendarConverter extends TypeConverter {
 
     @Override
-    public Object aT(Object model) {
-        return a((Calendar) model);
+    public Object getDBValue(Object model) {
+        return getDBValue((Calendar) model);
     }
 
     /**
      * Null stays null; otherwise epoch milliseconds, so the time zone is dropped.
      */
-    public Long a(Calendar model) {
+    public Long getDBValue(Calendar model) {
         return model == null ? null : model.getTimeInMillis();
     }
 }
