@@ -90,7 +90,7 @@ public class ChangePasswordActivity extends BaseStatusBarActivity implements Vie
     }
 
     private void setupListeners() {
-        newPwdEditText.addTextChangedListener(new TextWatcher() {
+        TextWatcher commitStateWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -103,21 +103,9 @@ public class ChangePasswordActivity extends BaseStatusBarActivity implements Vie
             public void afterTextChanged(Editable s) {
                 updateCommitState();
             }
-        });
-        confirmPwdEditText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                updateCommitState();
-            }
-        });
+        };
+        newPwdEditText.addTextChangedListener(commitStateWatcher);
+        confirmPwdEditText.addTextChangedListener(commitStateWatcher);
         oldPwdEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
