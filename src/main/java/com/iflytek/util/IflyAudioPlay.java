@@ -84,14 +84,7 @@ public class IflyAudioPlay implements Runnable {
 
 	// 播放语音
 	public synchronized void PlayData(byte[] bytes, int iSize) {
-		if (IsRun()) {
-			Stop();
-			try {
-				wait();
-			} catch (InterruptedException e1) {
-				e1.printStackTrace();
-			}
-		}
+		stopAndWait();
 		// The flag is set before the thread starts, so a Stop() issued right away is seen by the
 		// loop.
 		bRun = true;
@@ -108,16 +101,8 @@ public class IflyAudioPlay implements Runnable {
 	 */
 	public synchronized int PlayFile(String file) {
 		File f = new File(file);
-		// 如果正在播放
-		if (IsRun()) {
-			// 停止当前播放
-			Stop();
-			try {
-				wait();
-			} catch (InterruptedException e1) {
-				e1.printStackTrace();
-			}
-		}
+		// 如果正在播放，停止当前播放
+		stopAndWait();
 
 		if (f.exists()) {
 			try {
@@ -147,14 +132,7 @@ public class IflyAudioPlay implements Runnable {
 	}
 
 	public synchronized void PlayStream(InputStream is) {
-		if (IsRun()) {
-			Stop();
-			try {
-				wait();
-			} catch (InterruptedException e1) {
-				e1.printStackTrace();
-			}
-		}
+		stopAndWait();
 		bRun = true;
 		try {
 			// Rewinds to the stream's mark. A stream without mark support throws here; the
@@ -175,6 +153,21 @@ public class IflyAudioPlay implements Runnable {
 
 	public void Stop() {
 		bRun = false;
+	}
+
+	/**
+	 * Stops the running playback, if any, and waits for its thread's notify. Callers hold this
+	 * monitor.
+	 */
+	private void stopAndWait() {
+		if (IsRun()) {
+			Stop();
+			try {
+				wait();
+			} catch (InterruptedException e1) {
+				e1.printStackTrace();
+			}
+		}
 	}
 
 	@Override
