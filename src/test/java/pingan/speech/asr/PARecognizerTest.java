@@ -40,7 +40,7 @@ public class PARecognizerTest extends SpeechTest {
         assertTrue(recognizer.isListening());
         byte[] audio = tone(12000);
         for (int off = 0; off < audio.length; off += 2000) {
-            assertEquals(0, recognizer.writeAudio(Arrays.copyOfRange(audio, off, off + 2000), 0, 2000));
+            assertEquals(0, recognizer.writeAudio(audio, off, 2000));
         }
         recognizer.stopWriteAudio();
         assertTrue(waitHeard("result:true:"));
@@ -50,8 +50,10 @@ public class PARecognizerTest extends SpeechTest {
         assertTrue(heard.get(1).startsWith("volume:"));
         assertTrue(heard.contains("end"));
         assertTrue(heard.contains("result:false:{\"filepath\":\"" + copy.getPath().replace("/", "\\/") + "\"}"));
-        // the saved copy: 12000 bytes of audio behind a WAV header
+        // the saved copy: the 12000 bytes written, each from its offset, behind a WAV header
         assertEquals(44 + 12000, copy.length());
+        byte[] saved = java.nio.file.Files.readAllBytes(copy.toPath());
+        assertTrue(Arrays.equals(audio, Arrays.copyOfRange(saved, 44, saved.length)));
 
         // the upload: the session's audio as WAV, with its record
         assertTrue(com.pingan.smt.host.AppRunner.waitFor(() -> !logs(backend).isEmpty(), java.time.Duration.ofSeconds(8)));
@@ -110,23 +112,5 @@ public class PARecognizerTest extends SpeechTest {
         assertEquals(40011, recognizer.prepareWriteAudio(listener));
         recognizer.cancel();
         assertTrue(!recognizer.isListening());
-    }
-
-    @Test
-    public void audioWrittenFromAnOffsetIsHeardFromThatOffset() throws Exception {
-        configured(0b001);
-        initialised();
-        PARecognizer recognizer = PARecognizer.createRecognizer(app);
-        File copy = new File(app.getFilesDir(), "mine/part.wav");
-        assertTrue(recognizer.setParams("UPLOAD_FILE_FORMAT", "WAV"));
-        assertTrue(recognizer.setParams("output=", copy.getPath()));
-        assertEquals(0, recognizer.prepareWriteAudio(listener));
-        byte[] audio = new byte[8000];
-        System.arraycopy(tone(6000), 0, audio, 2000, 6000);
-        assertEquals(0, recognizer.writeAudio(audio, 2000, 6000));
-        recognizer.stopWriteAudio();
-        assertTrue(heard.toString(), waitHeard("result:false:"));
-        byte[] saved = java.nio.file.Files.readAllBytes(copy.toPath());
-        assertTrue(Arrays.equals(tone(6000), Arrays.copyOfRange(saved, 44, saved.length)));
     }
 }
