@@ -118,8 +118,7 @@ public class CertPaths {
             if (left <= 0) {
                 return failWithTries("今日认证次数已用完", 0);
             }
-            if (!matchesCarrier(phone, r.field("name"), r.field("idNo"))
-                    && !matchesCarrier(phone, r.field("idNo"), r.field("name"))) {
+            if (!matchesCarrier(phone, r.field("name"), r.field("idNo"))) {
                 operatorTries.put(phone, left - 1);
                 return failWithTries("姓名、身份证号与手机号不匹配", left - 1);
             }

@@ -218,6 +218,24 @@ public class CertTest extends PersonalTest {
         assertNull(form.getSupportFragmentManager().findFragmentByTag("queryIsCertedop"));
     }
 
+    @Test
+    public void aFormPassedByTheIdCheckGoesToTheCarrierWithNameAndIdInTheirFields() {
+        signedIn("13800000030");
+        backend.certs.carrierRecords.put("13900000030", new String[]{"张三", ID});
+        OperatorAuthActivity form = operatorForm("李四", ID, "13900000030");
+        form.queryIsCertedSuccess("1");
+        Activity failed = runner.next(Duration.ofSeconds(5));
+        assertTrue(String.valueOf(failed), failed instanceof CertifyFailActivity);
+        assertEquals("今日还可认证2次", text(failed, R.id.cert_fail_remain));
+
+        // the carrier's owner matches: no try is used and no failure page opens
+        type(form.findViewById(R.id.operator_auth_act_edt_userName), "张三");
+        form.queryIsCertedSuccess("1");
+        waitFor(() -> backend.requests.stream().filter("POST /api/platform/cert/operatorAuth"::equals).count() == 2);
+        assertNull(runner.next(Duration.ofMillis(500)));
+        assertEquals(2, (int) backend.certs.operatorTries.get("13900000030"));
+    }
+
     /**
      * Records what the certification presenters report.
      */

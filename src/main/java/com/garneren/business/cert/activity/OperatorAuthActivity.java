@@ -75,6 +75,7 @@ public class OperatorAuthActivity extends BaseStatusBarActivity implements Opera
         // Registered so that a certification success or failure event closes this page; it is
         // unregistered in onDestroy.
         EventBus.getDefault().register(this);
+        presenter = new OperatorAuthPresenter(this);
         initView();
         initData();
         setListeners();
@@ -384,7 +385,7 @@ public class OperatorAuthActivity extends BaseStatusBarActivity implements Opera
         }
         // The loading indicator is dismissed in authSuccess or authFail.
         showLoading("");
-        presenter.operatorAuth(originalNum, originalName, phoneNo);
+        presenter.operatorAuth(originalName, originalNum, phoneNo);
     }
 
     @Override

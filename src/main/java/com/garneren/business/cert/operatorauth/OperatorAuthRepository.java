@@ -19,7 +19,7 @@ public class OperatorAuthRepository {
 
     public static Single<OperatorAuthResp> operatorAuth(String name, String idNo, String iphoneNo) {
         String url = UserUrlConfig.getInstance().getOperatorAuthUrl();
-        OperatorAuthReq req = new OperatorAuthReq(name, "0", idNo, iphoneNo);
+        OperatorAuthReq req = new OperatorAuthReq(idNo, "0", name, iphoneNo);
         UserRespTransformer<OperatorAuthResp> transformer = UserRespTransformer.newInstance();
         return ApiGenerator.createApi(OperatorAuthApi.class)
                 .operatorAuth(url, AppProxy.getInstance().getUserManager().getToken(), req)

@@ -16,6 +16,10 @@ public class OperatorAuthPresenter {
     private OperatorAuthCallback callback;
     private CompositeDisposable disposables = new CompositeDisposable();
 
+    public OperatorAuthPresenter(OperatorAuthCallback callback) {
+        this.callback = callback;
+    }
+
     public void operatorAuth(String name, String idNo, String iphoneNo) {
         disposables.add(OperatorAuthRepository.operatorAuth(name, idNo, iphoneNo)
                 .subscribe(new Consumer<OperatorAuthResp>() {
