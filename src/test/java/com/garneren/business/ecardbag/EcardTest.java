@@ -322,6 +322,8 @@ public class EcardTest extends PersonalTest {
         card("drive", "驾驶证");
         Views views = new Views();
         new EcardDetailPresenter(views).loadDetail("drive", null, null);
+        // another e-card page going away leaves this request alone
+        new EcardSortPresenter(views).onDestroy();
         views.await(1);
         assertEquals("detail:驾驶证", views.got.get(0));
         EcardDetailAdapter adapter = new EcardDetailAdapter(app);

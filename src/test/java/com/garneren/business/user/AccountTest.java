@@ -104,6 +104,8 @@ public class AccountTest extends PersonalTest {
 
         Views views = new Views();
         new PaymentPresenter(views).queryPayStatus();
+        // another account page going away leaves this request alone
+        new VerifyCodePresenter(views).onDestroy();
         views.await(1);
         PhoneRebindPresenter rebind = new PhoneRebindPresenter(views);
         rebind.sendSmsCode("13800000030", "SMS_ACCOUNT_CANCEL", null);

@@ -16,11 +16,13 @@ import io.reactivex.functions.Consumer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * 描述:待绑定证照列表及绑定
  */
 public class BindPresenter implements Presenter {
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private BindCallback view;
 

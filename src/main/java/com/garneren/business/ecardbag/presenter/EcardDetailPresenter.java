@@ -11,11 +11,13 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * 描述:电子证照详情
  */
 public class EcardDetailPresenter implements Presenter {
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private EcardDetailView view;
 

@@ -8,11 +8,13 @@ import com.garneren.lib.ecardbag.EcardManager;
 import com.garneren.lib.ecardbag.net.resq.EcardInfoResq;
 
 import java.util.List;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * 描述:我的电子证照
  */
 public class EcardListPresenter implements Presenter {
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private EcardListView view;
 

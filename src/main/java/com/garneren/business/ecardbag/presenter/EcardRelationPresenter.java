@@ -11,11 +11,13 @@ import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * 描述:电子证照关联与绑定
  */
 public class EcardRelationPresenter implements Presenter {
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private EcardRelationView view;
 

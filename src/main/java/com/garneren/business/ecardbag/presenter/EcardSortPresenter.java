@@ -11,11 +11,13 @@ import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * 描述:拖拽排序
  */
 public class EcardSortPresenter implements Presenter {
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private EcardSortView view;
 

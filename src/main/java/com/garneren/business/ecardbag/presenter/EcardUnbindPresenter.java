@@ -10,11 +10,13 @@ import com.garneren.lib.ecardbag.net.binding.CredentialBean;
 import com.garneren.lib.net.ApiV2Error;
 
 import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * 描述:电子证照解绑
  */
 public class EcardUnbindPresenter implements Presenter {
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private EcardUnbindView view;
 

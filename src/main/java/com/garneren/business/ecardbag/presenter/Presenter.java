@@ -1,11 +1,7 @@
 package com.garneren.business.ecardbag.presenter;
 
-import io.reactivex.disposables.CompositeDisposable;
-
 /**
- * The e-card presenters' requests, cleared when their page goes.
+ * The e-card presenters. Each keeps its own requests, cleared when its page goes.
  */
 public interface Presenter {
-
-    CompositeDisposable disposables = new CompositeDisposable();
 }

@@ -1,11 +1,7 @@
 package com.garneren.business.user.presenter;
 
-import io.reactivex.disposables.CompositeDisposable;
-
 /**
- * The account presenters' requests, kept to be dropped when their page goes.
+ * The account presenters. Each keeps its own requests, dropped when its page goes.
  */
 public interface BasePresenter {
-
-    CompositeDisposable disposables = new CompositeDisposable();
 }

@@ -6,12 +6,14 @@ import com.garneren.business.user.net.response.CancelPaymentResp;
 import com.garneren.lib.net.resp.BaseRespThrowableObserver;
 
 import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Presenter for the payment status check and account cancel by credential. Results and V2 errors
  * are passed to the view.
  */
 public class PaymentPresenter implements BasePresenter {
+    private final CompositeDisposable disposables = new CompositeDisposable();
     public PaymentView view;
 
     public PaymentPresenter(PaymentView view) {

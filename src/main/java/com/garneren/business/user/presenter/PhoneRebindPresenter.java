@@ -13,12 +13,14 @@ import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.net.resp.BaseRespThrowableObserver;
 
 import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Presenter for phone rebinding. It sends the verify code with a 60-second countdown, submits the
  * rebind and updates the account cancel state.
  */
 public class PhoneRebindPresenter implements BasePresenter {
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private final int countdownSeconds = 60;
     public PhoneRebindView view;
 

@@ -10,11 +10,13 @@ import com.garneren.business.user.net.response.ResetMobileResp;
 import com.garneren.lib.net.resp.BaseRespThrowableObserver;
 
 import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * SMS send and mobile reset requests with a 60-second resend countdown kept in remainingSeconds.
  */
 public class SmsCountdownPresenter implements BasePresenter {
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private final int countdownSeconds = 60;
     public SmsCountdownView view;
 

@@ -7,12 +7,14 @@ import com.garneren.business.user.net.response.MobileCheckResp;
 import com.garneren.lib.net.resp.BaseRespThrowableObserver;
 
 import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Presenter for the verification flow. Each request shows the loading indicator first and
  * dismisses it on success or on a V2 error.
  */
 public class VerifyCodePresenter implements BasePresenter {
+    private final CompositeDisposable disposables = new CompositeDisposable();
     public VerifyCodeView view;
 
     public VerifyCodePresenter(VerifyCodeView view) {

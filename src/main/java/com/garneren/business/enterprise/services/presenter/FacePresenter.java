@@ -7,10 +7,13 @@ import com.garneren.business.face.presenter.FaceComparePresenter;
 import com.garneren.lib.net.resp.BaseRespThrowableObserver;
 import com.garneren.lib.net.upload.UploadListener;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 public class FacePresenter implements FaceComparePresenter {
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private AuthContract.FaceCompareView listener;
 

@@ -3,12 +3,12 @@ package com.garneren.business.enterprise.services.presenter
 import com.garneren.business.enterprise.services.api.checkCode
 import com.garneren.business.enterprise.services.api.sendCode
 import com.garneren.business.enterprise.services.contract.UserContract
-import com.garneren.business.enterprise.services.presenter.DisposableHolder as BasePresenter
 import com.garneren.business.enterprise.services.net.databean.LoginNameBean
 import com.garneren.business.enterprise.services.net.a.EnterpriseBindRequest
 import com.garneren.business.enterprise.services.net.a.EnterpriseMobileRequest
 import com.garneren.lib.net.resp.BaseRespThrowableObserver
 import com.garneren.lib.net.resp.VoidObject
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
 /**
@@ -16,6 +16,8 @@ import io.reactivex.functions.Consumer
  * onDestroy sets it to null.
  */
 class LoginNamePresenter(view:UserContract.VerifyCodeView) :UserContract.CertPresenter{
+
+    private val disposables = CompositeDisposable()
 
     private var view: UserContract.VerifyCodeView?=null
     init {
@@ -25,9 +27,8 @@ class LoginNamePresenter(view:UserContract.VerifyCodeView) :UserContract.CertPre
     override fun sendCode(phone: String, enterpriseName: String) {
         val params = EnterpriseMobileRequest(phone,enterpriseName)
 
-        // BasePresenter.disposables is shared at class level, so onDestroy clears this request
-        // along with any other request held there.
-        BasePresenter.disposables.add(
+        // Held in this presenter's disposables, so onDestroy clears this request.
+        disposables.add(
             sendCode(params)
                 .subscribe(Consumer<VoidObject> { t -> view?.onGetCodeSuccess(t) },
                     object : BaseRespThrowableObserver() {
@@ -43,7 +44,7 @@ class LoginNamePresenter(view:UserContract.VerifyCodeView) :UserContract.CertPre
     override fun checkCode(code: String, phone: String, enterpriseName: String) {
         val params = EnterpriseBindRequest(code,phone,enterpriseName)
 
-        BasePresenter.disposables.add(
+        disposables.add(
             checkCode(params)
                 .subscribe(Consumer<LoginNameBean> { t -> view?.onCheckCodeSuccess(t) },
                     object : BaseRespThrowableObserver() {
@@ -58,8 +59,8 @@ class LoginNamePresenter(view:UserContract.VerifyCodeView) :UserContract.CertPre
      * Clearing first, then nulling view, means a late callback hits view?. and does nothing.
      */
     override fun onDestroy() {
-        if (!BasePresenter.disposables.isDisposed) {
-            BasePresenter.disposables.clear()
+        if (!disposables.isDisposed) {
+            disposables.clear()
         }
         view=null
     }
