@@ -177,7 +177,7 @@ public class LibPaths {
                 return Backend.fail("4006", "应用未绑定");
             }
             granted.remove(r.field("token"));
-            return Backend.ok(new HashMap<>());
+            return Backend.ok(null);
         }));
     }
 

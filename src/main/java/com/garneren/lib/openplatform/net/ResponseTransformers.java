@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import com.garneren.lib.net.ApiError;
 import com.garneren.lib.net.NetManager;
 import com.garneren.lib.net.resp.BaseResp;
+import com.garneren.lib.net.resp.VoidObject;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
@@ -63,12 +64,13 @@ public class ResponseTransformers {
                         public SingleSource<? extends T> apply(BaseResp<T> tBaseResp) {
                             int code = tBaseResp.code;
                             // Only 200 counts as success; any other code becomes an ApiError that
-                            // carries the server's code and msg.
+                            // carries the server's code and msg. A success without data passes
+                            // VoidObject on.
                             if (code != 200) {
                                 ApiError error = new ApiError(code, tBaseResp.msg);
                                 throw error;
                             } else {
-                                return Single.just(tBaseResp.data);
+                                return Single.just(tBaseResp.data != null ? tBaseResp.data : (T) VoidObject.getInstance());
                             }
                         }
                     }).observeOn(AndroidSchedulers.mainThread());
