@@ -149,7 +149,7 @@ public class NativeRouteBehavior implements BehaviorHandler, Serializable {
                                     } else {
                                         result.code = 0;
                                         result.data = new CredentialParams(faceResult != null ? faceResult.get("certId") : null);
-                                        result.message = "人脸核验通过";
+                                        result.message = "人脸核验未通过";
                                     }
                                     callback.onCallBack(gson.toJson(result));
                                 }

@@ -52,6 +52,24 @@ public class NativeRouteBehaviorTest extends PageTest {
     }
 
     @Test
+    public void aFaceCheckWhoseResultIsNotValidIsNotToldAsPassed() {
+        signedIn("13800000023");
+        com.garneren.lib.base.user.User user = com.garneren.lib.userbase.user.manager.UserBaseManager.getInstance().getUser();
+        user.addCertType("2");
+        com.garneren.lib.userbase.user.manager.UserBaseManager.getInstance().updateUser(user);
+        WebPage page = page();
+        assertNull(page.call(ROUTE, "{\"path\":\"/user/auth/facecheck\",\"params\":{\"appId\":\"A1\"}}"));
+        Map<String, String> face = new HashMap<>();
+        face.put("isValidity", "false");
+        face.put("certId", "C1");
+        com.garneren.business.user.FaceCheckManager.getInstance().onSuccess(face);
+        runner.idle(Duration.ofMillis(100));
+        JsonObject answer = JsonParser.parseString(page.lastReply("cb1")).getAsJsonObject();
+        assertEquals(0, answer.get("code").getAsInt());
+        assertEquals("人脸核验未通过", answer.get("message").getAsString());
+    }
+
+    @Test
     public void pagePathsOpenTheirScreens() {
         signedIn("13800000022");
         WebPage page = page();
