@@ -53,7 +53,7 @@ public class PaStepDetector implements SensorEventListener {
         intentFilter.addAction(Intent.ACTION_TIME_TICK);
         intentFilter.addAction(Intent.ACTION_DATE_CHANGED);
         intentFilter.addAction(Intent.ACTION_TIME_CHANGED);
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (Intent.ACTION_TIME_TICK.equals(intent.getAction()) || Intent.ACTION_TIME_CHANGED.equals(intent.getAction())
@@ -63,6 +63,13 @@ public class PaStepDetector implements SensorEventListener {
             }
         };
         mContext.registerReceiver(receiver, intentFilter);
+    }
+
+    /**
+     * Stops listening for date changes; the owner calls it when it stops using the detector.
+     */
+    public void release() {
+        mContext.unregisterReceiver(receiver);
     }
 
     /**
@@ -101,6 +108,7 @@ public class PaStepDetector implements SensorEventListener {
     }
 
     private StepListener listener;
+    private BroadcastReceiver receiver;
     private Context mContext;// 上下文
     private String todayDate;
     final float defaultStride = 1.3f;// 更新阈值所需的最小峰谷差

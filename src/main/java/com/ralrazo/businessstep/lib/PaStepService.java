@@ -69,6 +69,7 @@ public class PaStepService extends Service {
     @Override
     public void onDestroy() {
         sensorManager.unregisterListener(stepDetector);
+        stepDetector.release();
         stopForeground(true);
         super.onDestroy();
     }

@@ -1,6 +1,7 @@
 package com.ralrazo.businessstep.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -86,5 +87,14 @@ public class PaStepServiceTest {
         assertEquals(0, start().getStepCount());
         StepStore.saveStepCount(context, 37);
         assertEquals(37, start().getStepCount());
+    }
+
+    @Test
+    public void aStoppedServiceNoLongerListensForTheDate() {
+        Robolectric.buildService(PaStepService.class).create().destroy();
+        for (org.robolectric.shadows.ShadowApplication.Wrapper receiver
+                : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(receiver.getIntentFilter().hasAction(android.content.Intent.ACTION_TIME_TICK));
+        }
     }
 }
