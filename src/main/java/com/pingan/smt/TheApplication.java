@@ -143,6 +143,11 @@ public class TheApplication extends Application {
             return user().getToken();
         }
 
+        @Override
+        public String getHeadImg() {
+            return user().getUser().getHeadImg();
+        }
+
         /**
          * The account's sign-in name, the mobile number; the unlock screen shows it masked.
          */

@@ -11,6 +11,8 @@ public interface UserInfo {
 
     String getAccessToken();
 
+    String getHeadImg();
+
     String getUserName();
 
     String getPhoneNumber();
@@ -45,6 +47,11 @@ public interface UserInfo {
 
         @Override
         public String getAccessToken() {
+            return "";
+        }
+
+        @Override
+        public String getHeadImg() {
             return "";
         }
 

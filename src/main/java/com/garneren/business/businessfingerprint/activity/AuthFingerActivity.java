@@ -204,7 +204,7 @@ public class AuthFingerActivity extends BaseGestureActivity {
       } else if ("2".equals(userInfo.getSecurityLevel())) {
         defaultLogo = R.mipmap.fingerprint_ic_default_head_logo_female;
       }
-      ImageLoader.getInstance().loadImage(userInfo.getAccessToken(), headLogoView, defaultLogo, -1);
+      ImageLoader.getInstance().loadImage(userInfo.getHeadImg(), headLogoView, defaultLogo, -1);
     }
     if (userInfo.isLoggedIn()) {
       // The length of at least 9 keeps insert(8) in range after the first insert. An 11-digit name
