@@ -25,6 +25,17 @@ public class MapNavigationBehavior implements BehaviorHandler, Serializable {
         final NativeResponse response) {
         Gson gson = new Gson();
         final MapNavigationBean navigationBean = gson.fromJson(identify, MapNavigationBean.class);
+        // The end point is needed either way; without it in numbers the page hears an error.
+        final LatLonPoint end;
+        try {
+            end = new LatLonPoint(Double.parseDouble(navigationBean.endLatitude),
+                Double.parseDouble(navigationBean.endLongitude));
+        } catch (NullPointerException | NumberFormatException e) {
+            response.code = -1;
+            response.message = "获取经纬度失败";
+            callback.onCallBack(gson.toJson(response));
+            return;
+        }
         // Both start coordinates must be present to skip locating. The values are decimal text
         // such as "22.54", and Double.parseDouble throws on anything else.
         if(navigationBean.startLatitude!= null && navigationBean.startLongitude!=null){
@@ -32,9 +43,7 @@ public class MapNavigationBehavior implements BehaviorHandler, Serializable {
             // first.
             NearbyNavigationActivity.start((Activity)activityContext,
                 new LatLonPoint(Double.parseDouble(navigationBean.startLatitude),
-                    Double.parseDouble(navigationBean.startLongitude)), new LatLonPoint(
-                    Double.parseDouble(navigationBean.endLatitude),
-                    Double.parseDouble(navigationBean.endLongitude)), navigationBean.startName, navigationBean.endName, "");
+                    Double.parseDouble(navigationBean.startLongitude)), end, navigationBean.startName, navigationBean.endName, "");
             response.code = 0;
             callback.onCallBack(new Gson().toJson(response));
         }else{
@@ -46,8 +55,7 @@ public class MapNavigationBehavior implements BehaviorHandler, Serializable {
                     NearbyNavigationActivity.start((Activity)activityContext,
                         new LatLonPoint(pascLocationData.getLatitude(),
                             pascLocationData.getLongitude()),
-                        new LatLonPoint(Double.parseDouble(navigationBean.endLatitude),
-                            Double.parseDouble(navigationBean.endLongitude)),
+                        end,
                         pascLocationData.getAoiName(), navigationBean.endName, "");
                 }
             }, new Consumer<Throwable>() {
@@ -62,8 +70,7 @@ public class MapNavigationBehavior implements BehaviorHandler, Serializable {
                     NearbyNavigationActivity.start((Activity)activityContext,
                         new LatLonPoint(pascLocationData.getLatitude(),
                             pascLocationData.getLongitude()),
-                        new LatLonPoint(Double.parseDouble(navigationBean.endLatitude),
-                            Double.parseDouble(navigationBean.endLongitude)),
+                        end,
                         pascLocationData.getAoiName(), navigationBean.endName, "");
                 }
             });

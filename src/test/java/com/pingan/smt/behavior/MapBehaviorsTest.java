@@ -45,6 +45,11 @@ public class MapBehaviorsTest extends PageTest {
         assertEquals(NearbyNavigationActivity.class.getName(), navigation.getComponent().getClassName());
         assertEquals("市民中心", navigation.getStringExtra("endName"));
         assertEquals("31.47", navigation.getStringExtra("endLat"));
+
+        // an end point that is missing or not a number is refused, with a start given or not
+        assertEquals("{\"code\":-1,\"message\":\"获取经纬度失败\"}", page.call("PASC.app.mapNavigation",
+                "{\"startLatitude\":\"31.46\",\"startLongitude\":\"104.74\",\"endLatitude\":\"北\"}"));
+        assertEquals("{\"code\":-1,\"message\":\"获取经纬度失败\"}", page.call("PASC.app.mapNavigation", "{}"));
     }
 
     @Test
