@@ -20,6 +20,10 @@ import com.garneren.lib.lbs.location.LocationException;
 import com.garneren.lib.lbs.location.LocationListener;
 import com.garneren.lib.lbs.location.bean.PascLocationData;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
@@ -68,11 +72,16 @@ public class LbsManager {
                 @Override
                 public void onLocationChanged(Location location) {
                     manager.removeUpdates(this);
-                    PascLocationData data = toLocationData(context, location);
-                    synchronized (LbsManager.this) {
-                        lastLocation = data;
-                    }
-                    listener.onLocationSuccess(data);
+                    // The address lookups block, so they run off the main thread.
+                    Single.fromCallable(() -> toLocationData(context, location))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(data -> {
+                                synchronized (LbsManager.this) {
+                                    lastLocation = data;
+                                }
+                                listener.onLocationSuccess(data);
+                            });
                 }
 
                 @Override
@@ -102,20 +111,20 @@ public class LbsManager {
                 data.setCity(address.getLocality());
                 data.setDistrict(address.getSubLocality());
                 data.setAddress(address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : null);
-                data.setAdCode(address.getPostalCode());
                 data.setAoiName(address.getFeatureName());
             }
         } catch (IOException | IllegalArgumentException e) {
             // the position stands without its address
         }
-        if (data.getCity() == null) {
+        // The device's geocoder gives no area code; AMap's reverse geocode gives it.
+        if (data.getAdCode() == null) {
             fillFromAmap(context, data);
         }
         return data;
     }
 
     /**
-     * Without the device's geocoder, the address comes from AMap's reverse geocode, as AMap's
+     * The address from AMap's reverse geocode, which replaces the device geocoder's, as AMap's
      * location gives it: city, district, address, area code, and the nearest place within 1 km as
      * the area of interest.
      */

@@ -67,7 +67,7 @@ public class MapBehaviorsTest extends PageTest {
         fix.setLatitude(31.46);
         fix.setLongitude(104.74);
         shadowOf(locations).simulateLocation(fix);
-        runner.idle(Duration.ofMillis(200));
+        waitFor(() -> page.lastReply("cb2") != null);
         // with no geocoder on the device, the address is AMap's reverse geocode of the fix
         assertEquals("{\"code\":0,\"data\":{\"longitude\":104.74,\"latitude\":31.46,\"county\":\"涪城区\",\"city\":\"绵阳市\","
                 + "\"district\":\"涪城区\",\"address\":\"绵阳市涪城区御营坝御营路1号\",\"adCode\":\"510703\"}}", page.lastReply("cb2"));
