@@ -32,12 +32,14 @@ public class OpenContactBehavior implements BehaviorHandler, Serializable {
                         public void accept(Boolean granted) throws Exception {
                             if (granted) {
                                 launchContactPicker((Activity)context);
+                                result.code = 0;
+                            } else {
+                                result.code = -1;
+                                result.message = "请开启权限";
                             }
+                            callback.onCallBack(new Gson().toJson(result));
                         }
                     });
-
-            result.code = 0;
-            callback.onCallBack(new Gson().toJson(result));
         }
 
     }

@@ -61,6 +61,14 @@ public class DeviceBehaviorsTest extends PageTest {
     @Test
     public void contactsOpenThePickerOnceAllowed() {
         WebPage page = page();
+        // refused: the page hears it, not a success
+        assertNull(page.call("PASC.app.openContact", "{}"));
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(page.screen()).getLastRequestedPermission();
+        page.screen().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        runner.idle(java.time.Duration.ofMillis(100));
+        assertEquals("{\"code\":-1,\"message\":\"请开启权限\"}", page.lastReply("cb1"));
+
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         assertEquals("{\"code\":0}", page.call("PASC.app.openContact", "{}"));
         Intent picker = shadowOf(page.screen()).getNextStartedActivityForResult().intent;
