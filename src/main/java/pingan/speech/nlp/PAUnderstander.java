@@ -253,30 +253,16 @@ public class PAUnderstander implements PAUnderstanderInterface {
 		if (nlpEnabled) {
 			if (analysisUrl == null || analysisUrl.equals("")) {
 				analyResult = 41001;
-				if (this.resultListener != null) {
-					reportError(41001, "初始化错误，后台配置为空", PALogUtil.getThisLine());
-				}
+				reportText(41001, "初始化错误，后台配置为空");
 				PALogUtil.e(TAG, "---analyseText---result:" + analyResult + ",msg:" + "初始化错误，后台配置为空");
 			} else {
 
-				// Runs on its own thread and posts back as 20007 or 20004, the same messages the
-				// speech path uses.
+				// Runs on its own thread; its answer goes to the result listener on the main thread.
 				TextRunnable runnable = new TextRunnable(text, appId, sceneId, env, analysisUrl, new TextRunnable.ResultListener() {
 
 					@Override
 					public void onResult(int resultCode, String msg) {
-						Message message = Message.obtain();
-						Bundle bundle = new Bundle();
-						if (resultCode == 0) {
-							message.what = 20007;
-							bundle.putString("result", msg);
-						} else {
-							message.what = 20004;
-							bundle.putInt("errCode", resultCode);
-							bundle.putString("errDes", msg);
-						}
-						message.setData(bundle);
-						uiHandler.sendMessage(message);
+						reportText(resultCode, msg);
 					}
 				});
 				Thread textThread = new Thread(runnable);
@@ -284,9 +270,7 @@ public class PAUnderstander implements PAUnderstanderInterface {
 			}
 		} else {
 			analyResult = 40002;
-			if (this.resultListener != null) {
-				reportError(40002, "未开通语音理解功能", PALogUtil.getThisLine());
-			}
+			reportText(40002, "未开通语音理解功能");
 			PALogUtil.e(TAG, "---analyseText---result:" + analyResult + ",msg:" + "未开通语音理解功能");
 		}
 
@@ -765,6 +749,27 @@ public class PAUnderstander implements PAUnderstanderInterface {
 			extendParams.append(",");
 		}
 		return extendParams.toString();
+	}
+
+	/**
+	 * Hands an analyseText outcome, a result for code 0 or else an error, to its result listener
+	 * on the main thread.
+	 */
+	private void reportText(final int code, final String msg) {
+		final PAUnderstanderResultListener target = resultListener;
+		if (target == null) {
+			return;
+		}
+		uiHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (code == 0) {
+					target.onResult(msg);
+				} else {
+					target.onError(code, msg);
+				}
+			}
+		});
 	}
 
 	/**

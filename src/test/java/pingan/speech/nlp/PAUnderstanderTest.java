@@ -51,8 +51,8 @@ public class PAUnderstanderTest extends SpeechTest {
 
         // a text goes to the analysis service; its answer comes back
         assertEquals(0, understander.analyseText("办理社保", textListener));
-        assertTrue(waitHeard("result:{"));
-        String answer = heard.stream().filter(e -> e.startsWith("result:{")).findFirst().get().substring(7);
+        assertTrue(waitHeard("text:{"));
+        String answer = heard.stream().filter(e -> e.startsWith("text:{")).findFirst().get().substring(5);
         assertEquals("办理社保", new JSONObject(answer).getJSONObject("data").getString("text"));
         assertTrue(allOnMain);
     }
@@ -65,7 +65,7 @@ public class PAUnderstanderTest extends SpeechTest {
         initialised();
         assertEquals(40002, understander.prepareWriteAudio(listener));
         assertEquals(40002, understander.analyseText("办理社保", textListener));
-        assertTrue(waitHeard("error:40002"));
+        assertTrue(waitHeard("textError:40002"));
 
         pingan.speech.login.LoginSDK.initialSDK(app, "wss://voice-engine.example/v2/iat", "A100", "stg");
         assertEquals(0, understander.prepareWriteAudio(listener));
