@@ -52,6 +52,7 @@ public class PayTest extends WalletTest {
         EwalletPayActivity screen = pay(page, "O1");
         assertTrue(AppRunner.waitFor(() -> "¥19.90".equals(((TextView) screen.findViewById(R.id.ewallet_pay_amount_tv)).getText().toString()),
                 Duration.ofSeconds(5)));
+        assertEquals("SHOP1", ((TextView) screen.findViewById(R.id.ewallet_pay_merchant_tv)).getText().toString());
         password(screen, "246810");
         assertTrue(replied(page, "{\"code\":3,\"message\":\"等待支付结果\"}"));
         assertEquals("PROCESSING", wallet().orders.get("O1").status);

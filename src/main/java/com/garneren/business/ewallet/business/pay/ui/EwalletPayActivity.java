@@ -67,7 +67,7 @@ public class EwalletPayActivity extends BaseActivity2 implements PayPresenter.Pa
                     @Override
                     public void accept(PayContextBean context) {
                         dismissLoading();
-                        merchantText.setText(context.subject);
+                        merchantText.setText(context.merchantName);
                         amountText.setText("¥" + StringUtils.formatAmount(context.amount, 2));
                         showPasswordStep();
                     }
