@@ -73,7 +73,8 @@ public class PermissionDialogFragment extends DialogFragment {
     public void onStart() {
         super.onStart();
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
-        getDialog().setCanceledOnTouchOutside(args.getBoolean(KEY_CANCELED_ON_TOUCH_OUTSIDE, true));
+        // Only a cancelable dialog may close on an outside touch; setting true would make it cancelable.
+        getDialog().setCanceledOnTouchOutside(isCancelable() && args.getBoolean(KEY_CANCELED_ON_TOUCH_OUTSIDE, true));
         Window window = getDialog().getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
