@@ -1,10 +1,7 @@
 package com.garneren.business.face.presenter;
 
-import io.reactivex.disposables.CompositeDisposable;
-
 /**
- * Base of the face presenters: the requests they start are held here.
+ * Base of the face presenters. Each keeps its own requests.
  */
 public interface FaceBasePresenter {
-    CompositeDisposable disposables = new CompositeDisposable();
 }

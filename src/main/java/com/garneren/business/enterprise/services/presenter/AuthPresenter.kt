@@ -7,6 +7,7 @@ import com.garneren.business.enterprise.services.user.SessionManager as LegalUse
 import com.garneren.business.face.presenter.FaceBasePresenter
 import com.garneren.lib.base.util.ToastUtils
 import com.garneren.lib.net.resp.BaseRespThrowableObserver
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
 /**
@@ -15,6 +16,8 @@ import io.reactivex.functions.Consumer
  */
 class AuthPresenter(view: AuthContract.AuthView?) : FaceBasePresenter {
 
+    private val disposables = CompositeDisposable()
+
     private var view: AuthContract.AuthView?=null
 
     init {
@@ -22,7 +25,7 @@ class AuthPresenter(view: AuthContract.AuthView?) : FaceBasePresenter {
     }
 
     fun initFace() {
-        FaceBasePresenter.disposables.add(FaceVerifyApi.getFaceQueryTimes()
+        disposables.add(FaceVerifyApi.getFaceQueryTimes()
             .subscribe(Consumer  { resp ->
                 if (view != null) {
                     view!!.faceInitSuccess(resp)
@@ -54,7 +57,7 @@ class AuthPresenter(view: AuthContract.AuthView?) : FaceBasePresenter {
      * before telling the view.
      */
     fun loadAuthLevel(){
-        FaceBasePresenter.disposables.add(EnterpriseAccountApi.getEnterpriseInfo()
+        disposables.add(EnterpriseAccountApi.getEnterpriseInfo()
             .subscribe(Consumer { userInfo ->
                 val user = LegalUserManager.getInstance().loginUserBean
                 user.certification_level = userInfo.certification_level
@@ -88,7 +91,7 @@ class AuthPresenter(view: AuthContract.AuthView?) : FaceBasePresenter {
     }
 
     fun loadAuthChain(){
-        FaceBasePresenter.disposables.add(EnterpriseAccountApi.getUpchainList()
+        disposables.add(EnterpriseAccountApi.getUpchainList()
             .subscribe(Consumer { list -> if(view!=null)view!!.getAuthChainListSuccess(list) },
                 object : BaseRespThrowableObserver() {
                     // Errors get only the base observer's handling, and the view is never told
