@@ -29,7 +29,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The device position through Android's location service, with its address from the geocoder.
+ * The device position through Android's location service, with its address from AMap's reverse
+ * geocode, or else the device's geocoder.
  * The latest fix is kept for {@link #getLastLocation}.
  */
 public class LbsManager {
@@ -103,6 +104,12 @@ public class LbsManager {
 
     private static PascLocationData toLocationData(Context context, Location location) {
         PascLocationData data = new PascLocationData(location.getLatitude(), location.getLongitude());
+        // AMap's reverse geocode gives the area code, which the device's geocoder lacks; the
+        // device's address stands in only when AMap gives none.
+        fillFromAmap(context, data);
+        if (data.getCity() != null) {
+            return data;
+        }
         try {
             List<Address> addresses = new Geocoder(context, Locale.CHINA).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if (addresses != null && !addresses.isEmpty()) {
@@ -116,17 +123,12 @@ public class LbsManager {
         } catch (IOException | IllegalArgumentException e) {
             // the position stands without its address
         }
-        // The device's geocoder gives no area code; AMap's reverse geocode gives it.
-        if (data.getAdCode() == null) {
-            fillFromAmap(context, data);
-        }
         return data;
     }
 
     /**
-     * The address from AMap's reverse geocode, which replaces the device geocoder's, as AMap's
-     * location gives it: city, district, address, area code, and the nearest place within 1 km as
-     * the area of interest.
+     * The address from AMap's reverse geocode, as AMap's location gives it: city, district,
+     * address, area code, and the nearest place within 1 km as the area of interest.
      */
     private static void fillFromAmap(Context context, PascLocationData data) {
         try {
